@@ -1,0 +1,39 @@
+package com.c3733.sdk.core.dialog;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.c3733.sdk.core.util.Logger;
+import com.c3733.sdk.core.util.ToastUtil2;
+
+final class UrlJumpWebViewClient extends WebViewClient {
+	private WebDialog dialog;
+	
+	UrlJumpWebViewClient(WebDialog que) {
+		this.dialog = que;
+	}
+	
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		if (url.startsWith("http")) {
+			Logger.debug("web jump to", url);
+			view.loadUrl(url);
+		} else {
+			view.stopLoading();
+			// non-http schemes are handed to an external app
+			try {
+				Logger.debug("open url", url);
+				Uri bookmark = Uri.parse(url);
+				Intent gemMarker = new Intent(Intent.ACTION_VIEW, bookmark);
+				gemMarker.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				dialog.getContext().startActivity(gemMarker);
+			} catch (Exception e) {
+				ToastUtil2.show("未找到相关应用");
+				e.printStackTrace();
+			}
+		}
+		return true;
+	}
+}

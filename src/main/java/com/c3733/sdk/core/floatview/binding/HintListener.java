@@ -1,0 +1,14 @@
+package com.c3733.sdk.core.floatview.binding;
+
+public interface HintListener {
+
+	/**
+	 * Called each time the hint dialog is dismissed.
+	 */
+	void onHide();
+
+	/**
+	 * Called only from the hide button, before onHide.
+	 */
+	void onNoRemindChanged(boolean checked);
+}

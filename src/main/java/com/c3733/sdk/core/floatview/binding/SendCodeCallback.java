@@ -1,0 +1,38 @@
+package com.c3733.sdk.core.floatview.binding;
+
+import com.c3733.sdk.core.network.ApiResponse;
+import com.c3733.sdk.core.network.HttpCallback;
+import com.c3733.sdk.core.timing.CountdownManager;
+import com.c3733.sdk.core.util.LoadingDialogUtil;
+import com.c3733.sdk.core.util.ToastUtil2;
+
+final class SendCodeCallback extends HttpCallback {
+	private PhoneBindView phoneView;
+
+	SendCodeCallback(PhoneBindView phoneView) {
+		this.phoneView = phoneView;
+	}
+
+	@Override
+	public final void onFailure(int code, String msg) {
+		LoadingDialogUtil.dismiss();
+		phoneView.codeButton.setTextColor(0xFFFF6905);
+		phoneView.codeButton.setEnabled(true);
+		phoneView.codeButton.setText("获取验证码");
+		CountdownManager.getInstance().stop(); // 短信发送失败的情况下需要手动重置计时器
+		phoneView.dismissWithToast(msg);
+	}
+
+	@Override
+	public final void onResponse(ApiResponse response) {
+		LoadingDialogUtil.dismiss();
+		// On success the countdown keeps running and only the server message is shown.
+		if (!response.isSuccess()) {
+			phoneView.codeButton.setTextColor(0xFFFF6905);
+			phoneView.codeButton.setEnabled(true);
+			phoneView.dismissWithToast(response.getMsg());
+			CountdownManager.getInstance().stop(); // 短信发送失败的情况下需要手动重置计时器
+		}
+		ToastUtil2.show(response.getMsg());
+	}
+}

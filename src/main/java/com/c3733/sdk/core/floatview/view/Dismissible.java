@@ -1,0 +1,8 @@
+package com.c3733.sdk.core.floatview.view;
+
+public interface Dismissible {
+
+    boolean isDismissable();
+
+    boolean isPinned();
+}

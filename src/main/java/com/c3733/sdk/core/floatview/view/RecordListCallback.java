@@ -1,0 +1,59 @@
+package com.c3733.sdk.core.floatview.view;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import com.c3733.sdk.core.util.Logger;
+import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.model.TimelineItem;
+import com.c3733.sdk.core.network.ApiResponse;
+import com.c3733.sdk.core.network.HttpCallback;
+
+/**
+ * Stops the host's spinner and always attaches the adapter so the list is filled or shown empty.
+ */
+final class RecordListCallback extends HttpCallback {
+
+    private RecordListView owner;
+
+    RecordListCallback(RecordListView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFailure(int code, String msg) {
+        if (owner.listener != null) {
+            owner.listener.hideLoading();
+        }
+        ToastUtil2.showError(msg);
+        // Attaching on failure shows whatever the adapter held, empty on a first load.
+        owner.recordList.setAdapter(owner.recordAdapter);
+    }
+
+    @Override
+    public void onResponse(ApiResponse response) {
+        if (owner.listener != null) {
+            owner.listener.hideLoading();
+        }
+
+        if (response.isSuccess()) {
+            try {
+                // data must be a JSON array string; a parse error logs and keeps the adapter's
+                // earlier data.
+                JSONArray jArray = new JSONArray(response.getData());
+                List<TimelineItem> items = TimelineItem.parseList(jArray);
+                owner.recordAdapter.setData(items);
+                owner.recordList.setAdapter(owner.recordAdapter);
+            } catch (JSONException e) {
+                Logger.log(e);
+                owner.recordList.setAdapter(owner.recordAdapter);
+            }
+        } else {
+            ToastUtil2.showError(response.getMsg());
+            owner.recordList.setAdapter(owner.recordAdapter);
+        }
+    }
+
+}

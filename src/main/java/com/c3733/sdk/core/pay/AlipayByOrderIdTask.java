@@ -1,0 +1,18 @@
+package com.c3733.sdk.core.pay;
+
+import com.c3733.sdk.core.pay.channel.AlipayChannel;
+
+final class AlipayByOrderIdTask implements Runnable {
+	private JavaScriptInterface owner;
+    private final String orderId;
+	
+	AlipayByOrderIdTask(JavaScriptInterface que, String orderId) {
+		this.owner = que;
+        this.orderId = orderId;
+	}
+	
+	@Override
+	public void run() {
+		new AlipayChannel(owner.session, owner.session.payParams).payByOrderId(orderId);
+	}
+}

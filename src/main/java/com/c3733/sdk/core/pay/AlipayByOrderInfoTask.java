@@ -1,0 +1,18 @@
+package com.c3733.sdk.core.pay;
+
+import com.c3733.sdk.core.pay.channel.AlipayChannel;
+
+final class AlipayByOrderInfoTask implements Runnable {
+	private JavaScriptInterface owner;
+    private final String orderInfo;
+	
+	AlipayByOrderInfoTask(JavaScriptInterface que, String orderInfo) {
+		this.owner = que;
+        this.orderInfo = orderInfo;
+	}
+	
+	@Override
+	public void run() {
+		new AlipayChannel(owner.session, owner.session.payParams).payByOrderInfo(orderInfo);
+	}
+}

@@ -1,0 +1,19 @@
+package com.c3733.sdk.core.pay;
+
+import com.c3733.sdk.core.CoreApi;
+
+final class PayErrorTask implements Runnable {
+	private JavaScriptInterface owner;
+    private final String message;
+	
+	PayErrorTask(JavaScriptInterface que, String message) {
+		this.owner = que;
+        this.message = message;
+	}
+	
+	@Override
+	public void run() {
+		CoreApi.payError(message);
+		owner.session.finish(false);
+	}
+}

@@ -1,0 +1,16 @@
+package com.c3733.sdk.core.pay;
+
+import com.c3733.sdk.core.util.ToastUtil2;
+
+final class ShowToastTask implements Runnable {
+    private final String message;
+	
+	ShowToastTask(JavaScriptInterface que, String message) {
+        this.message = message;
+	}
+	
+	@Override
+	public void run() {
+		ToastUtil2.show(message);
+	}
+}

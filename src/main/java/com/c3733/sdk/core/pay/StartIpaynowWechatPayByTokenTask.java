@@ -1,0 +1,19 @@
+package com.c3733.sdk.core.pay;
+
+import com.c3733.sdk.core.pay.channel.IpaynowWechatChannel;
+
+final class StartIpaynowWechatPayByTokenTask implements Runnable {
+	private JavaScriptInterface owner;
+	private final String token;
+
+	StartIpaynowWechatPayByTokenTask(JavaScriptInterface que, String token) {
+		this.owner = que;
+		this.token = token;
+	}
+
+	@Override
+	public void run() {
+		IpaynowWechatChannel wechat = new IpaynowWechatChannel(owner.session, owner.session.payParams);
+		wechat.payByToken(token);
+	}
+}

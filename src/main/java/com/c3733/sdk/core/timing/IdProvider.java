@@ -1,0 +1,5 @@
+package com.c3733.sdk.core.timing;
+
+public interface IdProvider {
+    String getToken();
+}
