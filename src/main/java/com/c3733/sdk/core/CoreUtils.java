@@ -298,9 +298,9 @@ public class CoreUtils {
 		ret.setPlatform("3");
 		ret.setMode("0" + "");
 		ret.setAppId(param.appId + "");
-		ret.setTimeSign(SignUtils.signWithTime(orderNum, System.currentTimeMillis(), param.appKey));
-		ret.setSign(SignUtils.sign(ret.getSignSource(), param.appKey));
-		ret.setAgent(param.agent);
+		ret.setTimeSign(SignUtils.signWithTime(orderNum, System.currentTimeMillis(), param.clientKey));
+		ret.setSign(SignUtils.sign(ret.getSignSource(), param.clientKey));
+		ret.setAgent(param.agentId);
 		return ret;
 	}
 
@@ -793,7 +793,7 @@ public class CoreUtils {
 	public static String encodeParam(String raw) {
 		String ret = "";
 
-		char[] key = CoreApi.getSDKParam().encodeKey;
+		char[] key = CoreApi.getSDKParam().encodeTable;
 		if (raw != null) {
 			byte[] encodedBytes = org.apache.commons.codec.binary.Base64.encodeBase64Chunked(raw.getBytes());
 			String proc = new String(encodedBytes);
@@ -838,7 +838,7 @@ public class CoreUtils {
 	 */
 	public static String decodeParam(String code) {
 		String ret = null;
-		char[] key = CoreApi.getSDKParam().encodeKey;
+		char[] key = CoreApi.getSDKParam().encodeTable;
 		if (code == null) {
 			return ret;
 		} else if (code.startsWith("z") && code.endsWith("m")) {
@@ -889,9 +889,9 @@ public class CoreUtils {
 		SdkConfig param = CoreApi.getSDKParam();
 		ApiRequest request = CoreUtils.buildApiRequest("init");
 		request.setTargetSdk("" + GameSDK.defaultSDK().getContext().getApplicationInfo().targetSdkVersion);
-		request.setDeviceId(param.device.id);
-		request.setDeviceModel(param.device.model);
-		request.setOsVersion(param.device.osVersion);
+		request.setDeviceId(param.deviceInfo.deviceId);
+		request.setDeviceModel(param.deviceInfo.model);
+		request.setOsVersion(param.deviceInfo.osVersion);
 		request.setExtra(param.extra);
 		return request.toJson();
 	}
@@ -959,11 +959,11 @@ public class CoreUtils {
 		AccountInfo userInfo = CoreApi.getUserInfo();
 		String user_token = userInfo == null ? "" : userInfo.token;
 		
-		String param_token = md5Hex(md5Hex(user_token + "float") + param.appKey);
+		String param_token = md5Hex(md5Hex(user_token + "float") + param.clientKey);
 		
 		sb.append("user_token=").append(user_token).append("&");
 		sb.append("param_token=").append(param_token).append("&");
-		sb.append("session_id=").append(param == null ? "" : param.sessionId == null ? "" : param.sessionId).append("&");
+		sb.append("session_id=").append(param == null ? "" : param.token == null ? "" : param.token).append("&");
 		sb.append("data=").append(CoreUtils.encodeParam(buildOrderJson(orderNum)));
 		return sb.toString();
 	}

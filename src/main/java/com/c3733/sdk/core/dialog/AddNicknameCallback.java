@@ -1,9 +1,9 @@
 package com.c3733.sdk.core.dialog;
 
-import com.c3733.sdk.core.helper.LoadingDialogUtil;
+import com.c3733.sdk.core.util.LoadingDialogUtil;
 import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
-import com.c3733.sdk.utils.ToastUtil;
+import com.c3733.sdk.core.util.ToastUtil2;
 
 /**
  * The add-name callback closes the loading indicator and the nickname dialog on both success and
@@ -18,15 +18,15 @@ final class AddNicknameCallback extends HttpCallback {
     }
 
     @Override
-    public final void onFailure(int errorCode, String errorMsg) {
+    public final void onError(int errorCode, String errorMsg) {
         LoadingDialogUtil.dismiss();
         dialog.dismiss();
-        ToastUtil.showShortToast(errorMsg);
+        ToastUtil2.showShortToast(errorMsg);
 
     }
 
     @Override
-    public final void onSuccess(ApiResponse response) {
+    public final void onResponse(ApiResponse response) {
         LoadingDialogUtil.dismiss();
         // The host is refreshed only on a successful response. The server message is shown in
         // either case when it is non-empty.
@@ -36,7 +36,7 @@ final class AddNicknameCallback extends HttpCallback {
 
         String tip = response.getMsg();
         if (!NicknameDialog.isEmpty(tip)) {
-            ToastUtil.showShortToast(tip);
+            ToastUtil2.showShortToast(tip);
         }
 
         dialog.dismiss();

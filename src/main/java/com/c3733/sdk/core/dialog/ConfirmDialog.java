@@ -46,7 +46,7 @@ public final class ConfirmDialog extends ScalableRelativeLayout {
 			// Content is set after show(), because AlertDialog installs its own content on first
 			// show and would override an earlier view.
 			tempDialog.setContentView(this, new RelativeLayout.LayoutParams(
-					CoreUtils.scaleToScreen(620), ViewGroup.LayoutParams.WRAP_CONTENT));
+					CoreUtils.scaleToPx(620), ViewGroup.LayoutParams.WRAP_CONTENT));
 			// AlertDialog sets this flag when its own content has no text input. Clearing it lets
 			// the soft keyboard appear for this view.
 			tempDialog.getWindow().clearFlags(

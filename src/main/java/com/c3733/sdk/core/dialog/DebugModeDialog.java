@@ -74,8 +74,8 @@ public final class DebugModeDialog extends ScalableRelativeLayout {
 		// before anything is typed.
 		inputView.setHint(SdkConfig.getInstance().agentId + "("
 				+ CoreUtils.getCpsChannel(SdkConfig.getInstance().agentId) + "):"
-				+ AppInfo.getPackageInfo().versionName + "("
-				+ AppInfo.getPackageInfo().versionCode + ")");
+				+ AppInfo.getInstance().versionName + "("
+				+ AppInfo.getInstance().versionCode + ")");
 		inputView.setMaxLines(1);
 		inputView.setBackgroundDrawable(CoreUtils.strokedDrawable(Color.WHITE,
 				dpToPx(5), dpToPx(0.5f), Color.LTGRAY));

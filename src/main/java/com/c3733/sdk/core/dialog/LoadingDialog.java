@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreUtils;
-import com.c3733.sdk.core.helper.ResourceUtils;
+import com.c3733.sdk.core.util.ResourceUtils;
 import com.c3733.sdk.core.widget.ScalableRelativeLayout;
 
 /**

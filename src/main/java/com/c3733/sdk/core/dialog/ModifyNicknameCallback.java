@@ -1,9 +1,9 @@
 package com.c3733.sdk.core.dialog;
 
-import com.c3733.sdk.core.helper.LoadingDialogUtil;
+import com.c3733.sdk.core.util.LoadingDialogUtil;
 import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
-import com.c3733.sdk.utils.ToastUtil;
+import com.c3733.sdk.core.util.ToastUtil2;
 
 /**
  * The rename callback closes the loading indicator and the nickname dialog on both success and
@@ -18,14 +18,14 @@ final class ModifyNicknameCallback extends HttpCallback {
     }
 
     @Override
-    public final void onFailure(int errorCode, String errorMsg) {
+    public final void onError(int errorCode, String errorMsg) {
         LoadingDialogUtil.dismiss();
         dialog.dismiss();
-        ToastUtil.showShortToast(errorMsg);
+        ToastUtil2.showShortToast(errorMsg);
     }
 
     @Override
-    public final void onSuccess(ApiResponse response) {
+    public final void onResponse(ApiResponse response) {
         LoadingDialogUtil.dismiss();
         // The host is refreshed only on a successful response. Any non-empty message is still
         // shown as a toast.
@@ -34,7 +34,7 @@ final class ModifyNicknameCallback extends HttpCallback {
         }
         String tip = response.getMsg();
         if (!NicknameDialog.isEmpty(tip)) {
-            ToastUtil.showShortToast(tip);
+            ToastUtil2.showShortToast(tip);
         }
         dialog.dismiss();
     }

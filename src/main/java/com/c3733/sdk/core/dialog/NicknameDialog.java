@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreUtils;
-import com.c3733.sdk.core.helper.AppVersionUtils;
-import com.c3733.sdk.core.helper.LoadingDialogUtil;
+import com.c3733.sdk.core.util.AppVersionUtils;
+import com.c3733.sdk.core.util.LoadingDialogUtil;
 import com.c3733.sdk.core.login.LoginHost;
 import com.c3733.sdk.core.model.MemberInfo;
 import com.c3733.sdk.core.network.SdkApi;

@@ -48,7 +48,7 @@ public class ChargePTBJsInterface {
     public String getAuthInfo() {
         Logger.debug("BOX.getAuthInfo()");
         RequestParams param = new RequestParams();
-        param.setChannel(CoreApi.getSDKParam().channel);
+        param.setChannel(CoreApi.getSDKParam().agentId);
         param.setTest(false);
         AccountInfo info = CoreApi.getUserInfo();
         param.setToken(info.mobile);

@@ -33,7 +33,7 @@ import com.c3733.sdk.core.network.SdkApi;
 import com.c3733.sdk.core.network.ServerConfig;
 import com.c3733.sdk.core.dialog.AnnouncementDialog;
 import com.c3733.sdk.core.dialog.WebPageDialog;
-import com.c3733.sdk.core.util.AccountStorage;
+import com.c3733.sdk.core.util.AccountStore;
 import com.c3733.sdk.core.util.DateUtil;
 import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.widget.ViewStack;
@@ -127,7 +127,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 
 	public void handleLogin(AccountInfo ai) {
 		if (ai != null) {
-			AccountStorage.save(ai);
+			AccountStore.save(ai);
 
 			PreferenceHelper.write(getContext(), "sdk_config", "username", ai.name);
 			PreferenceHelper.write(getContext(), "sdk_config", "pwd", ai.password);

@@ -21,7 +21,7 @@ final class LoginResponseCallback extends HttpCallback {
     }
 
     @Override
-    public final void onFailure(int failureCode, String errmsg) {
+    public final void onError(int failureCode, String errmsg) {
         LoadingDialogUtil.dismiss();
         this.loginView.showToast(errmsg);
     }

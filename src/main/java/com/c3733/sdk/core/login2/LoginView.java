@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.login.LoginContainer;
 import com.c3733.sdk.core.util.ResourceUtils;
-import com.c3733.sdk.core.util.AccountCache;
+import com.c3733.sdk.core.util.AccountStore;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
 import com.c3733.sdk.core.model.AccountInfo;
 import com.c3733.sdk.core.network.ApiResponse;
@@ -53,7 +53,7 @@ public final class LoginView extends BaseView implements PopupWindow.OnDismissLi
 
         AccountInfo savedUser = this.owner.getSavedUser();
         if (savedUser == null) {
-            savedUser = AccountCache.getLastAccount();
+            savedUser = AccountStore.getLastAccount();
         }
         if (savedUser != null) {
             this.usernameField.setText(savedUser.name);

@@ -13,7 +13,7 @@ final class OneKeyRegisterCallback extends HttpCallback {
     }
 
     @Override
-    public final void onFailure(int errorCode, String message) {
+    public final void onError(int errorCode, String message) {
         LoadingDialogUtil.dismiss();
         this.registerView.showToast(message);
     }

@@ -25,7 +25,7 @@ import com.c3733.sdk.core.network.SdkApi;
 import com.c3733.sdk.core.ui.RefreshListView;
 import com.c3733.sdk.core.dialog.AccountSwitchDialog;
 import com.c3733.sdk.core.dialog.SubAccountRulesDialog;
-import com.c3733.sdk.core.util.LinkTextUtil;
+import com.c3733.sdk.core.util.TextLinkUtil;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
 import com.c3733.sdk.core.util.ResourceUtils;
 import com.c3733.sdk.core.widget.ScalableRelativeLayout;
@@ -235,7 +235,7 @@ public final class SmallAccountView extends ScalableRelativeLayout implements
         switchButton.setOnClickListener(this);
         noSmallAccountText.setOnClickListener(this);
         questionIcon.setOnClickListener(this);
-        LinkTextUtil.bindLinks(tipText, 0xff31aaff, true, new CreateHelpCallback(this));
+        TextLinkUtil.bindLinks(tipText, 0xff31aaff, true, new CreateHelpCallback(this));
         accountList.setOnRefreshListener(new ReloadCallback(this));
     }
 

@@ -22,7 +22,7 @@ final class UserRegisterCallback extends HttpCallback {
     }
 
     @Override
-    public final void onFailure(int errorCode, String message) {
+    public final void onError(int errorCode, String message) {
         Log.i("3733", "user register failure：" + errorCode + "-" + message);
         LoadingDialogUtil.dismiss();
         this.registerView.showToast("注册失败");

@@ -2,6 +2,7 @@ package com.c3733.sdk.core.model;
 
 import android.content.Context;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
@@ -17,6 +18,14 @@ public final class DeviceInfo {
 
 	public String phoneInfo;
 
+	public String deviceId;
+
+	public String deviceSerial = Build.SERIAL;
+
+	public String model = Build.MODEL;
+
+	public String osVersion = Build.VERSION.RELEASE;
+
 	public DeviceInfo(){}
 
 	public DeviceInfo(Context context) {
@@ -28,6 +37,7 @@ public final class DeviceInfo {
 		// "||android9".
 		phoneInfo = (tm == null ? "" : tm.getLine1Number()) + "||"
 				+ "android" + Build.VERSION.RELEASE;
+		deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		Context ctx = GameSDK.defaultSDK().getActivityContext();
 		WebView webView = new WebView(ctx);
 		webView.layout(0, 0, 0, 0);

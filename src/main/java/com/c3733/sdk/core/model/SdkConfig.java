@@ -82,6 +82,16 @@ public final class SdkConfig {
 	public char[] encodeTable;
 
 	/**
+	 * 初始化时附带的额外信息
+	 */
+	public String extra;
+
+	/**
+	 * 每元兑换的平台币数，由初始化配置给出
+	 */
+	public int ptbRate = 1;
+
+	/**
 	 * DeviceInfo needs GameSDK's activity context, so that context must exist before the first
 	 * getInstance call.
 	 */

@@ -80,6 +80,8 @@ public abstract class HttpRequestThread extends Thread {
 
             /* 建立HTTP Post连接 */
             connection = openConnection2(url);
+            byte[] json = getBody();
+            connection.setDoOutput(json != null);
 
             // logcat
             Logger.debug("starting connect...");
@@ -89,7 +91,6 @@ public abstract class HttpRequestThread extends Thread {
             Logger.debug("connected!");
 
             // OutputStream
-            byte[] json = getBody();
             if (json != null) {
                 // logcat
                 Logger.debug("write param data");

@@ -5,7 +5,7 @@ import com.c3733.sdk.core.AppConfig;
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.dialog.AnnouncementDialog;
-import com.c3733.sdk.core.log.Logger;
+import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.model.OptionItem;
 import com.c3733.sdk.core.model.SdkConfig;
 import com.c3733.sdk.utils.PreferenceHelper;
@@ -35,7 +35,7 @@ final class InitCallback extends HttpCallback {
                 AppConfig.applyInitResponse(response);
                 if (AppConfig.getInstance().showNotice) {
                     OptionItem optionItem = new OptionItem();
-                    optionItem.code = (long) (PreferenceHelper.readInt(GameSDK.defaultSDK().getContext(), "sdk_config", "notice_id") + 1);
+                    optionItem.code = (int) (PreferenceHelper.readInt(GameSDK.defaultSDK().getContext(), "sdk_config", "notice_id") + 1);
                     optionItem.label = "";
                     optionItem.value = "";
                     new AnnouncementDialog(GameSDK.defaultSDK().getActivityContext()).setNotice(optionItem).show();

@@ -58,14 +58,14 @@ public final class JsonPostRequest extends HttpRequestThread {
             try {
                 String cookie = response.getStringValue("f");
                 if (!CoreUtils.isEmpty(cookie)) {
-                    CoreApi.getSDKParam().cookie = cookie;
+                    CoreApi.getSDKParam().token = cookie;
 
                     Logger.debug("get cookie");
 
                     BackgroundExecutor.onCookieResult(true, url);
                     return;
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 Logger.logException(e);
             }
         }

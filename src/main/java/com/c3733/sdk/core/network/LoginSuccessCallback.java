@@ -47,7 +47,7 @@ final class LoginSuccessCallback extends HttpCallback {
                         this.owner.request.setBody(body);
                         this.owner.request.start();
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     Logger.logException(e);
                     if (owner.callback != null) {
                         owner.callback.onError(-1, "数据异常");

@@ -3,7 +3,7 @@ package com.c3733.sdk.core.network;
 import android.content.Context;
 
 import com.c3733.sdk.core.dialog.AnnouncementDialog;
-import com.c3733.sdk.core.log.Logger;
+import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.model.OptionItem;
 import com.c3733.sdk.utils.PreferenceHelper;
 
@@ -19,7 +19,7 @@ final class NoticeCallback extends HttpCallback {
         if (response.isSuccess()) {
             try {
                 OptionItem optionItem = new OptionItem();
-                optionItem.code = (long) response.getIntValue("");
+                optionItem.code = (int) response.getIntValue("");
                 optionItem.label = response.getStringValue("");
                 optionItem.value = response.getStringValue("");
                 Context context = this.context;

@@ -130,8 +130,8 @@ public final class PostRequest extends HttpRequestThread {
 		HttpURLConnection conn = super.openConnection2(url);
 		// The one session id goes under both cookie names. With no session id no Cookie header is
 		// added.
-		if (!CoreUtils.isEmpty(CoreApi.getSDKParam().sessionId)) {
-			String outh = "PHPSESSID=" + CoreApi.getSDKParam().sessionId + ";HUOSHUID=" + CoreApi.getSDKParam().sessionId;
+		if (!CoreUtils.isEmpty(CoreApi.getSDKParam().token)) {
+			String outh = "PHPSESSID=" + CoreApi.getSDKParam().token + ";HUOSHUID=" + CoreApi.getSDKParam().token;
 			conn.addRequestProperty("Cookie", outh);
 		}
 		return conn;

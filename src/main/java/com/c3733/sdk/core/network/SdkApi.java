@@ -16,6 +16,7 @@ import java.util.Map;
 
 public final class SdkApi {
     public static int state = 0;
+    static int requestCount;
 
     public static void loadGameInfo() {
         Map params = buildCommonParams();
@@ -61,7 +62,7 @@ public final class SdkApi {
         SdkConfig sDKParam = CoreApi.getSDKParam();
         ApiRequest buildApiRequest = CoreUtils.buildApiRequest("pay");
         buildApiRequest.setImei(sDKParam.deviceInfo.imei);
-        buildApiRequest.setChannel(sDKParam.channel);
+        buildApiRequest.setChannel(sDKParam.agentId);
         buildApiRequest.setDeviceId(sDKParam.deviceInfo.deviceId);
         buildApiRequest.setDeviceSerial(sDKParam.deviceInfo.deviceSerial);
         buildApiRequest.setServerId(payParams.serverid);
@@ -72,14 +73,14 @@ public final class SdkApi {
         buildApiRequest.setRoleId(payParams.roleid);
         AccountInfo userInfo = CoreApi.getUserInfo();
         if (userInfo != null) {
-            buildApiRequest.setUserId(userInfo.userId);
+            buildApiRequest.setUserId(userInfo.id);
             buildApiRequest.setToken(userInfo.token);
-            if (userInfo.subAccountId == 0) {
-                if (userInfo.defaultSubAccount != null) {
-                    buildApiRequest.setSubAccountId("" + userInfo.defaultSubAccount.id);
+            if (userInfo.loginType == 0) {
+                if (userInfo.member != null) {
+                    buildApiRequest.setSubAccountId("" + userInfo.member.id);
                 }
             } else {
-                buildApiRequest.setSubAccountId("" + userInfo.subAccountId);
+                buildApiRequest.setSubAccountId("" + userInfo.loginType);
             }
         }
         post(url, buildApiRequest.build().toString(), true, true, httpCallback);
@@ -95,7 +96,7 @@ public final class SdkApi {
         buildApiRequest.setRecordType(type);
         AccountInfo userInfo = CoreApi.getUserInfo();
         if (userInfo != null) {
-            buildApiRequest.setUserId(userInfo.userId);
+            buildApiRequest.setUserId(userInfo.id);
             buildApiRequest.setToken(userInfo.token);
         }
         post(url, buildApiRequest.build().toString(), true, true, httpCallback);
@@ -107,7 +108,7 @@ public final class SdkApi {
         ApiRequest buildApiRequest = CoreUtils.buildApiRequest("registerMobile");
         buildApiRequest.setUsername(mobile);
         buildApiRequest.setImei(sDKParam.deviceInfo.imei);
-        buildApiRequest.setChannel(sDKParam.channel);
+        buildApiRequest.setChannel(sDKParam.agentId);
         buildApiRequest.setDeviceId(sDKParam.deviceInfo.deviceId);
         buildApiRequest.setDeviceSerial(sDKParam.deviceInfo.deviceSerial);
         buildApiRequest.setRegisterMode("0");
@@ -121,7 +122,7 @@ public final class SdkApi {
         ApiRequest buildApiRequest = CoreUtils.buildApiRequest("login");
         buildApiRequest.setUsername(username);
         buildApiRequest.setImei(sDKParam.deviceInfo.imei);
-        buildApiRequest.setChannel(sDKParam.channel);
+        buildApiRequest.setChannel(sDKParam.agentId);
         buildApiRequest.setDeviceId(sDKParam.deviceInfo.deviceId);
         buildApiRequest.setDeviceSerial(sDKParam.deviceInfo.deviceSerial);
         buildApiRequest.setPassword(password);
@@ -134,7 +135,7 @@ public final class SdkApi {
         ApiRequest buildApiRequest = CoreUtils.buildApiRequest("registerMobile");
         buildApiRequest.setUsername(mobile);
         buildApiRequest.setImei(sDKParam.deviceInfo.imei);
-        buildApiRequest.setChannel(sDKParam.channel);
+        buildApiRequest.setChannel(sDKParam.agentId);
         buildApiRequest.setDeviceId(sDKParam.deviceInfo.deviceId);
         buildApiRequest.setDeviceSerial(sDKParam.deviceInfo.deviceSerial);
         buildApiRequest.setPassword(password);
@@ -169,9 +170,9 @@ public final class SdkApi {
 
     private static Map buildCommonParams() {
         Map hashMap = new HashMap();
-        hashMap.put("versionCode", new StringBuilder(String.valueOf(AppInfo.getPackageInfo().versionCode)).toString());
+        hashMap.put("versionCode", new StringBuilder(String.valueOf(AppInfo.getInstance().versionCode)).toString());
         SdkConfig sDKParam = CoreApi.getSDKParam();
-        hashMap.put("channel", CoreUtils.getCpsChannel(sDKParam.channel));
+        hashMap.put("channel", CoreUtils.getCpsChannel(sDKParam.agentId));
         hashMap.put("imei", sDKParam.deviceInfo.imei);
         hashMap.put("from", "3");
         hashMap.put("uuid", AppConfig.getUuid());
@@ -194,12 +195,12 @@ public final class SdkApi {
         AccountInfo userInfo = CoreApi.getUserInfo();
         ApiRequest buildApiRequest = CoreUtils.buildApiRequest("");
         buildApiRequest.setImei(sDKParam.deviceInfo.imei);
-        buildApiRequest.setChannel(sDKParam.channel);
+        buildApiRequest.setChannel(sDKParam.agentId);
         buildApiRequest.setDeviceId(sDKParam.deviceInfo.deviceId);
         buildApiRequest.setDeviceSerial(sDKParam.deviceInfo.deviceSerial);
-        buildApiRequest.setUserId(userInfo == null ? "" : userInfo.userId);
+        buildApiRequest.setUserId(userInfo == null ? "" : userInfo.id);
         buildApiRequest.setToken(userInfo == null ? "" : userInfo.token);
-        buildApiRequest.setUsername(userInfo == null ? "" : userInfo.username);
+        buildApiRequest.setUsername(userInfo == null ? "" : userInfo.name);
         post(url, buildApiRequest.build().toString(), true, true, httpCallback);
     }
 
@@ -209,7 +210,7 @@ public final class SdkApi {
         buildApiRequest.setAmount(new StringBuilder(String.valueOf(payParams.amount)).toString());
         AccountInfo userInfo = CoreApi.getUserInfo();
         if (userInfo != null) {
-            buildApiRequest.setUserId(userInfo.userId);
+            buildApiRequest.setUserId(userInfo.id);
             buildApiRequest.setToken(userInfo.token);
         }
         buildApiRequest.setPayToken(payParams.pay_token);
@@ -228,7 +229,7 @@ public final class SdkApi {
         ApiRequest buildApiRequest = CoreUtils.buildApiRequest("registerNew");
         buildApiRequest.setImei(sDKParam.deviceInfo.imei);
         buildApiRequest.setUsername(username);
-        buildApiRequest.setChannel(sDKParam.channel);
+        buildApiRequest.setChannel(sDKParam.agentId);
         buildApiRequest.setDeviceSerial(sDKParam.deviceInfo.deviceSerial);
         buildApiRequest.setDeviceId(sDKParam.deviceInfo.deviceId);
         buildApiRequest.setPassword(password);
@@ -250,7 +251,7 @@ public final class SdkApi {
         buildApiRequest.setImei(sDKParam.deviceInfo.imei);
         buildApiRequest.setDeviceId(sDKParam.deviceInfo.deviceId);
         buildApiRequest.setDeviceSerial(sDKParam.deviceInfo.deviceSerial);
-        buildApiRequest.setChannel(sDKParam.channel);
+        buildApiRequest.setChannel(sDKParam.agentId);
         post(url, buildApiRequest.build().toString(), true, true, httpCallback);
     }
 
@@ -260,7 +261,7 @@ public final class SdkApi {
         buildApiRequest.setAmount(new StringBuilder(String.valueOf(payParams.amount)).toString());
         AccountInfo userInfo = CoreApi.getUserInfo();
         if (userInfo != null) {
-            buildApiRequest.setUserId(userInfo.userId);
+            buildApiRequest.setUserId(userInfo.id);
             buildApiRequest.setToken(userInfo.token);
         }
         if ("12".equals(payParams.pay_type)) {
@@ -305,7 +306,7 @@ public final class SdkApi {
         buildApiRequest.setPtbAmount(new StringBuilder(String.valueOf((int) (payParams.amount * CoreApi.getSDKParam().ptbRate))).toString());
         AccountInfo userInfo = CoreApi.getUserInfo();
         if (userInfo != null) {
-            buildApiRequest.setUserId(userInfo.userId);
+            buildApiRequest.setUserId(userInfo.id);
             buildApiRequest.setToken(userInfo.token);
         }
         buildApiRequest.setPayToken(payParams.pay_token);
@@ -340,7 +341,7 @@ public final class SdkApi {
         buildApiRequest.setDeviceSerial(sDKParam.deviceInfo.deviceSerial);
         AccountInfo userInfo = CoreApi.getUserInfo();
         if (userInfo != null) {
-            buildApiRequest.setUserId(userInfo.userId);
+            buildApiRequest.setUserId(userInfo.id);
             buildApiRequest.setToken(userInfo.token);
         }
         buildApiRequest.setOrderId(payParams.order_id);

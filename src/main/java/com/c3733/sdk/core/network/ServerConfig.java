@@ -139,7 +139,7 @@ public final class ServerConfig {
     public static String getDownloadUrl() {
         String prefix = "http://download.example/apk/gamebox/latest/gamebox_";
 
-        String sdkChannel = CoreApi.getSDKParam().channel;
+        String sdkChannel = CoreApi.getSDKParam().agentId;
         if (!CoreUtils.isEmpty(sdkChannel) && !"default".equalsIgnoreCase(sdkChannel)) {
             String[] groups = sdkChannel.split("_");
             if (groups != null && groups.length != 1) {

@@ -1,6 +1,6 @@
 package com.c3733.sdk.core.network;
 
-import com.c3733.sdk.core.log.Logger;
+import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.model.UserInfo;
 
 final class UserInfoExCallback extends HttpCallback {

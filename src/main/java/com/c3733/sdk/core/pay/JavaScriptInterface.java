@@ -230,12 +230,12 @@ public class JavaScriptInterface {
 	
 	@JavascriptInterface
 	public String sdkVersionName() {
-		return AppInfo.get().versionName;
+		return AppInfo.getInstance().versionName;
 	}
 	
 	@JavascriptInterface
 	public int sdkVersionCode() {
-		return AppInfo.get().versionCode;
+		return AppInfo.getInstance().versionCode;
 	}
 	
 	@JavascriptInterface

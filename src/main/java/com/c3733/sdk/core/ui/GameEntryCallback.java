@@ -17,7 +17,7 @@ final class GameEntryCallback extends HttpCallback {
     }
 
     @Override // com.c3733.sdk.core.network.HttpCallback
-    public final void onFailure(int code, String msg) {
+    public final void onError(int code, String msg) {
         LoadingDialogUtil.dismiss();
         // Code -2 resets the host instead of showing the message.
         if (code == -2) {
@@ -28,7 +28,7 @@ final class GameEntryCallback extends HttpCallback {
     }
 
     @Override // com.c3733.sdk.core.network.HttpCallback
-    public final void onSuccess(ApiResponse response) {
+    public final void onResponse(ApiResponse response) {
         LoadingDialogUtil.dismiss();
         // Only a successful response hands the row's item to the host.
         if (response.isSuccess()) {

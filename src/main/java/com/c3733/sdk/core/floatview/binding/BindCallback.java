@@ -23,7 +23,7 @@ final class BindCallback extends HttpCallback {
 	}
 
 	@Override
-	public final void onFailure(int code, String msg) {
+	public final void onError(int code, String msg) {
 		LoadingDialogUtil.dismiss();
 		phoneView.dismissWithToast(msg);
 	}

@@ -14,7 +14,7 @@ final class ConfigCallback extends HttpCallback {
     }
 
     @Override
-    public final void onFailure(int code, String message) {
+    public final void onError(int code, String message) {
         LoadingDialogUtil.dismiss();
         ToastUtil2.show(message);
         panel.hide();

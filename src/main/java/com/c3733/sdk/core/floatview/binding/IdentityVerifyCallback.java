@@ -13,7 +13,7 @@ final class IdentityVerifyCallback extends HttpCallback {
     }
 
     @Override
-    public final void onFailure(int code, String msg) {
+    public final void onError(int code, String msg) {
         LoadingDialogUtil.dismiss();
         identityView.dismissWithToast(msg);
     }

@@ -14,7 +14,7 @@ final class SendCodeCallback extends HttpCallback {
 	}
 
 	@Override
-	public final void onFailure(int code, String msg) {
+	public final void onError(int code, String msg) {
 		LoadingDialogUtil.dismiss();
 		phoneView.codeButton.setTextColor(0xFFFF6905);
 		phoneView.codeButton.setEnabled(true);

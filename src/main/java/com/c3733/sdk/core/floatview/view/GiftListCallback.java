@@ -30,7 +30,7 @@ final class GiftListCallback extends HttpCallback {
     }
 
     @Override
-    public final void onSuccess(ApiResponse result) {
+    public final void onResponse(ApiResponse result) {
         LoadingDialogUtil.hide();
 
         List data = new LinkedList();

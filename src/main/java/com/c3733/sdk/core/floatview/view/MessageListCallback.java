@@ -21,7 +21,7 @@ final class MessageListCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int code, String msg) {
+    public void onError(int code, String msg) {
         LoadingDialogUtil.hide();
         // page is not advanced, so the next load-more retries the same page.
         owner.messageList.finishLoading();

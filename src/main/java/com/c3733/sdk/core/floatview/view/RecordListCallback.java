@@ -23,7 +23,7 @@ final class RecordListCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int code, String msg) {
+    public void onError(int code, String msg) {
         if (owner.listener != null) {
             owner.listener.hideLoading();
         }

@@ -16,7 +16,7 @@ final class ShareCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int code, String msg) {
+    public void onError(int code, String msg) {
         // Cancel the delayed show before hiding, or a late show could leave the dialog up after
         // the response.
         owner.shareButton.removeCallbacks(owner.dismissTask);

@@ -18,7 +18,7 @@ import com.c3733.sdk.core.account.AccountManager;
 import com.c3733.sdk.core.api.ApiUrls;
 import com.c3733.sdk.core.floatview.JavaScriptInterface;
 import com.c3733.sdk.core.floatview.binding.FloatManager;
-import com.c3733.sdk.core.log.Logger;
+import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.widget.Releasable;
 import com.c3733.sdk.core.widget.ScalableRelativeLayout;
 

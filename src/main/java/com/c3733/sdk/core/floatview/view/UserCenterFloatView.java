@@ -21,7 +21,7 @@ import com.c3733.sdk.core.base.BaseLinearView;
 import com.c3733.sdk.core.data.GameInfo;
 import com.c3733.sdk.core.data.UserInfo;
 import com.c3733.sdk.core.net.image.ImageLoader;
-import com.c3733.sdk.core.resource.ResourceUtils;
+import com.c3733.sdk.core.util.ResourceUtils;
 import com.c3733.sdk.core.widget.AvatarImageView;
 import com.c3733.sdk.core.widget.EmptyView;
 

@@ -24,7 +24,7 @@ final class OrderListCallback extends HttpCallback {
     }
 
     @Override
-    public final void onFailure(int code, String msg) {
+    public final void onError(int code, String msg) {
         page.loading = false;
         if (page.listener != null) {
             page.listener.hideLoading();

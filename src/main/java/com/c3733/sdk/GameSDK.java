@@ -1,0 +1,58 @@
+package com.c3733.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.c3733.sdk.core.CoreApi;
+import com.c3733.sdk.core.model.SdkConfig;
+import com.c3733.sdk.core.network.SdkApi;
+import com.c3733.sdk.entity.MetaData;
+import com.c3733.sdk.listener.OnInitListener;
+import com.c3733.sdk.utils.SDKUtil;
+
+/**
+ * What the game calls. init comes first, from the game's Activity on the main thread.
+ */
+public final class GameSDK {
+    private static final GameSDK instance = new GameSDK();
+
+    private Context context;
+    private Activity activity;
+    private MetaData metaData;
+
+    private GameSDK() {
+    }
+
+    public static GameSDK defaultSDK() {
+        return instance;
+    }
+
+    /**
+     * Loads the init config from the server; the result reaches the listener on the main thread.
+     */
+    public void init(Activity activity, MetaData metaData, OnInitListener listener) {
+        this.activity = activity;
+        this.context = activity.getApplicationContext();
+        this.metaData = metaData;
+        SDKUtil.setInitListener(listener);
+        CoreApi.create();
+        SdkConfig.getInstance();
+        SdkApi.loadInitConfig(null);
+    }
+
+    public void logout() {
+        CoreApi.getCoreApi().logout();
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public Context getActivityContext() {
+        return activity;
+    }
+
+    public MetaData getMetaData() {
+        return metaData;
+    }
+}

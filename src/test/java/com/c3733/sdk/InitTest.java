@@ -1,0 +1,58 @@
+package com.c3733.sdk;
+
+import com.c3733.example.ExampleGameActivity;
+import com.c3733.sdk.core.AppConfig;
+import com.c3733.sdk.core.CoreApi;
+import com.c3733.sdk.core.model.ActivityInfoManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class InitTest {
+
+    @Test
+    public void initLoadsTheConfigAndTellsTheGame() throws Exception {
+        TestSupport.server().setShowNotice(true);
+        final ExampleGameActivity game = TestSupport.startGame();
+        TestSupport.server().setShowNotice(false);
+
+        assertTrue(TestSupport.waitFor(() -> !game.received.isEmpty()));
+        assertEquals("initSuccess", game.received.get(0));
+        assertEquals(TestSupport.server().publicKey(), AppConfig.getRsaKey());
+        assertEquals("1001", AppConfig.getInstance().gameId);
+        assertNotNull(CoreApi.getSDKParam().token);
+        // the server asked for the notice; the game info loads after init
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(TestSupport.waitFor(() -> TestSupport.server().requestCount("/api/game/read") > 0));
+    }
+
+    @Test
+    public void anInitErrorReachesTheGame() throws Exception {
+        TestSupport.server().failNext("/sdk/init.php", 0, "应用不存在");
+        final ExampleGameActivity game = TestSupport.startGame();
+
+        assertTrue(TestSupport.waitFor(() -> !game.received.isEmpty()));
+        assertEquals("initFailure: 应用不存在", game.received.get(0));
+        assertFalse(game.received.contains("initSuccess"));
+    }
+
+    @Test
+    public void aServerThatDoesNotAnswerFailsTheInit() throws Exception {
+        TestSupport.server().setDown(true);
+        try {
+            final ExampleGameActivity game = TestSupport.startGame();
+            assertTrue(TestSupport.waitFor(() -> !game.received.isEmpty()));
+            assertEquals("initFailure: 请求失败", game.received.get(0));
+        } finally {
+            TestSupport.server().setDown(false);
+        }
+    }
+}
