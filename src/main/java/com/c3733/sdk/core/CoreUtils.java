@@ -280,7 +280,7 @@ public class CoreUtils {
 	}
 
 	public static long parseDate(String dateStr) {
-		SimpleDateFormat sdf = new SimpleDateFormat();
+		SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", java.util.Locale.US);
 		long timestamp;
 		try {
 			Date date = sdf.parse(dateStr);

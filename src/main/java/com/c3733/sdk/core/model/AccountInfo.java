@@ -88,6 +88,7 @@ public final class AccountInfo {
 		this.id = api.getStringValue("a");
 		this.mobile = api.getStringValue("b");
 		this.isBinded = (api.getIntValue("c") == 1);
+		this.token = api.getStringValue("d");
 		this.channel = CoreUtils.getAppName(GameSDK.defaultSDK().getContext());
 	}
 

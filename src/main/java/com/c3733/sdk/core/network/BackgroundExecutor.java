@@ -8,12 +8,16 @@ import java.util.concurrent.Executors;
 /**
  * Runs request errors off the request threads, and moves the SDK to another server when the
  * current one does not answer: each other known server is probed with an init request, the first
- * that answers becomes the current server and the failed request is sent there once more.
+ * that answers becomes the current server and the failed request is sent there once more. When
+ * only the built-in servers are known and none answers, the server list is downloaded and its
+ * servers are probed in turn; without a list the last server is restored and the request is sent
+ * there once more.
  */
 public final class BackgroundExecutor {
     static final BackgroundExecutor instance = new BackgroundExecutor();
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
+    /** The server list could not be loaded: it is not asked for again. */
     private boolean fallback;
     private PostRequest failed;
     private PostRequest retried;
@@ -45,6 +49,10 @@ public final class BackgroundExecutor {
 
     private synchronized void probeNext() {
         if (probes >= ServerConfig.getServerCount() - 1) {
+            if (!fallback && ServerConfig.getServerCount() == ServerConfig.serverCount) {
+                ServerConfig.fetchServerList(new ServerListListener());
+                return;
+            }
             PostRequest request = failed;
             failed = null;
             request.handler.onFailure(code, message);

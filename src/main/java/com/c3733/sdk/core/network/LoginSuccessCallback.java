@@ -43,7 +43,7 @@ final class LoginSuccessCallback extends HttpCallback {
 
                     if (this.owner.request != null) {
                         String body = this.owner.request.getBody2();
-                        body = CoreUtils.addParamToJson(body, info.mobile);
+                        body = CoreUtils.addParamToJson(body, info.token);
                         this.owner.request.setBody(body);
                         this.owner.request.start();
                     }

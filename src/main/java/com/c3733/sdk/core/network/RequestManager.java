@@ -85,7 +85,7 @@ public final class RequestManager {
         this.cacheDispatcher = new CacheDispatcher(this.cacheQueue, this.networkQueue, this.config);
         this.cacheDispatcher.start();
         for (int i = 0; i < this.dispatchers.length; i++) {
-            NetworkDispatcher networkDispatcher = new NetworkDispatcher(this.networkQueue, this.config.network, NetRequest.cache, this.config.delivery);
+            NetworkDispatcher networkDispatcher = new NetworkDispatcher(this.networkQueue, this.config.network, NetRequest.cache, this.config.responsePoster);
             this.dispatchers[i] = networkDispatcher;
             networkDispatcher.start();
         }

@@ -37,6 +37,7 @@ public final class ServerConfig {
 
         String lastServerKey = ResourceUtils.readResource("/com/c3733/sdk/core/network/the_last");
         String lastServer = CoreUtils.decodeParamWithKey(serverKey, lastServerKey);
+        if (CoreUtils.isEmpty(lastServer)) return;
 
         if (!serverList.contains(lastServer)) {
             serverList.add(lastServer);

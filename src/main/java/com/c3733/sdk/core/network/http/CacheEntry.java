@@ -6,7 +6,7 @@ import java.util.Map;
  * A cached answer; ttl is the time in milliseconds until which it is fresh.
  */
 public class CacheEntry {
-    public byte[] data;
+    public String data;
     public long ttl;
     public String etag;
     public long serverDate;

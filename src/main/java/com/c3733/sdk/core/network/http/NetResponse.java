@@ -7,5 +7,5 @@ import java.util.Map;
  */
 public class NetResponse {
     public Map<String, String> headers;
-    public byte[] data;
+    public String data;
 }
