@@ -6,6 +6,8 @@ import android.os.Bundle;
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.entity.MetaData;
 import com.c3733.sdk.listener.OnInitListener;
+import com.c3733.sdk.listener.OnPayListener;
+import com.c3733.sdk.params.PayParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +36,33 @@ public class ExampleGameActivity extends Activity {
             @Override
             public void initFailure(String msg) {
                 received.add("initFailure: " + msg);
+            }
+        });
+    }
+
+    /** The player buys a product; the SDK's pay screen takes it from here. */
+    public void pay(double amount, String product) {
+        PayParams params = new PayParams();
+        params.amount = amount;
+        params.productname = product;
+        params.productdesc = product;
+        params.serverid = "1";
+        params.roleid = "1";
+        params.attach = "example";
+        GameSDK.defaultSDK().pay(params, new OnPayListener() {
+            @Override
+            public void paySuccess(String msg) {
+                received.add("paySuccess: " + msg);
+            }
+
+            @Override
+            public void payError(String msg) {
+                received.add("payError: " + msg);
+            }
+
+            @Override
+            public void payCancel() {
+                received.add("payCancel");
             }
         });
     }

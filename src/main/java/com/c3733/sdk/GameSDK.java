@@ -8,6 +8,8 @@ import com.c3733.sdk.core.model.SdkConfig;
 import com.c3733.sdk.core.network.SdkApi;
 import com.c3733.sdk.entity.MetaData;
 import com.c3733.sdk.listener.OnInitListener;
+import com.c3733.sdk.listener.OnPayListener;
+import com.c3733.sdk.params.PayParams;
 import com.c3733.sdk.utils.SDKUtil;
 
 /**
@@ -38,6 +40,14 @@ public final class GameSDK {
         CoreApi.create();
         SdkConfig.getInstance();
         SdkApi.loadInitConfig(null);
+    }
+
+    /**
+     * Pays for what the params name, over the game's Activity; the player must be logged in. The
+     * result reaches the listener on the main thread.
+     */
+    public void pay(PayParams payParams, OnPayListener listener) {
+        CoreApi.getCoreApi().pay(activity, payParams, listener);
     }
 
     public void logout() {

@@ -8,6 +8,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.c3733.example.ExampleGameActivity;
+import com.c3733.sdk.core.CoreApi;
+import com.c3733.sdk.core.model.AccountInfo;
+import com.c3733.sdk.core.network.ApiResponse;
+import com.c3733.sdk.core.network.HttpCallback;
+import com.c3733.sdk.core.network.SdkApi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +53,27 @@ public final class TestSupport {
     }
 
     /**
+     * Logs in through the SDK's own call and keeps the account as the login page does
+     * (CoreApi.loginSuccess); true once logged in.
+     */
+    public static boolean login(final String username, final String password) throws Exception {
+        SdkApi.login(username, password, new HttpCallback() {
+            @Override
+            public void onResponse(ApiResponse response) {
+                if (response.isSuccess()) {
+                    AccountInfo account = new AccountInfo();
+                    account.id = response.getStringValue("a");
+                    account.token = response.getStringValue("d");
+                    account.name = username;
+                    account.password = password;
+                    CoreApi.loginSuccess(account);
+                }
+            }
+        });
+        return waitFor(() -> CoreApi.getUserInfo() != null && username.equals(CoreApi.getUserInfo().name));
+    }
+
+    /**
      * Runs the main looper until the condition holds; false after 15 seconds.
      */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
@@ -60,6 +86,35 @@ public final class TestSupport {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /**
+     * The first view of that type under root (a view, or a dialog's window), or null.
+     */
+    public static <T> T find(Object root, Class<T> type) {
+        if (root instanceof Dialog) {
+            root = ((Dialog) root).getWindow().getDecorView();
+        }
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The view of that type in the dialog on top while it shows, or null.
+     */
+    public static <T> T shownDialog(Class<T> type) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? find(dialog, type) : null;
     }
 
     /**

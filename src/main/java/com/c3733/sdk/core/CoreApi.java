@@ -1,7 +1,12 @@
 package com.c3733.sdk.core;
 
+import android.app.Activity;
+
 import com.c3733.sdk.core.model.AccountInfo;
 import com.c3733.sdk.core.model.SdkConfig;
+import com.c3733.sdk.core.pay.PayHost;
+import com.c3733.sdk.listener.OnPayListener;
+import com.c3733.sdk.params.PayParams;
 
 /**
  * The SDK's state between the game's calls: its config and the logged-in account. The instance
@@ -10,6 +15,7 @@ import com.c3733.sdk.core.model.SdkConfig;
 public final class CoreApi {
     private static CoreApi coreApi;
     private static AccountInfo userInfo;
+    private static OnPayListener payListener;
 
     private CoreApi() {
     }
@@ -49,5 +55,32 @@ public final class CoreApi {
      */
     public void initFailure() {
         getSDKParam().token = null;
+    }
+
+    /**
+     * The game's pay call: the order is submitted and the pay screen opens on it over the activity.
+     * The result reaches the listener through paySuccess, payError or payCancel.
+     */
+    public void pay(Activity activity, PayParams payParams, OnPayListener listener) {
+        payListener = listener;
+        new PayHost(activity, payParams).pay();
+    }
+
+    public static void paySuccess(String msg) {
+        if (payListener != null) {
+            payListener.paySuccess(msg);
+        }
+    }
+
+    public static void payError(String msg) {
+        if (payListener != null) {
+            payListener.payError(msg);
+        }
+    }
+
+    public static void payCancel() {
+        if (payListener != null) {
+            payListener.payCancel();
+        }
     }
 }

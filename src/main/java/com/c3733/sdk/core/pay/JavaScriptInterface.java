@@ -135,7 +135,7 @@ public class JavaScriptInterface {
 
 	@JavascriptInterface
 	public void paySuccess(String message) {
-		handler.post(new PaySuccessTask(this));
+		handler.post(new PaySuccessTask(this, message));
 	}
 
 	@JavascriptInterface

@@ -1,14 +1,19 @@
 package com.c3733.sdk.core.pay;
 
+import com.c3733.sdk.core.CoreApi;
+
 final class PaySuccessTask implements Runnable {
 	private JavaScriptInterface owner;
+    private final String message;
 	
-	PaySuccessTask(JavaScriptInterface que) {
+	PaySuccessTask(JavaScriptInterface que, String message) {
 		this.owner = que;
+        this.message = message;
 	}
 	
 	@Override
 	public void run() {
+		CoreApi.paySuccess(message);
 		owner.session.close();
 	}
 }

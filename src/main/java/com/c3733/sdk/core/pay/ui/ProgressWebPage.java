@@ -42,12 +42,12 @@ public final class ProgressWebPage extends BasePayView implements Releasable {
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         addView(webView, params);
 
-        progressBar = CoreUtils.createProgressBar(context);
+        progressBar = CoreUtils.createStyledProgressBar(context);
         addView(progressBar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, scaleTo750(8)));
 
         webView.setWebViewClient(new ProgressWebViewClient(this));
         webView.setWebChromeClient(new ProgressChromeClient(this));
-        webView.loadUrl(ApiResponse.getRechargeInfoUrl());
+        webView.loadUrl(ApiResponse.getPayDescUrl());
     }
 
     @Override

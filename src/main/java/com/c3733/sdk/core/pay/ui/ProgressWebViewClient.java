@@ -19,7 +19,7 @@ final class ProgressWebViewClient extends WebViewClient {
             view.loadUrl(url);
         } else {
             view.stopLoading();
-            CoreUtils.openUrl(page.getContext(), url, null);
+            CoreUtils.openIntentUrl(page.getContext(), url, null);
         }
         return true;
     }

@@ -65,6 +65,11 @@ public final class RechargeTabPage extends BasePayView implements OnPageChangeLi
         }
     }
 
+    /** Loads the shown tab unless it is loaded or a load is running. */
+    public final void refresh() {
+        loadPage(viewPager.getCurrentItem());
+    }
+
     @Override
     public final void onLoadMore(int type, int page) {
         fetchOrders(type, page);

@@ -39,8 +39,8 @@ public final class RechargeWebPage extends BasePayView implements Releasable, Me
 	}
 
 	public final void submitOrder() {
-		String yxcp = CoreUtils.buildOrderParams(host.payParams.order_id);
-		webView.postUrl(ApiResponse.getOrderUrl(), yxcp.getBytes());
+		String yxcp = CoreUtils.buildSignedParams(host.payParams.order_id);
+		webView.postUrl(ApiResponse.getPayCenterUrl(), yxcp.getBytes());
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public final class RechargeWebPage extends BasePayView implements Releasable, Me
 	}
 
 	public final void openExternal(String url) {
-		CoreUtils.openUrl(getContext(), url, null);
+		CoreUtils.openIntentUrl(getContext(), url, null);
 	}
 
 	@Override

@@ -1,0 +1,52 @@
+package com.c3733.sdk.core.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.c3733.sdk.core.CoreUtils;
+import com.c3733.sdk.core.ui.MenuItem;
+
+import java.util.List;
+
+/**
+ * The rows of a MenuPopup: each MenuItem's text.
+ */
+public final class MenuAdapter extends BaseAdapter {
+    private final Context context;
+    private final List items;
+
+    public MenuAdapter(Context context, List items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return ((MenuItem) items.get(position)).code;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView row = (TextView) convertView;
+        if (row == null) {
+            row = CoreUtils.createTextView(context, "", 0xffffffff, (float) CoreUtils.scaleToPx(26));
+            row.setLayoutParams(new AbsListView.LayoutParams(-1, CoreUtils.scaleToPx(60)));
+        }
+        row.setText(((MenuItem) items.get(position)).text);
+        return row;
+    }
+}
