@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A game as it embeds the SDK: init when it starts, then login.
+ * A game as it embeds the SDK: init when it starts, then login; it passes on its resume and pause.
  */
 public class ExampleGameActivity extends Activity {
     /** What the game received from the SDK, in order. */
@@ -36,5 +36,17 @@ public class ExampleGameActivity extends Activity {
                 received.add("initFailure: " + msg);
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        GameSDK.defaultSDK().onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        GameSDK.defaultSDK().onPause();
+        super.onPause();
     }
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.model.SdkConfig;
 import com.c3733.sdk.core.network.SdkApi;
+import com.c3733.sdk.core.timing.HeartbeatManager;
+import com.c3733.sdk.core.timing.PlayTimeTracker;
 import com.c3733.sdk.entity.MetaData;
 import com.c3733.sdk.listener.OnInitListener;
 import com.c3733.sdk.utils.SDKUtil;
@@ -37,7 +39,24 @@ public final class GameSDK {
         SDKUtil.setInitListener(listener);
         CoreApi.create();
         SdkConfig.getInstance();
+        HeartbeatManager.getInstance().register(activity);
         SdkApi.loadInitConfig(null);
+    }
+
+    /**
+     * From the game's Activity.onResume: play time counts again for the logged-in account.
+     */
+    public void onResume() {
+        if (CoreApi.getUserInfo() != null) {
+            PlayTimeTracker.start();
+        }
+    }
+
+    /**
+     * From the game's Activity.onPause: play time stops counting.
+     */
+    public void onPause() {
+        PlayTimeTracker.stop();
     }
 
     public void logout() {

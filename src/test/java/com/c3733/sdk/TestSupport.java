@@ -8,6 +8,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.c3733.example.ExampleGameActivity;
+import com.c3733.sdk.core.CoreApi;
+import com.c3733.sdk.core.model.AccountInfo;
+import com.c3733.sdk.core.network.ApiResponse;
+import com.c3733.sdk.core.network.HttpCallback;
+import com.c3733.sdk.core.network.SdkApi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -89,5 +94,28 @@ public final class TestSupport {
                 collectText(((ViewGroup) view).getChildAt(i), sb);
             }
         }
+    }
+
+    /**
+     * Creates the account on the stand-in, logs in through SdkApi.login and keeps the account as
+     * the login pages do.
+     */
+    public static AccountInfo logIn(String name) throws Exception {
+        server().addAccount(name, "pw123456", "");
+        final ApiResponse[] answer = new ApiResponse[1];
+        SdkApi.login(name, "pw123456", new HttpCallback() {
+            @Override
+            public void onResponse(ApiResponse response) {
+                answer[0] = response;
+            }
+        });
+        if (!waitFor(() -> answer[0] != null)) {
+            throw new AssertionError("no answer to the login of " + name);
+        }
+        AccountInfo account = new AccountInfo(answer[0]);
+        account.name = name;
+        account.password = "pw123456";
+        CoreApi.loginSuccess(account);
+        return account;
     }
 }

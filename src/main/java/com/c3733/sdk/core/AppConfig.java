@@ -2,6 +2,7 @@ package com.c3733.sdk.core;
 
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.network.ApiResponse;
+import com.c3733.sdk.core.timing.SpeedController;
 import com.c3733.sdk.utils.PreferenceHelper;
 
 import java.util.UUID;
@@ -40,6 +41,10 @@ public final class AppConfig {
         instance.serverStatus = response.getStringValue("server_status");
         instance.openTime = response.getDataObject().optLong("open_time");
         instance.toolEnabled = response.getIntValue("tool_enabled") == 1;
+        if (instance.toolEnabled) {
+            // the speed tool's library is made ready before the float asks whether it is available
+            SpeedController.getInstance().init();
+        }
         instance.gameBoxUrl = response.getStringValue("game_box_url");
         if (response.getIntValue("ptb_rate") > 0) {
             CoreApi.getSDKParam().ptbRate = response.getIntValue("ptb_rate");

@@ -2,6 +2,7 @@ package com.c3733.sdk.core;
 
 import com.c3733.sdk.core.model.AccountInfo;
 import com.c3733.sdk.core.model.SdkConfig;
+import com.c3733.sdk.core.timing.PlayTimeTracker;
 
 /**
  * The SDK's state between the game's calls: its config and the logged-in account. The instance
@@ -34,10 +35,16 @@ public final class CoreApi {
     }
 
     /**
-     * A null account logs out.
+     * A null account logs out. The play time is counted for the logged-in account.
      */
     public static void loginSuccess(AccountInfo account) {
         userInfo = account;
+        if (account != null) {
+            PlayTimeTracker.start();
+        } else {
+            PlayTimeTracker.stop();
+            PlayTimeTracker.reset();
+        }
     }
 
     public void logout() {

@@ -1,5 +1,10 @@
 package com.c3733.sdk.core.timing;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.SystemClock;
+
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.model.TimeBox;
 
@@ -9,8 +14,11 @@ import com.c3733.sdk.core.model.TimeBox;
 public final class PlayTimeTracker {
     private static final PlayTimeTracker instance = new PlayTimeTracker();
 
-    TimeBox timeRecord;
+    TimeBox timeRecord = new TimeBox();
     long lastTickTime;
+    private TimeTickReceiver receiver;
+    /** The context the receiver is registered on, or null. */
+    private Context tickContext;
 
     static final String storagePath;
 
@@ -20,7 +28,7 @@ public final class PlayTimeTracker {
     }
 
     private PlayTimeTracker() {
-        new TimeTickReceiver(this);
+        receiver = new TimeTickReceiver(this);
     }
 
     public static PlayTimeTracker getInstance() {
@@ -31,13 +39,26 @@ public final class PlayTimeTracker {
         // 当前无操作
     }
 
+    /** Counts from now: each minute's time tick adds the time played and saves it for the user. */
     public static void start() {
+        instance.lastTickTime = SystemClock.elapsedRealtime();
+        Context context = GameSDK.defaultSDK().getContext();
+        if (instance.tickContext != context) {
+            context.registerReceiver(instance.receiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+            instance.tickContext = context;
+        }
     }
 
     public static void stop() {
+        if (instance.tickContext == GameSDK.defaultSDK().getContext()) {
+            instance.tickContext.unregisterReceiver(instance.receiver);
+        }
+        instance.tickContext = null;
     }
 
+    /** A new count, for the next user to log in. */
     public static void reset() {
+        instance.timeRecord = new TimeBox();
     }
 
 }

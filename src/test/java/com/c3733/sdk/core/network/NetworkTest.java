@@ -73,24 +73,6 @@ public class NetworkTest {
         assertTrue(TestSupport.waitFor(() -> game.received.contains("initSuccess")));
     }
 
-    /** Logs in through SdkApi.login and keeps the account as the login pages do. */
-    private AccountInfo logIn(String name) throws Exception {
-        server.addAccount(name, "pw123456", "");
-        final ApiResponse[] answer = new ApiResponse[1];
-        SdkApi.login(name, "pw123456", new HttpCallback() {
-            @Override
-            public void onResponse(ApiResponse response) {
-                answer[0] = response;
-            }
-        });
-        assertTrue(TestSupport.waitFor(() -> answer[0] != null));
-        AccountInfo account = new AccountInfo(answer[0]);
-        account.name = name;
-        account.password = "pw123456";
-        CoreApi.loginSuccess(account);
-        return account;
-    }
-
     private static String deadServer() throws Exception {
         ServerSocket socket = new ServerSocket(0);
         socket.close();
@@ -99,7 +81,7 @@ public class NetworkTest {
 
     @Test
     public void aRefusedSessionIsRenewedTheAccountLogsInAgainAndTheRequestSucceeds() throws Exception {
-        AccountInfo account = logIn("net_relogin");
+        AccountInfo account = TestSupport.logIn("net_relogin");
         int inits = server.requestCount("/sdk/init.php");
         SdkApi.requestCount = 0;
         server.failNext("/sdk/payRecord.php", -24, "会话已失效");
@@ -138,7 +120,7 @@ public class NetworkTest {
 
     @Test
     public void anExpiredLoginBringsThePromptWhoseCancelFailsTheRequestAndWhoseConfirmLogsOut() throws Exception {
-        logIn("net_expired");
+        TestSupport.logIn("net_expired");
         server.failNext("/api/server/index", -2, "登录已过期，请重新登录");
         Recorder servers = new Recorder();
         SdkApi.loadServerList(1, "1", servers);

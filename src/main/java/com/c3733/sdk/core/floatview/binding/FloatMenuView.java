@@ -1,0 +1,172 @@
+package com.c3733.sdk.core.floatview.binding;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.c3733.sdk.core.CoreUtils;
+import com.c3733.sdk.core.dialog.DialogWrapper;
+import com.c3733.sdk.core.timing.SpeedController;
+import com.c3733.sdk.core.ui.MultiplierSlider;
+import com.c3733.sdk.core.ui.SliderListener;
+import com.c3733.sdk.core.widget.ScalableRelativeLayout;
+import com.c3733.sdk.utils.LightBroadcastManager;
+
+/**
+ * The speed tool's menu, opened by the tool ball: the slider and the minus and plus buttons set
+ * SpeedController's level (X0.5 to X10), the switch pauses and resumes the speed. The tool ball is
+ * hidden while the menu shows.
+ */
+@SuppressLint("ResourceAsColor")
+public final class FloatMenuView extends ScalableRelativeLayout
+		implements SliderListener, DialogInterface.OnDismissListener {
+
+	private static final int ID_TITLE_TEXT = 703711;
+
+	private RelativeLayout rootLayout;
+	private TextView titleText, switchButton, minusButton, plusButton;
+	private MultiplierSlider slider;
+
+	private DialogWrapper popupDialog;
+
+	/** Shows the menu again when a dialog opened from it closes (DismissRefresher). */
+	final MenuRefresher refresher = new MenuRefresher();
+
+	/** The speed applies; off plays at normal speed and keeps the level. */
+	private boolean speedOn = true;
+
+	public FloatMenuView(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected void initViews(Context context) {
+		rootLayout = new RelativeLayout(context);
+		rootLayout.setClickable(true);
+		int padding = scaleTo750(30);
+		rootLayout.setPadding(padding, padding, padding, padding);
+		rootLayout.setBackgroundDrawable(CoreUtils.roundedDrawable(Color.WHITE, scaleTo750(5)));
+		LayoutParams p = new LayoutParams(scaleTo750(600), LayoutParams.WRAP_CONTENT);
+		p.addRule(RelativeLayout.CENTER_IN_PARENT);
+		addView(rootLayout, p);
+
+		titleText = new TextView(context);
+		titleText.setId(ID_TITLE_TEXT);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTo750(32));
+		titleText.setTextColor(Color.BLACK);
+		titleText.setGravity(Gravity.CENTER_VERTICAL);
+		titleText.setText("游戏加速");
+		rootLayout.addView(titleText, new LayoutParams(-2, scaleTo750(60)));
+
+		switchButton = createButton(context, "关闭加速");
+		LayoutParams p2 = new LayoutParams(scaleTo750(160), scaleTo750(60));
+		p2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		rootLayout.addView(switchButton, p2);
+
+		LinearLayout sliderRow = new LinearLayout(context);
+		sliderRow.setGravity(Gravity.CENTER_VERTICAL);
+		LayoutParams p3 = new LayoutParams(-1, scaleTo750(60));
+		p3.addRule(RelativeLayout.BELOW, titleText.getId());
+		p3.topMargin = padding;
+		rootLayout.addView(sliderRow, p3);
+
+		minusButton = createButton(context, "-");
+		sliderRow.addView(minusButton, new LinearLayout.LayoutParams(scaleTo750(60), -1));
+
+		slider = new MultiplierSlider(context);
+		slider.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTo750(26));
+		LinearLayout.LayoutParams p4 = new LinearLayout.LayoutParams(0, -1);
+		p4.weight = 1;
+		p4.leftMargin = p4.rightMargin = scaleTo750(20);
+		sliderRow.addView(slider, p4);
+
+		plusButton = createButton(context, "+");
+		sliderRow.addView(plusButton, new LinearLayout.LayoutParams(scaleTo750(60), -1));
+	}
+
+	private TextView createButton(Context context, String text) {
+		TextView button = new TextView(context);
+		button.setGravity(Gravity.CENTER);
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTo750(28));
+		button.setTextColor(Color.WHITE);
+		button.setText(text);
+		button.setBackgroundDrawable(CoreUtils.createStyledBackground());
+		return button;
+	}
+
+	@Override
+	protected void initData(Context context) {
+	}
+
+	@Override
+	protected void bindListeners() {
+		setOnClickListener(this);
+		switchButton.setOnClickListener(this);
+		minusButton.setOnClickListener(this);
+		plusButton.setOnClickListener(this);
+		slider.setListener(this);
+	}
+
+	/**
+	 * Shows the menu and hides the tool ball; a tap beside the menu or the back key closes it.
+	 */
+	public void show() {
+		if (popupDialog == null) {
+			popupDialog = new DialogWrapper(getContext());
+			popupDialog.setOnDismissListener(this);
+		}
+		broadcastToolState(false);
+		popupDialog.show(FloatMenuView.this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		SpeedController controller = SpeedController.getInstance();
+		if (v == switchButton) {
+			setSpeedOn(!speedOn);
+			controller.setEnabled(speedOn);
+		} else if (v == minusButton) {
+			slider.setProgress(controller.decreaseLevel());
+			setSpeedOn(true);
+		} else if (v == plusButton) {
+			slider.setProgress(controller.increaseLevel());
+			setSpeedOn(true);
+		} else {
+			popupDialog.dismiss();
+		}
+	}
+
+	@Override
+	public void onProgressChanged(boolean fromUser, int progress) {
+		// the buttons have set the level already; only a drag sets it here
+		if (fromUser) {
+			SpeedController.getInstance().setLevel(progress);
+			setSpeedOn(true);
+		}
+	}
+
+	private void setSpeedOn(boolean on) {
+		speedOn = on;
+		switchButton.setText(on ? "关闭加速" : "开启加速");
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		broadcastToolState(true);
+	}
+
+	/** Shows or hides the tool ball (FloatStateReceiver). */
+	private static void broadcastToolState(boolean show) {
+		Intent intent = new Intent("action.3733sdk.tool.state");
+		intent.putExtra("show_tool_float", show);
+		LightBroadcastManager.getInstance().sendBroadcast(intent);
+	}
+}
