@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A game as it embeds the SDK: init when it starts, then login.
+ * A game as it embeds the SDK: init when it starts, then login; it passes on its resume and pause.
  */
 public class ExampleGameActivity extends Activity {
     /** What the game received from the SDK, in order. */
@@ -65,5 +65,17 @@ public class ExampleGameActivity extends Activity {
                 received.add("payCancel");
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        GameSDK.defaultSDK().onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        GameSDK.defaultSDK().onPause();
+        super.onPause();
     }
 }

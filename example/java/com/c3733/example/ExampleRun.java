@@ -34,9 +34,8 @@ public class ExampleRun {
         System.out.println("game received: " + game.received);
         if (game.received.contains("initSuccess")) {
             // the player (logged in through the SDK's login call) buys 60 diamonds with platform coins
-            TestSupport.server().addAccount("player", "secret", null);
+            TestSupport.logIn("player");
             TestSupport.server().setCoins("player", 100);
-            TestSupport.login("player", "secret");
             game.pay(6, "60钻石");
             TestSupport.waitFor(() -> TestSupport.shownDialog(WebView.class) != null);
             WebView page = TestSupport.shownDialog(WebView.class);

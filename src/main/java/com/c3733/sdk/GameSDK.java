@@ -6,6 +6,8 @@ import android.content.Context;
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.model.SdkConfig;
 import com.c3733.sdk.core.network.SdkApi;
+import com.c3733.sdk.core.timing.HeartbeatManager;
+import com.c3733.sdk.core.timing.PlayTimeTracker;
 import com.c3733.sdk.entity.MetaData;
 import com.c3733.sdk.listener.OnInitListener;
 import com.c3733.sdk.listener.OnPayListener;
@@ -39,6 +41,7 @@ public final class GameSDK {
         SDKUtil.setInitListener(listener);
         CoreApi.create();
         SdkConfig.getInstance();
+        HeartbeatManager.getInstance().register(activity);
         SdkApi.loadInitConfig(null);
     }
 
@@ -48,6 +51,22 @@ public final class GameSDK {
      */
     public void pay(PayParams payParams, OnPayListener listener) {
         CoreApi.getCoreApi().pay(activity, payParams, listener);
+    }
+
+    /**
+     * From the game's Activity.onResume: play time counts again for the logged-in account.
+     */
+    public void onResume() {
+        if (CoreApi.getUserInfo() != null) {
+            PlayTimeTracker.start();
+        }
+    }
+
+    /**
+     * From the game's Activity.onPause: play time stops counting.
+     */
+    public void onPause() {
+        PlayTimeTracker.stop();
     }
 
     public void logout() {

@@ -69,9 +69,8 @@ public class PayTest {
         game = TestSupport.startGame();
         assertTrue(TestSupport.waitFor(() -> game.received.contains("initSuccess")));
         user = "payer" + (++users);
-        TestSupport.server().addAccount(user, "secret", null);
+        TestSupport.logIn(user);
         TestSupport.server().setCoins(user, coins);
-        assertTrue(TestSupport.login(user, "secret"));
         game.received.clear();
     }
 

@@ -53,27 +53,6 @@ public final class TestSupport {
     }
 
     /**
-     * Logs in through the SDK's own call and keeps the account as the login page does
-     * (CoreApi.loginSuccess); true once logged in.
-     */
-    public static boolean login(final String username, final String password) throws Exception {
-        SdkApi.login(username, password, new HttpCallback() {
-            @Override
-            public void onResponse(ApiResponse response) {
-                if (response.isSuccess()) {
-                    AccountInfo account = new AccountInfo();
-                    account.id = response.getStringValue("a");
-                    account.token = response.getStringValue("d");
-                    account.name = username;
-                    account.password = password;
-                    CoreApi.loginSuccess(account);
-                }
-            }
-        });
-        return waitFor(() -> CoreApi.getUserInfo() != null && username.equals(CoreApi.getUserInfo().name));
-    }
-
-    /**
      * Runs the main looper until the condition holds; false after 15 seconds.
      */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
@@ -144,5 +123,28 @@ public final class TestSupport {
                 collectText(((ViewGroup) view).getChildAt(i), sb);
             }
         }
+    }
+
+    /**
+     * Creates the account on the stand-in, logs in through SdkApi.login and keeps the account as
+     * the login pages do.
+     */
+    public static AccountInfo logIn(String name) throws Exception {
+        server().addAccount(name, "pw123456", "");
+        final ApiResponse[] answer = new ApiResponse[1];
+        SdkApi.login(name, "pw123456", new HttpCallback() {
+            @Override
+            public void onResponse(ApiResponse response) {
+                answer[0] = response;
+            }
+        });
+        if (!waitFor(() -> answer[0] != null)) {
+            throw new AssertionError("no answer to the login of " + name);
+        }
+        AccountInfo account = new AccountInfo(answer[0]);
+        account.name = name;
+        account.password = "pw123456";
+        CoreApi.loginSuccess(account);
+        return account;
     }
 }

@@ -7,6 +7,7 @@ import com.c3733.sdk.core.model.SdkConfig;
 import com.c3733.sdk.core.pay.PayHost;
 import com.c3733.sdk.listener.OnPayListener;
 import com.c3733.sdk.params.PayParams;
+import com.c3733.sdk.core.timing.PlayTimeTracker;
 
 /**
  * The SDK's state between the game's calls: its config and the logged-in account. The instance
@@ -40,10 +41,16 @@ public final class CoreApi {
     }
 
     /**
-     * A null account logs out.
+     * A null account logs out. The play time is counted for the logged-in account.
      */
     public static void loginSuccess(AccountInfo account) {
         userInfo = account;
+        if (account != null) {
+            PlayTimeTracker.start();
+        } else {
+            PlayTimeTracker.stop();
+            PlayTimeTracker.reset();
+        }
     }
 
     public void logout() {
