@@ -5,7 +5,9 @@ import android.os.Bundle;
 
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.entity.MetaData;
+import com.c3733.sdk.listener.LoginCallback;
 import com.c3733.sdk.listener.OnInitListener;
+import com.c3733.sdk.listener.OnLoginListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +31,17 @@ public class ExampleGameActivity extends Activity {
             @Override
             public void initSuccess() {
                 received.add("initSuccess");
+                GameSDK.defaultSDK().login(new OnLoginListener() {
+                    @Override
+                    public void loginSuccess(LoginCallback callback) {
+                        received.add("loginSuccess:" + callback.mem_id);
+                    }
+
+                    @Override
+                    public void loginCancel() {
+                        received.add("loginCancel");
+                    }
+                });
             }
 
             @Override

@@ -8,6 +8,7 @@ import com.c3733.sdk.core.model.SdkConfig;
 import com.c3733.sdk.core.network.SdkApi;
 import com.c3733.sdk.entity.MetaData;
 import com.c3733.sdk.listener.OnInitListener;
+import com.c3733.sdk.listener.OnLoginListener;
 import com.c3733.sdk.utils.SDKUtil;
 
 /**
@@ -38,6 +39,13 @@ public final class GameSDK {
         CoreApi.create();
         SdkConfig.getInstance();
         SdkApi.loadInitConfig(null);
+    }
+
+    /**
+     * Opens the login dialog over the game's Activity, after init; the result reaches the listener.
+     */
+    public void login(OnLoginListener listener) {
+        CoreApi.getCoreApi().login(activity, listener);
     }
 
     public void logout() {

@@ -8,7 +8,6 @@ import com.c3733.sdk.core.model.ActivityInfoManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +29,7 @@ public class InitTest {
         assertEquals("1001", AppConfig.getInstance().gameId);
         assertNotNull(CoreApi.getSDKParam().token);
         // the server asked for the notice; the game info loads after init
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(TestSupport.find("公告"));
         assertTrue(TestSupport.waitFor(() -> TestSupport.server().requestCount("/api/game/read") > 0));
     }
 

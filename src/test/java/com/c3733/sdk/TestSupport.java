@@ -3,8 +3,10 @@ package com.c3733.sdk;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.c3733.example.ExampleGameActivity;
@@ -13,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.server.StandInServer;
@@ -63,13 +67,18 @@ public final class TestSupport {
     }
 
     /**
-     * The text of the dialog on top (or of the game's screen), and the latest toast.
+     * The text of the topmost showing dialog (or of the game's screen), and the latest toast.
      */
     public static String screen(ExampleGameActivity game) {
         StringBuilder sb = new StringBuilder();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
-                : game.getWindow().getDecorView();
+        View root = game.getWindow().getDecorView();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                root = dialogs.get(i).getWindow().getDecorView();
+                break;
+            }
+        }
         collectText(root, sb);
         if (ShadowToast.getTextOfLatestToast() != null) {
             sb.append("[toast] ").append(ShadowToast.getTextOfLatestToast());
@@ -87,6 +96,73 @@ public final class TestSupport {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collectText(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /**
+     * The visible view showing text (an input: as its hint) in the topmost showing dialog that has
+     * one, or null.
+     */
+    public static TextView find(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            TextView view = dialogs.get(i).isShowing() ? find(dialogs.get(i).getWindow().getDecorView(), text) : null;
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && (text.equals(((TextView) view).getText().toString())
+                || view instanceof EditText && text.equals(String.valueOf(((TextView) view).getHint())))) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing text, as the player would: a second after what came before. */
+    public static void click(String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView view = find(text);
+        if (view == null) {
+            throw new AssertionError("nothing shows \"" + text + "\"");
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types value into the input whose hint is hint. */
+    public static void type(String hint, String value) {
+        TextView input = find(hint);
+        if (!(input instanceof EditText)) {
+            throw new AssertionError("no input \"" + hint + "\"");
+        }
+        input.setText(value);
+    }
+
+    /** Presses the back key on the topmost showing dialog. */
+    public static void back() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                dialogs.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                if (dialogs.get(i).isShowing()) {
+                    dialogs.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
             }
         }
     }

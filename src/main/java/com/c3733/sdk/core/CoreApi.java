@@ -1,7 +1,11 @@
 package com.c3733.sdk.core;
 
+import android.app.Activity;
+
+import com.c3733.sdk.core.login.LoginView;
 import com.c3733.sdk.core.model.AccountInfo;
 import com.c3733.sdk.core.model.SdkConfig;
+import com.c3733.sdk.listener.OnLoginListener;
 
 /**
  * The SDK's state between the game's calls: its config and the logged-in account. The instance
@@ -38,6 +42,17 @@ public final class CoreApi {
      */
     public static void loginSuccess(AccountInfo account) {
         userInfo = account;
+    }
+
+    /**
+     * Opens the login dialog over the activity; the result reaches the listener.
+     */
+    public void login(Activity activity, OnLoginListener listener) {
+        new LoginView(activity).setLoginListener(listener).show();
+    }
+
+    // the float ball: issue 6
+    public static void showFloat() {
     }
 
     public void logout() {

@@ -49,7 +49,7 @@ public final class AccountSwitchDialog extends BaseDialogView implements View.On
         container.setBackgroundDrawable(CoreUtils.roundedDrawable(Color.WHITE, dp(10)));
 
         TextView tv = CoreUtils.createTextView(context, "提示", Color.WHITE, dp(42));
-        tv.setBackgroundDrawable(CoreUtils.topRoundedDrawable(0xffff6905, dp(10), 0, dp(10), 0));
+        tv.setBackgroundDrawable(CoreUtils.cornerShapeDrawable(0xffff6905, dp(10), 0, dp(10), 0));
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, here and in the layout params below.
         container.addView(tv, -1, dp(109));
 
@@ -79,11 +79,11 @@ public final class AccountSwitchDialog extends BaseDialogView implements View.On
         container.addView(rlFooter, -1, dp(100));
 
         continueButton = CoreUtils.createTextView(context, "继续进入游戏", 0xff666666, dp(36));
-        continueButton.setBackgroundDrawable(CoreUtils.borderedDrawable(Color.WHITE, 0xffe5e5e5, dp(10)));
+        continueButton.setBackgroundDrawable(CoreUtils.stateBackground(Color.WHITE, 0xffe5e5e5, dp(10)));
         rlFooter.addView(continueButton, dp(320), -1);
 
         switchAccountButton = CoreUtils.createTextView(context, "选择小号进入", 0xffff6905, dp(36));
-        switchAccountButton.setBackgroundDrawable(CoreUtils.borderedDrawable(Color.WHITE, 0xffe5e5e5, dp(10)));
+        switchAccountButton.setBackgroundDrawable(CoreUtils.stateBackground(Color.WHITE, 0xffe5e5e5, dp(10)));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dp(320), -1);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rlFooter.addView(switchAccountButton, layoutParams);

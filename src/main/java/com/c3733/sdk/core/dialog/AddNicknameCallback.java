@@ -35,7 +35,7 @@ final class AddNicknameCallback extends HttpCallback {
         }
 
         String tip = response.getMsg();
-        if (!NicknameDialog.isEmpty(tip)) {
+        if (!NicknameDialog.isEmptyText(tip)) {
             ToastUtil2.showShortToast(tip);
         }
 

@@ -66,7 +66,7 @@ public abstract class BaseDialogView extends FrameLayout {
 
 		// Called from the constructor, so a subclass's own field initializers have not run yet
 		// when it builds its layout.
-		View v = onDialogLayoutCreate(context);
+		View v = createContentView(context);
 		ViewGroup.LayoutParams lp = v.getLayoutParams();
 		// A view without params fills the width and wraps its height.
 		if (lp == null) {
@@ -78,7 +78,7 @@ public abstract class BaseDialogView extends FrameLayout {
 
 	}
 
-	protected abstract View onDialogLayoutCreate(Context context);
+	protected abstract View createContentView(Context context);
 
 	/**
 	 * Width, height, cancelable and the key listener are read only on the first call. Later

@@ -33,7 +33,7 @@ final class ModifyNicknameCallback extends HttpCallback {
             dialog.listener.onShow();
         }
         String tip = response.getMsg();
-        if (!NicknameDialog.isEmpty(tip)) {
+        if (!NicknameDialog.isEmptyText(tip)) {
             ToastUtil2.showShortToast(tip);
         }
         dialog.dismiss();

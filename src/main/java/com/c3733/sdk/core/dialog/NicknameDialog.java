@@ -77,7 +77,7 @@ public final class NicknameDialog extends BaseDialogView implements DialogInterf
 
         titleView = CoreUtils.createTextView(context, "添加小号", Color.WHITE, dp(42));
         titleView.setBackgroundDrawable(
-                CoreUtils.topRoundedDrawable(0xffff6905, dp(10), 0, dp(10), 0));
+                CoreUtils.cornerShapeDrawable(0xffff6905, dp(10), 0, dp(10), 0));
         ll.addView(titleView, -1, dp(109));
 
         TextView tv = CoreUtils.createTextView(context, "小号名称不能超过8个字符", Color.BLACK, dp(30));
@@ -104,11 +104,11 @@ public final class NicknameDialog extends BaseDialogView implements DialogInterf
         ll.addView(rlFooter, -1, dp(100));
 
         cancelButton = CoreUtils.createTextView(context, "取消", 0xff666666, dp(36));
-        cancelButton.setBackgroundDrawable(CoreUtils.borderedDrawable(Color.WHITE, 0xffe5e5e5, dp(10)));
+        cancelButton.setBackgroundDrawable(CoreUtils.stateBackground(Color.WHITE, 0xffe5e5e5, dp(10)));
         rlFooter.addView(cancelButton, dp(320), -1);
 
         confirmButton = CoreUtils.createTextView(context, "确定", 0xffff6905, dp(36));
-        confirmButton.setBackgroundDrawable(CoreUtils.borderedDrawable(Color.WHITE, 0xffe5e5e5, dp(10)));
+        confirmButton.setBackgroundDrawable(CoreUtils.stateBackground(Color.WHITE, 0xffe5e5e5, dp(10)));
         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(dp(320), -1);
         layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rlFooter.addView(confirmButton, layoutParams1);

@@ -136,12 +136,10 @@ public final class WebPageDialog extends ScalableRelativeLayout implements Dialo
         titleView.setText(title);
     }
 
-    // Loads at once and also stores the URL and body for the next show(). The views must already
-    // be built.
+    // Stores the URL and body that show() posts.
     public final void loadPostUrl(String url, byte[] params) {
         this.url = url;
         this.postData = params;
-        webView.postUrl(url, params);
     }
 
     @Override

@@ -52,7 +52,7 @@ public final class LoginManager extends ScalableRelativeLayout {
 
 	private View createContentView() {
 		View child;
-		if (isLandscape) {
+		if (landscape) {
 			if (accountPage == null) {
 				accountPage = new GameEntryView(getContext(), this);
 			}

@@ -68,7 +68,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 		flp.gravity = Gravity.CENTER;
 		addView(container, flp);
 		viewStack = new ViewStack(container);
-		viewStack.push(new com.c3733.sdk.core.login.view.LoginView(this, context));
+		viewStack.push(new com.c3733.sdk.core.login2.LoginView(this, context));
 
 		AccountInfo ai = getSavedUser();
 		boolean isAutoLogin = PreferenceHelper.readBoolean(context, "sdk_config", "auto_login", false);

@@ -17,6 +17,6 @@ final class CreateAccountDialogListener implements DialogInterface.OnClickListen
         LoadingDialogUtil.showLoading(view.getContext());
         // The confirm dialog is passed on still open. CreateAccountCallback dismisses it on
         // success, failure and error.
-        SdkApi.createSubAccount("",new CreateAccountCallback(this,dialog));
+        SdkApi.updateNickname("",new CreateAccountCallback(this,dialog));
     }
 }

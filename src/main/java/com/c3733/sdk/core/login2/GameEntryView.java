@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.CoreUtils;
-import com.c3733.sdk.core.adapter.RoleAdapter;
+import com.c3733.sdk.core.adapter.SubAccountAdapter;
 import com.c3733.sdk.core.login.LoginHost;
 import com.c3733.sdk.core.login.LoginManager;
-import com.c3733.sdk.core.model.UserInfo;
+import com.c3733.sdk.core.model.MemberInfo;
 import com.c3733.sdk.core.network.SdkApi;
-import com.c3733.sdk.core.ui.RoleListView;
+import com.c3733.sdk.core.ui.LoadMoreListView;
 import com.c3733.sdk.core.dialog.AccountSwitchDialog;
 import com.c3733.sdk.core.dialog.SubAccountRulesDialog;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
@@ -53,9 +53,9 @@ public final class GameEntryView extends ScalableRelativeLayout implements Login
     // 增加
     private Button addButton;
     // 游戏角色列表
-    RoleListView roleList;
+    LoadMoreListView roleList;
     // 游戏角色列表适配器
-    RoleAdapter roleAdapter;
+    SubAccountAdapter roleAdapter;
     // 不使用小号
     private TextView skipLink;
     // 警告
@@ -79,7 +79,7 @@ public final class GameEntryView extends ScalableRelativeLayout implements Login
             // through the two listeners.
             LoadingDialogUtil.showAlert(getContext(), "温馨提示",
                     CoreUtils.isEmpty(msg) ? "网络请求错误，请重试" : msg,
-                    new RetryLoadListener(this), new LoadErrorCancelListener(this));
+                    new RetryDialogListener(this), new DismissAndExitListener(this));
         }
     }
 
@@ -168,8 +168,7 @@ public final class GameEntryView extends ScalableRelativeLayout implements Login
         mainPanel.addView(hintTextView, -1, -2);
 
         // 小号列表
-        roleList = new RoleListView(context);
-        roleList.initView();
+        roleList = new LoadMoreListView(context);
         roleList.setVerticalScrollBarEnabled(false);
         roleList.setDividerHeight(scaleTo750(20));
         // The 20-unit divider keeps its spacing but draws nothing.
@@ -212,7 +211,7 @@ public final class GameEntryView extends ScalableRelativeLayout implements Login
      * 角色选择完毕
      */
     @Override
-    public final void onUserInfo(UserInfo data) {
+    public final void onUserInfo(MemberInfo data) {
         callback.handleLoginResult(data);
     }
 
@@ -227,13 +226,13 @@ public final class GameEntryView extends ScalableRelativeLayout implements Login
     @Override
     protected final void initData(Context context) {
         // This needs CoreApi.getUserInfo() to return a logged-in user.
-        welcomeText.setText(Html.fromHtml("欢迎登录：<br><font color='#ff6905'>" + CoreApi.getUserInfo().xhId + "</font>"));
+        welcomeText.setText(Html.fromHtml("欢迎登录：<br><font color='#ff6905'>" + CoreApi.getUserInfo().name + "</font>"));
         // The <a> text is the part TextLinkUtil.makeLink turns into the help link.
         tipText.setText(Html.fromHtml("3733账号交易即将上线，请选择小号进入游戏！<br><a href='a'>为什么要创建小号？</a>"));
         // 警告提示
         warningText.setText(Html.fromHtml("<img src=''/>使用3733主体账号直接登录，则游戏角色信息不可交易/回收", new WarningImageGetter(this), null));
         // 拥有的小号角色列表
-        roleAdapter = new RoleAdapter(context, this);
+        roleAdapter = new SubAccountAdapter(context, this);
         roleList.setAdapter(roleAdapter);
     }
 

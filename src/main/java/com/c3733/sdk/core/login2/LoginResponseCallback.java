@@ -8,12 +8,12 @@ import com.c3733.sdk.core.model.AccountInfo;
 import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
 
-final class LoginResponseCallback extends HttpCallback {
+public final class LoginResponseCallback extends HttpCallback {
     private final String username;
     private final String password;
-    private LoginView loginView;
+    private BaseLoginView loginView;
 
-    LoginResponseCallback(LoginView loginView, String username,
+    public LoginResponseCallback(BaseLoginView loginView, String username,
                           String password) {
         this.loginView = loginView;
         this.username = username;
@@ -44,7 +44,7 @@ final class LoginResponseCallback extends HttpCallback {
                 accountInfo.password = this.password;
                 accountInfo.channel = CoreUtils.getChannel(this.loginView.getContext());
                 this.loginView.owner.handleLogin(accountInfo);
-            } catch (JSONException jsonException) {
+            } catch (Exception jsonException) {
                 jsonException.printStackTrace();
                 this.loginView.showToast("数据异常");
             }

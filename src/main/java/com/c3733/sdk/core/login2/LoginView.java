@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreUtils;
-import com.c3733.sdk.core.login.LoginContainer;
 import com.c3733.sdk.core.util.ResourceUtils;
 import com.c3733.sdk.core.util.AccountStore;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
@@ -33,7 +32,7 @@ import com.c3733.sdk.core.ui.SelectListener;
 import com.c3733.sdk.utils.PreferenceHelper;
 
 @SuppressLint("ResourceAsColor")
-public final class LoginView extends BaseView implements PopupWindow.OnDismissListener, DeleteListener,
+public final class LoginView extends BaseLoginView implements PopupWindow.OnDismissListener, DeleteListener,
         SelectListener {
     private EditText usernameField;
     private EditText passwordField;
@@ -48,7 +47,7 @@ public final class LoginView extends BaseView implements PopupWindow.OnDismissLi
 
     private AccountDropdown accountPopup;
 
-    public LoginView(LoginContainer owner, Context context) {
+    public LoginView(com.c3733.sdk.core.login.LoginView owner, Context context) {
         super(owner, context);
 
         AccountInfo savedUser = this.owner.getSavedUser();
@@ -78,41 +77,41 @@ public final class LoginView extends BaseView implements PopupWindow.OnDismissLi
     }
 
     @Override
-    protected final void createViews(Context context) {
+    protected final void initViews(Context context) {
         RelativeLayout containerLayout = new RelativeLayout(context);
         containerLayout.setId(4370);
         containerLayout.setBackgroundDrawable(CoreUtils.strokedDrawable(Color.WHITE,
-                dp(10), 0, Color.WHITE));
+                scaleTo750(10), 0, Color.WHITE));
         this.addView(containerLayout, new RelativeLayout.LayoutParams(-1, -2));
 
         this.usernameField = new EditText(context);
-        this.usernameField.setPadding(dp(16), 0, dp(90), 0);
+        this.usernameField.setPadding(scaleTo750(16), 0, scaleTo750(90), 0);
         this.usernameField.setBackgroundColor(0);
         this.usernameField.setSingleLine();
         this.usernameField.setHintTextColor(Color.GRAY);
         this.usernameField.setHint("请输入手机号/用户名");
         this.usernameField.setTextColor(0xFF333333);
-        this.usernameField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) dp(30));
+        this.usernameField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleTo750(30));
         this.usernameField.setGravity(16);
-        this.usernameField.setCompoundDrawablePadding(dp(13));
+        this.usernameField.setCompoundDrawablePadding(scaleTo750(13));
         this.usernameField.setImeOptions(268435456);
         Drawable userIcon = ResourceUtils.getDrawable("user_gray");
-        userIcon.setBounds(0, 0, dp(30), dp(30));
+        userIcon.setBounds(0, 0, scaleTo750(30), scaleTo750(30));
         this.usernameField.setCompoundDrawables(userIcon, null, null, null);
-        RelativeLayout.LayoutParams usernameParams = new RelativeLayout.LayoutParams(-1, dp(90));
+        RelativeLayout.LayoutParams usernameParams = new RelativeLayout.LayoutParams(-1, scaleTo750(90));
         containerLayout.addView(this.usernameField, usernameParams);
 
         this.arrowIcon = new ImageView(context);
-        this.arrowIcon.setPadding(dp(30), dp(36), dp(30), dp(36));
+        this.arrowIcon.setPadding(scaleTo750(30), scaleTo750(36), scaleTo750(30), scaleTo750(36));
         ScaleType scaleType = ScaleType.FIT_XY;
         this.arrowIcon.setScaleType(scaleType);
         this.arrowIcon.setImageBitmap(ResourceUtils.getBitmap("arrow_down"));
-        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(dp(90), dp(90));
+        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(scaleTo750(90), scaleTo750(90));
         arrowParams.addRule(11);
         containerLayout.addView(this.arrowIcon, arrowParams);
 
         this.passwordField = new EditText(context);
-        this.passwordField.setPadding(dp(18), 0, dp(90), 0);
+        this.passwordField.setPadding(scaleTo750(18), 0, scaleTo750(90), 0);
         this.passwordField.setSingleLine();
         this.passwordField
                 .setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -121,30 +120,30 @@ public final class LoginView extends BaseView implements PopupWindow.OnDismissLi
         this.passwordField.setHintTextColor(Color.GRAY);
         this.passwordField.setHint("请输入密码");
         this.passwordField.setTextColor(0xFF333333);
-        this.passwordField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) dp(30));
+        this.passwordField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleTo750(30));
         this.passwordField.setGravity(16);
-        this.passwordField.setCompoundDrawablePadding(dp(14));
+        this.passwordField.setCompoundDrawablePadding(scaleTo750(14));
         this.passwordField.setImeOptions(268435456);
         Drawable lockIcon = ResourceUtils.getDrawable("lock_2");
-        lockIcon.setBounds(0, 0, dp(27), dp(30));
+        lockIcon.setBounds(0, 0, scaleTo750(27), scaleTo750(30));
         this.passwordField.setCompoundDrawables(lockIcon, null, null, null);
-        RelativeLayout.LayoutParams passwordParams = new RelativeLayout.LayoutParams(-1, dp(90));
-        passwordParams.topMargin = dp(90);
-        passwordParams.rightMargin = dp(90);
+        RelativeLayout.LayoutParams passwordParams = new RelativeLayout.LayoutParams(-1, scaleTo750(90));
+        passwordParams.topMargin = scaleTo750(90);
+        passwordParams.rightMargin = scaleTo750(90);
         containerLayout.addView(this.passwordField, passwordParams);
 
         View divider = new View(context);
         divider.setBackgroundColor(0xFFE5E5E5);
-        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, dp(1));
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, scaleTo750(1));
         dividerParams.addRule(15);
         containerLayout.addView(divider, dividerParams);
 
         this.eyeIcon = new ImageView(context);
-        this.eyeIcon.setPadding(dp(30), dp(30), dp(30), dp(30));
+        this.eyeIcon.setPadding(scaleTo750(30), scaleTo750(30), scaleTo750(30), scaleTo750(30));
         this.eyeIcon.setScaleType(ScaleType.FIT_XY);
         this.eyeIcon.setImageBitmap(ResourceUtils.getBitmap("eye_gray"));
-        RelativeLayout.LayoutParams eyeParams = new RelativeLayout.LayoutParams(dp(90), dp(90));
-        eyeParams.topMargin = dp(90);
+        RelativeLayout.LayoutParams eyeParams = new RelativeLayout.LayoutParams(scaleTo750(90), scaleTo750(90));
+        eyeParams.topMargin = scaleTo750(90);
         eyeParams.addRule(11);
         containerLayout.addView(this.eyeIcon, eyeParams);
 
@@ -152,32 +151,32 @@ public final class LoginView extends BaseView implements PopupWindow.OnDismissLi
         this.agreementView.setId(4372);
         RelativeLayout.LayoutParams agreementParams = new RelativeLayout.LayoutParams(-2, -2);
         agreementParams.addRule(3, containerLayout.getId());
-        agreementParams.topMargin = dp(21);
+        agreementParams.topMargin = scaleTo750(21);
         this.addView(this.agreementView, agreementParams);
 
         this.loginButton = new Button(context);
         this.loginButton.setId(4371);
         this.loginButton.setTextColor(-1);
-        this.loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) dp(32));
+        this.loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleTo750(32));
         this.loginButton.setText("进入游戏");
         this.loginButton.setBackgroundDrawable(CoreUtils.buttonBackground(
                 -38651, -46848));
-        RelativeLayout.LayoutParams loginParams = new RelativeLayout.LayoutParams(-1, dp(80));
+        RelativeLayout.LayoutParams loginParams = new RelativeLayout.LayoutParams(-1, scaleTo750(80));
         loginParams.addRule(3, this.agreementView.getId());
-        loginParams.topMargin = dp(38);
+        loginParams.topMargin = scaleTo750(38);
         this.addView(this.loginButton, loginParams);
 
         this.forgotPasswordText = CoreUtils.createTextView(context, "忘记密码?",
-                0xFF333333, dp(24));
-        this.forgotPasswordText.setPadding(0, dp(29), 0, 0);
+                0xFF333333, scaleTo750(24));
+        this.forgotPasswordText.setPadding(0, scaleTo750(29), 0, 0);
         RelativeLayout.LayoutParams forgotParams = new RelativeLayout.LayoutParams(-2, -2);
         forgotParams.addRule(3, this.loginButton.getId());
         forgotParams.addRule(11);
         this.addView(this.forgotPasswordText, forgotParams);
 
         this.quickRegisterText = CoreUtils.createTextView(context, "快速注册",
-                0xFF333333, dp(24));
-        this.quickRegisterText.setPadding(0, dp(29), 0, 0);
+                0xFF333333, scaleTo750(24));
+        this.quickRegisterText.setPadding(0, scaleTo750(29), 0, 0);
         RelativeLayout.LayoutParams registerParams = new RelativeLayout.LayoutParams(-2, -2);
         registerParams.addRule(3, this.loginButton.getId());
         this.addView(this.quickRegisterText, registerParams);
@@ -186,7 +185,7 @@ public final class LoginView extends BaseView implements PopupWindow.OnDismissLi
     @Override
     public final void onDelete(PopupWindow popup, AccountInfo deletedAccount) {
         if (deletedAccount != null) {
-            String currentUsername = this.readText(this.usernameField);
+            String currentUsername = getText(this.usernameField);
             if (!CoreUtils.isEmpty(currentUsername)
                     && (currentUsername.equals(deletedAccount.name) || (currentUsername
                     .equals(null)))) {
@@ -209,11 +208,11 @@ public final class LoginView extends BaseView implements PopupWindow.OnDismissLi
     }
 
     @Override
-    protected final void loadContent(Context context) {
+    protected final void initData(Context context) {
         this.agreementView.setHtmlText("我已经详细阅读并同意<a href="
                 + ApiResponse.getAgreementUrl() + ">用户协议</a>");
         this.setTitle("用户登录");
-        this.initData();
+        this.refreshData();
     }
 
     @Override

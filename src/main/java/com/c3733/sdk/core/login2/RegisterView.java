@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreUtils;
-import com.c3733.sdk.core.login.LoginContainer;
+import com.c3733.sdk.core.login.LoginView;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
 import com.c3733.sdk.core.util.ResourceUtils;
 import com.c3733.sdk.core.network.ApiResponse;
@@ -23,7 +23,7 @@ import com.c3733.sdk.core.network.SdkApi;
 import com.c3733.sdk.core.ui.AgreementCheckView;
 
 @SuppressLint("ResourceAsColor")
-public class RegisterView extends BaseView {
+public class RegisterView extends BaseLoginView {
     EditText usernameField;
     EditText passwordField;
 
@@ -33,7 +33,7 @@ public class RegisterView extends BaseView {
 
     private boolean oneKeyMode;
 
-    public RegisterView(LoginContainer owner,
+    public RegisterView(LoginView owner,
                         Context context) {
         super(owner, context);
 
@@ -75,38 +75,38 @@ public class RegisterView extends BaseView {
     }
 
     @Override
-    protected final void createViews(Context context) {
+    protected final void initViews(Context context) {
         RelativeLayout containerLayout = new RelativeLayout(context);
         containerLayout.setId(4112);
         containerLayout.setBackgroundDrawable(CoreUtils.strokedDrawable(
-                Color.WHITE, dp(10), 0, Color.WHITE));
+                Color.WHITE, scaleTo750(10), 0, Color.WHITE));
         this.addView(containerLayout, new RelativeLayout.LayoutParams(-1, -2));
 
         this.usernameField = new EditText(context);
-        this.usernameField.setPadding(dp(16), 0, dp(90), 0);
+        this.usernameField.setPadding(scaleTo750(16), 0, scaleTo750(90), 0);
         this.usernameField.setBackgroundColor(0);
         this.usernameField.setSingleLine();
         this.usernameField.setHintTextColor(-7829368);
         this.usernameField.setHint("请输入手机号/用户名");
         this.usernameField.setTextColor(0xFF333333);
-        this.usernameField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) dp(30));
+        this.usernameField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleTo750(30));
         this.usernameField.setGravity(16);
-        this.usernameField.setCompoundDrawablePadding(dp(13));
+        this.usernameField.setCompoundDrawablePadding(scaleTo750(13));
         this.usernameField.setImeOptions(268435456);
         Drawable userIcon = ResourceUtils.getDrawable("user_gray");
-        userIcon.setBounds(0, 0, dp(30), dp(30));
+        userIcon.setBounds(0, 0, scaleTo750(30), scaleTo750(30));
         this.usernameField.setCompoundDrawables(userIcon, null, null, null);
-        RelativeLayout.LayoutParams usernameParams = new RelativeLayout.LayoutParams(-1, dp(90));
+        RelativeLayout.LayoutParams usernameParams = new RelativeLayout.LayoutParams(-1, scaleTo750(90));
         containerLayout.addView(this.usernameField, usernameParams);
 
         View divider = new View(context);
         divider.setBackgroundColor(0xFFE5E5E5);
-        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, dp(1));
-        dividerParams.topMargin = dp(90);
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, scaleTo750(1));
+        dividerParams.topMargin = scaleTo750(90);
         this.addView(divider, dividerParams);
 
         this.passwordField = new EditText(context);
-        this.passwordField.setPadding(dp(18), 0, dp(90), 0);
+        this.passwordField.setPadding(scaleTo750(18), 0, scaleTo750(90), 0);
         this.passwordField.setSingleLine();
         this.passwordField
                 .setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -115,43 +115,43 @@ public class RegisterView extends BaseView {
         this.passwordField.setHintTextColor(-7829368);
         this.passwordField.setHint("请输入密码");
         this.passwordField.setTextColor(0xFF333333);
-        this.passwordField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) dp(30));
+        this.passwordField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleTo750(30));
         this.passwordField.setGravity(16);
-        this.passwordField.setCompoundDrawablePadding(dp(14));
+        this.passwordField.setCompoundDrawablePadding(scaleTo750(14));
         this.passwordField.setImeOptions(268435456);
         Drawable lockIcon = ResourceUtils.getDrawable("lock_2");
-        lockIcon.setBounds(0, 0, dp(27), dp(30));
+        lockIcon.setBounds(0, 0, scaleTo750(27), scaleTo750(30));
         this.passwordField.setCompoundDrawables(lockIcon, null, null, null);
-        RelativeLayout.LayoutParams passwordParams = new RelativeLayout.LayoutParams(-1, dp(90));
-        passwordParams.topMargin = dp(90);
-        passwordParams.rightMargin = dp(90);
+        RelativeLayout.LayoutParams passwordParams = new RelativeLayout.LayoutParams(-1, scaleTo750(90));
+        passwordParams.topMargin = scaleTo750(90);
+        passwordParams.rightMargin = scaleTo750(90);
         containerLayout.addView(this.passwordField, passwordParams);
 
         this.agreementView = new AgreementCheckView(context);
         this.agreementView.setId(4370);
         RelativeLayout.LayoutParams agreementParams = new RelativeLayout.LayoutParams(-2, -2);
         agreementParams.addRule(3, containerLayout.getId());
-        agreementParams.topMargin = dp(21);
+        agreementParams.topMargin = scaleTo750(21);
         this.addView(this.agreementView, agreementParams);
 
         this.registerButton = new Button(context);
         this.registerButton.setId(4369);
         this.registerButton.setTextColor(-1);
-        this.registerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) dp(32));
+        this.registerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleTo750(32));
         this.registerButton.setText("立即注册");
         this.registerButton.setBackgroundDrawable(CoreUtils.buttonBackground(
                 -38651, -46848));
-        RelativeLayout.LayoutParams registerParams = new RelativeLayout.LayoutParams(-1, dp(80));
+        RelativeLayout.LayoutParams registerParams = new RelativeLayout.LayoutParams(-1, scaleTo750(80));
         registerParams.addRule(3, this.agreementView.getId());
-        registerParams.topMargin = dp(38);
+        registerParams.topMargin = scaleTo750(38);
         this.addView(this.registerButton, registerParams);
 
         this.loginSwitchText = CoreUtils.createTextView(context, "账号登录",
-                0xFF333333, dp(24));
-        this.loginSwitchText.setCompoundDrawablePadding(dp(5));
-        this.loginSwitchText.setPadding(0, dp(29), 0, 0);
+                0xFF333333, scaleTo750(24));
+        this.loginSwitchText.setCompoundDrawablePadding(scaleTo750(5));
+        this.loginSwitchText.setPadding(0, scaleTo750(29), 0, 0);
         Drawable arrowIcon = ResourceUtils.getDrawable("arrow_right_black");
-        arrowIcon.setBounds(0, 0, dp(10), dp(17));
+        arrowIcon.setBounds(0, 0, scaleTo750(10), scaleTo750(17));
         this.loginSwitchText.setCompoundDrawables(null, null, arrowIcon, null);
         RelativeLayout.LayoutParams loginParams = new RelativeLayout.LayoutParams(-2, -2);
         loginParams.addRule(14);
@@ -160,7 +160,7 @@ public class RegisterView extends BaseView {
     }
 
     @Override
-    protected final void loadContent(Context context) {
+    protected final void initData(Context context) {
         this.agreementView.setHtmlText("我已经详细阅读并同意<a href="
                 + ApiResponse.getAgreementUrl() + ">用户协议</a>");
         this.setTitle("用户名注册");

@@ -1,11 +1,11 @@
 package com.c3733.sdk.core.login2;
 
-import com.c3733.sdk.core.ui.OnRefreshListener;
+import com.c3733.sdk.core.ui.RefreshListener;
 
 /**
  * Pull-to-refresh reruns onShow, which shows loading only while the list is empty.
  */
-final class ReloadCallback implements OnRefreshListener {
+final class ReloadCallback implements RefreshListener {
 
     private SmallAccountView view;
 

@@ -175,6 +175,13 @@ public class ResetPasswordView extends BaseLoginView {
         updateSendCodeState();
     }
 
+    /** The send button as the countdown stands: gray while it runs, orange and clickable after. */
+    private void updateSendCodeState() {
+        boolean running = CountdownManager.getInstance().isRunning();
+        sendCodeView.setTextColor(running ? Color.GRAY : 0xFFFF6905);
+        sendCodeView.setClickable(!running);
+    }
+
     @Override
     protected final void bindListeners() {
         sendCodeView.setOnClickListener(this);
@@ -195,7 +202,7 @@ public class ResetPasswordView extends BaseLoginView {
     @Override
     public void onClick(View v) {
         if (v == loginLink) {
-            loginView.clearPages();
+            host.clearPages();
         } else if (v == sendCodeView) {
             // setClickable(false) alone is not relied on; a running countdown also blocks a second
             // SMS here.

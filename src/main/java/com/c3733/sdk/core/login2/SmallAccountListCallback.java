@@ -27,16 +27,16 @@ final class SmallAccountListCallback extends HttpCallback {
     public void onError(int code, String msg) {
         // The refresh indicator and loading are stopped before the visibility check, so both end
         // even when the result is discarded.
-        owner.roleList.onRefreshComplete();
+        owner.roleList.finishLoading();
         LoadingDialogUtil.hideLoading();
         if (owner.callback.isDialogShowing()) {
-            owner.showError(msg);
+            owner.showLoadError(msg);
         }
     }
 
     @Override
     public void onResponse(ApiResponse response) {
-        owner.roleList.onRefreshComplete();
+        owner.roleList.finishLoading();
         LoadingDialogUtil.hideLoading();
         if (owner.callback.isDialogShowing()) {
             if (response.isSuccess()) {
@@ -51,11 +51,11 @@ final class SmallAccountListCallback extends HttpCallback {
                     owner.roleAdapter.setData(roleList);
                 } catch (Exception e) {
                     Logger.logError(e);
-                    owner.showError("数据异常");
+                    owner.showLoadError("数据异常");
                 }
             } else {
                 String msg = response.getMsg();
-                owner.showError(msg);
+                owner.showLoadError(msg);
             }
         }
     }

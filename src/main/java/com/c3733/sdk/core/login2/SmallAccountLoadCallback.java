@@ -29,7 +29,7 @@ final class SmallAccountLoadCallback extends HttpCallback {
     public void onError(int code, String msg) {
         // Cleared before the visibility check, so the spinner and loading end even when the result
         // is ignored.
-        view.accountList.onRefreshComplete();
+        view.accountList.finishLoading();
         LoadingDialogUtil.hideLoading();
         if (view.presenter.isDialogShowing()) {
             int count = view.adapter.getCount();
@@ -49,7 +49,7 @@ final class SmallAccountLoadCallback extends HttpCallback {
 
     @Override
     public void onResponse(ApiResponse response) {
-        view.accountList.onRefreshComplete();
+        view.accountList.finishLoading();
         LoadingDialogUtil.hideLoading();
         if (view.presenter.isDialogShowing()) {
             if (response.isSuccess()) {

@@ -20,9 +20,10 @@ import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.adapter.SubAccountAdapter;
 import com.c3733.sdk.core.login.LoginHost;
 import com.c3733.sdk.core.login.LoginManager;
+import com.c3733.sdk.core.model.AccountInfo;
 import com.c3733.sdk.core.model.MemberInfo;
 import com.c3733.sdk.core.network.SdkApi;
-import com.c3733.sdk.core.ui.RefreshListView;
+import com.c3733.sdk.core.ui.LoadMoreListView;
 import com.c3733.sdk.core.dialog.AccountSwitchDialog;
 import com.c3733.sdk.core.dialog.SubAccountRulesDialog;
 import com.c3733.sdk.core.util.TextLinkUtil;
@@ -45,7 +46,7 @@ public final class SmallAccountView extends ScalableRelativeLayout implements
     private AccountSwitchDialog guideDialog;
     private Button addButton, switchButton;
     SubAccountAdapter adapter;
-    RefreshListView accountList;
+    LoadMoreListView accountList;
     private TextView noSmallAccountText , warningText;
     private ImageView questionIcon;
 
@@ -157,8 +158,7 @@ public final class SmallAccountView extends ScalableRelativeLayout implements
         listHeaderLayout.addView(tipText,scaleTo750(750),ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // 列表区
-        accountList = new RefreshListView(context);
-        accountList.enableRefresh();
+        accountList = new LoadMoreListView(context);
         accountList.setVerticalScrollBarEnabled(false);
         accountList.setDividerHeight(scaleTo750(20));// 列表项间距
         // Only the divider's alpha is cleared, so its 20-unit height stays as transparent spacing
@@ -219,8 +219,8 @@ public final class SmallAccountView extends ScalableRelativeLayout implements
         accountList.addHeaderView(listHeaderLayout);
 
         // 欢迎登录
-        MemberInfo memberInfo = CoreApi.getUserInfo();
-        welcomeText.setText(Html.fromHtml("欢迎登录：<br><font color='#ff6905'>"+memberInfo.xhId+"</font>"));
+        AccountInfo memberInfo = CoreApi.getUserInfo();
+        welcomeText.setText(Html.fromHtml("欢迎登录：<br><font color='#ff6905'>"+memberInfo.name+"</font>"));
         // The href is only a placeholder. CreateHelpCallback ignores the URL and always opens the
         // rules dialog.
         tipText.setText(Html.fromHtml("星河账号交易即将上线，请选择小号进入游戏！<br><a href='a'>为什么要创建小号？</a>"));
@@ -236,12 +236,12 @@ public final class SmallAccountView extends ScalableRelativeLayout implements
         noSmallAccountText.setOnClickListener(this);
         questionIcon.setOnClickListener(this);
         TextLinkUtil.bindLinks(tipText, 0xff31aaff, true, new CreateHelpCallback(this));
-        accountList.setOnRefreshListener(new ReloadCallback(this));
+        accountList.setRefreshListener(new ReloadCallback(this));
     }
 
     @Override
-    public void onSubAccountSelected(MemberInfo member) {
-        presenter.selectSubAccount(member);
+    public void onUserInfo(MemberInfo member) {
+        presenter.handleLoginResult(member);
     }
 
     @Override
@@ -263,7 +263,7 @@ public final class SmallAccountView extends ScalableRelativeLayout implements
         }
         // Every reload path ends in this request: first attach, pull-to-refresh, the retry dialog
         // and a successful creation.
-        SdkApi.getSubAccountList(new SmallAccountLoadCallback(this));
+        SdkApi.loadAppConfig(new SmallAccountLoadCallback(this));
     }
 
     @Override
@@ -291,7 +291,7 @@ public final class SmallAccountView extends ScalableRelativeLayout implements
                 if (guideDialog == null){
                     guideDialog = new AccountSwitchDialog(getContext(),this);
                 }
-                guideDialog.showDialog();
+                guideDialog.show();
             }else {
                 presenter.notifyLoginSuccess();
             }

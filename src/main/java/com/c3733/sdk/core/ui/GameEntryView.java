@@ -38,36 +38,36 @@ public final class GameEntryView extends ScalableRelativeLayout {
     @Override // com.c3733.sdk.core.widget.ScalableRelativeLayout
     protected final void initViews(Context context) {
         this.container = new RelativeLayout(context);
-        this.container.setPadding(scale(20), 0, scale(20), 0);
-        this.container.setBackgroundDrawable(CoreUtils.strokedDrawable(-1, scale(10), scale(1), -1710619));
+        this.container.setPadding(scaleTo750(20), 0, scaleTo750(20), 0);
+        this.container.setBackgroundDrawable(CoreUtils.strokedDrawable(-1, scaleTo750(10), scaleTo750(1), -1710619));
         // Fills the width minus 30 scaled units on each side, 90 scaled units tall, centered
         // horizontally.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, scale(90));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, scaleTo750(90));
         params.addRule(14);
-        params.leftMargin = scale(30);
+        params.leftMargin = scaleTo750(30);
         params.rightMargin = params.leftMargin;
         addView(this.container, params);
-        this.titleView = CoreUtils.createTextView(context, "【修改】", -38651, (float) scale(28));
+        this.titleView = CoreUtils.createTextView(context, "【修改】", -38651, (float) scaleTo750(28));
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
         params2.addRule(15);
         this.container.addView(this.titleView, params2);
-        this.infoView = CoreUtils.createTextView(context, "", -16777216, (float) scale(28));
+        this.infoView = CoreUtils.createTextView(context, "", -16777216, (float) scaleTo750(28));
         this.infoView.setEllipsize(TextUtils.TruncateAt.END);
         this.infoView.setSingleLine();
         // The right padding of 160 scaled units reserves room for the right-aligned enter button,
         // so a long nickname is ellipsized before it runs underneath.
-        this.infoView.setPadding(0, 0, scale(160), 0);
+        this.infoView.setPadding(0, 0, scaleTo750(160), 0);
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-2, -2);
         params3.addRule(15);
         params3.addRule(1, this.titleView.getId());
         this.container.addView(this.infoView, params3);
-        this.enterButton = CoreUtils.createTextView(context, "进入游戏", -13522177, (float) scale(28));
-        this.enterButton.setPadding(0, scale(10), 0, scale(10));
+        this.enterButton = CoreUtils.createTextView(context, "进入游戏", -13522177, (float) scaleTo750(28));
+        this.enterButton.setPadding(0, scaleTo750(10), 0, scaleTo750(10));
         this.arrowIcon = ResourceUtils.getDrawable("ic_double_arrow_right");
         // setCompoundDrawables uses the drawable's own bounds, so they must be set first or the
         // arrow is not shown.
-        this.arrowIcon.setBounds(0, 0, scale(20), scale(20));
-        this.enterButton.setCompoundDrawablePadding(scale(10));
+        this.arrowIcon.setBounds(0, 0, scaleTo750(20), scaleTo750(20));
+        this.enterButton.setCompoundDrawablePadding(scaleTo750(10));
         this.enterButton.setCompoundDrawables(null, null, this.arrowIcon, null);
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(-2, -2);
         params4.addRule(15);
