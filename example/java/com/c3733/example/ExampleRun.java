@@ -6,10 +6,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.c3733.sdk.TestSupport.back;
+import static com.c3733.sdk.TestSupport.click;
+import static com.c3733.sdk.TestSupport.find;
+import static com.c3733.sdk.TestSupport.type;
+import static com.c3733.sdk.TestSupport.waitFor;
+
 /**
  * The start: runs the example game under Robolectric against the stand-in server and prints what
  * the screen shows and what the game received. -Dstandin.error=<message> makes the stand-in
- * answer init with that error.
+ * answer init with that error. After init a player registers by one-key in the login dialog,
+ * adds a sub-account in the chooser and enters the game with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
@@ -24,6 +31,36 @@ public class ExampleRun {
         }
         final ExampleGameActivity game = TestSupport.startGame();
         TestSupport.waitFor(() -> !game.received.isEmpty());
+        if (game.received.contains("initSuccess")) {
+            waitFor(() -> find("用户登录") != null);
+        }
+        print(game);
+        if (!game.received.contains("initSuccess")) {
+            return;
+        }
+        click("快速注册");
+        click("一键注册");
+        waitFor(() -> find("请输入手机号/用户名").getText().length() > 0);
+        type("请输入密码", "example-pw");
+        print(game);
+        click("立即注册");
+        waitFor(() -> find("身份认证") != null);
+        print(game);
+        back();
+        waitFor(() -> find("增加") != null);
+        print(game);
+        click("增加");
+        click("确定");
+        waitFor(() -> find("小号1") != null);
+        print(game);
+        click("进入游戏");
+        waitFor(() -> game.received.size() > 1);
+        print(game);
+        click("下次再说");
+        print(game);
+    }
+
+    private static void print(ExampleGameActivity game) {
         System.out.println("screen: " + TestSupport.screen(game));
         System.out.println("game received: " + game.received);
     }

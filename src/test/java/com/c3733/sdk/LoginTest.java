@@ -34,7 +34,6 @@ import static com.c3733.sdk.TestSupport.server;
 import static com.c3733.sdk.TestSupport.type;
 import static com.c3733.sdk.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -230,6 +229,10 @@ public class LoginTest {
         PopupWindow dropdown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = (ListView) dropdown.getContentView();
         assertEquals(1, list.getAdapter().getCount());
+        type("请输入手机号/用户名", "");
+        list.performItemClick(null, 0, 0);
+        assertEquals(name, nameField());
+        fields.getChildAt(1).performClick();
         ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
         row.getChildAt(2).performClick();
         click("确定");
