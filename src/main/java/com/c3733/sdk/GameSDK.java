@@ -12,6 +12,7 @@ import com.c3733.sdk.entity.MetaData;
 import com.c3733.sdk.listener.OnInitListener;
 import com.c3733.sdk.listener.OnPayListener;
 import com.c3733.sdk.params.PayParams;
+import com.c3733.sdk.listener.OnLoginListener;
 import com.c3733.sdk.utils.SDKUtil;
 
 /**
@@ -43,6 +44,13 @@ public final class GameSDK {
         SdkConfig.getInstance();
         HeartbeatManager.getInstance().register(activity);
         SdkApi.loadInitConfig(null);
+    }
+
+    /**
+     * Opens the login dialog over the game's Activity, after init; the result reaches the listener.
+     */
+    public void login(OnLoginListener listener) {
+        CoreApi.getCoreApi().login(activity, listener);
     }
 
     /**

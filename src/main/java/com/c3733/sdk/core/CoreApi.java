@@ -2,12 +2,14 @@ package com.c3733.sdk.core;
 
 import android.app.Activity;
 
+import com.c3733.sdk.core.login.LoginView;
 import com.c3733.sdk.core.model.AccountInfo;
 import com.c3733.sdk.core.model.SdkConfig;
 import com.c3733.sdk.core.pay.PayHost;
+import com.c3733.sdk.core.timing.PlayTimeTracker;
+import com.c3733.sdk.listener.OnLoginListener;
 import com.c3733.sdk.listener.OnPayListener;
 import com.c3733.sdk.params.PayParams;
-import com.c3733.sdk.core.timing.PlayTimeTracker;
 
 /**
  * The SDK's state between the game's calls: its config and the logged-in account. The instance
@@ -51,6 +53,17 @@ public final class CoreApi {
             PlayTimeTracker.stop();
             PlayTimeTracker.reset();
         }
+    }
+
+    /**
+     * Opens the login dialog over the activity; the result reaches the listener.
+     */
+    public void login(Activity activity, OnLoginListener listener) {
+        new LoginView(activity).setLoginListener(listener).show();
+    }
+
+    // the float ball: issue 6
+    public static void showFloat() {
     }
 
     public void logout() {
