@@ -248,7 +248,7 @@ final class Endpoints {
             List<Object> levels = new ArrayList<Object>();
             for (String[] v : vip) levels.add(Json.obj("level_title", v[0], "recharge", v[1]));
             return ok("", Json.obj("detail", Json.obj("activity", activity,
-                    "kefu_qq_url", "mqqwpa://im/chat?chat_type=wpa&uin=" + kefuQq, "newstext", activity,
+                    "kefu_qq_url", kefuQq, "newstext", activity,
                     "smalltext", activity, "classid", "1", "vip_price", levels,
                     "notices", Arrays.asList(Json.obj("action_code", 1, "action_text", activity)))));
         }

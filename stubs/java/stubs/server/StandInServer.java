@@ -172,6 +172,15 @@ public final class StandInServer {
         return true;
     }
 
+    /** Adds count messages to /api/news/message, each older than the ones before. */
+    public synchronized void addNews(int count) {
+        List<Endpoints.News> news = endpoints.news;
+        for (int i = 0; i < count; i++) {
+            Endpoints.News last = news.get(news.size() - 1);
+            news.add(new Endpoints.News(last.id + 1, "公告" + (last.id + 1), last.time - 3600));
+        }
+    }
+
     public synchronized void setCoins(String username, int coins) { acc(username).coins = coins; }
     public synchronized void setAuthStatus(String username, int status) { acc(username).authStatus = status; }
 

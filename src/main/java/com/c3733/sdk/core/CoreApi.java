@@ -1,5 +1,10 @@
 package com.c3733.sdk.core;
 
+import android.app.Activity;
+
+import com.c3733.sdk.GameSDK;
+import com.c3733.sdk.core.floatview.FloatWidget;
+import com.c3733.sdk.core.floatview.FloatWidgetController;
 import com.c3733.sdk.core.model.AccountInfo;
 import com.c3733.sdk.core.model.SdkConfig;
 
@@ -10,6 +15,7 @@ import com.c3733.sdk.core.model.SdkConfig;
 public final class CoreApi {
     private static CoreApi coreApi;
     private static AccountInfo userInfo;
+    private static FloatWidget floatWidget;
 
     private CoreApi() {
     }
@@ -38,6 +44,18 @@ public final class CoreApi {
      */
     public static void loginSuccess(AccountInfo account) {
         userInfo = account;
+    }
+
+    /**
+     * Puts the float ball over the game's Activity, in place of any earlier one.
+     */
+    public static void showFloat() {
+        if (floatWidget != null) {
+            floatWidget.remove();
+        }
+        floatWidget = new FloatWidgetController((Activity) GameSDK.defaultSDK().getActivityContext());
+        floatWidget.show();
+        floatWidget.showTool();
     }
 
     public void logout() {

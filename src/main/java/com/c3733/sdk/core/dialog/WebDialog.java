@@ -105,10 +105,10 @@ public final class WebDialog extends ScalableRelativeLayout implements DialogInt
 	protected void initData(Context que) {}
 
 	@Override
-	protected void initConfig(Context que) {}
+	protected void beforeInit(Context que) {}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		webView.setWebViewClient(new UrlJumpWebViewClient(this));
 		webView.setWebChromeClient(new ProgressChromeClient(this));
 		backButton.setOnClickListener(this);

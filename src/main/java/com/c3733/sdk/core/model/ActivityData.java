@@ -23,6 +23,11 @@ public final class ActivityData {
 	public List vipList;
 	
 	/**
+	 * 玩家QQ群
+	 */
+	public String qqGroup;
+	
+	/**
 	 * 公告动作文本
 	 */
 	public String actionText;

@@ -51,7 +51,7 @@ public final class ActivityInfoManager {
 				JSONObject jobj = api.getJsonObject("detail");
 				this.info.activity = jobj.optString("activity");
 
-				jobj.optString("kefu_qq_url");
+				this.info.qqGroup = jobj.optString("kefu_qq_url");
 				jobj.optString("newstext");
 				jobj.optString("smalltext");
 				
@@ -130,6 +130,13 @@ public final class ActivityInfoManager {
 		return this.info == null ? null:this.info.vipList;
 	}
 	
+	/**
+	 * 获取玩家QQ群, or null before any successful parse
+	 */
+	public final String getQQGroup() {
+		return this.info == null ? null : this.info.qqGroup;
+	}
+
 	/**
 	 * 获取公告动作文本
 	 */

@@ -28,6 +28,6 @@ final class AgreementLinkListener implements LinkCallback {
         webDialog.setTitle("用户协议");
         webDialog.setUrl(url);
         webDialog.setPostData((byte[]) null);
-        webDialog.loadPage();
+        webDialog.show();
     }
 }

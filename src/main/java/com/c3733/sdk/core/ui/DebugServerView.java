@@ -65,7 +65,7 @@ public final class DebugServerView extends ScalableLinearLayout {
         // 1 is LinearLayout.VERTICAL and -1 is opaque white.
         setOrientation(1);
         setBackgroundColor(-1);
-        int spacing = toPixels(10.0f);
+        int spacing = dpToPx(10.0f);
         this.scrollView = new ScrollView(context);
         addView(this.scrollView, new LinearLayout.LayoutParams(-1, -2));
         this.contentLayout = new LinearLayout(context);

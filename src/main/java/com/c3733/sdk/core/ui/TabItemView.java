@@ -38,22 +38,22 @@ public final class TabItemView extends ScalableRelativeLayout {
         addView(this.content, params);
         this.iconView = new ImageView(context);
         this.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(scale(36), scale(36));
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(scaleTo750(36), scaleTo750(36));
         this.content.addView(this.iconView, params2);
-        this.labelView = CoreUtils.createTextView(context, "", -10066330, (float) scale(20));
-        this.labelView.setPadding(0, scale(8), 0, 0);
+        this.labelView = CoreUtils.createTextView(context, "", -10066330, (float) scaleTo750(20));
+        this.labelView.setPadding(0, scaleTo750(8), 0, 0);
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-2, -2);
         this.content.addView(this.labelView, params3);
         this.badge = new View(context);
         // INVISIBLE rather than GONE, so the badge keeps its place in the layout.
         this.badge.setVisibility(View.INVISIBLE);
-        this.badge.setBackgroundDrawable(CoreUtils.roundedDrawable(-65536, (float) scale(10)));
-        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(scale(17), scale(17));
+        this.badge.setBackgroundDrawable(CoreUtils.roundedDrawable(-65536, (float) scaleTo750(10)));
+        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(scaleTo750(17), scaleTo750(17));
         // Aligns the badge with the content's right and top edges. The negative margin then pushes
         // it 20 scaled units past the right edge.
         params4.addRule(7, this.content.getId());
         params4.addRule(6, this.content.getId());
-        params4.rightMargin = -scale(20);
+        params4.rightMargin = -scaleTo750(20);
         addView(this.badge, params4);
     }
 
@@ -74,9 +74,9 @@ public final class TabItemView extends ScalableRelativeLayout {
             if (menuItemInfo.iconHeight != 0) {
                 this.iconView.getLayoutParams().height = menuItemInfo.iconHeight;
                 // The label padding shrinks as the icon grows, so the icon and padding keep the
-                // same total height. Example: with scale(8)=8 and scale(36)=36, an icon height of
+                // same total height. Example: with scaleTo750(8)=8 and scaleTo750(36)=36, an icon height of
                 // 50 gives a padding of 8-14 = -6.
-                this.labelView.setPadding(0, scale(8) - (menuItemInfo.iconHeight - scale(36)), 0, 0);
+                this.labelView.setPadding(0, scaleTo750(8) - (menuItemInfo.iconHeight - scaleTo750(36)), 0, 0);
             }
         }
     }

@@ -30,7 +30,7 @@ final class ConfigCallback extends HttpCallback {
             if (panel.panelManager.top() == null) {
                 panel.showHomePanel();
             } else if (panel.homePanel != null) {
-                panel.homePanel.refresh();
+                panel.homePanel.refreshList();
             }
         } else {
             ToastUtil2.show(response.getMsg());

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 
 import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.base.PanelContainer;
-import com.c3733.sdk.core.floatview.view.PanelPage;
+import com.c3733.sdk.core.floatview.view.Dismissible;
 
 /**
  * Hosts the panels and turns a horizontal swipe into a drag of the whole container. Left drags
@@ -44,7 +44,7 @@ final class DragTouchLayout extends PanelContainer {
                 draggingRight = false;
                 downTime = SystemClock.elapsedRealtime();
 
-                PanelPage top = (PanelPage) owner.panelManager.top();
+                Dismissible top = (Dismissible) owner.panelManager.top();
                 // The top panel decides at ACTION_DOWN whether this gesture is passed to the
                 // children untouched.
                 ignoreTouch = top.isDismissable();
@@ -58,7 +58,7 @@ final class DragTouchLayout extends PanelContainer {
                 // 快速右滑
                 if (draggingRight) {
                     if (SystemClock.elapsedRealtime() - downTime < 500) {
-                        PanelPage page = (PanelPage) owner.panelManager.top();
+                        Dismissible page = (Dismissible) owner.panelManager.top();
                         page.isPinned();
                     }
                 } else if (draggingLeft) {

@@ -19,21 +19,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreUtils;
-import com.c3733.sdk.core.base.BasePanelLayout;
 import com.c3733.sdk.core.base.PanelContainer;
-import com.c3733.sdk.core.base.PanelManager;
-import com.c3733.sdk.core.floatview.view.GiftPanel;
-import com.c3733.sdk.core.floatview.view.HomePanel;
-import com.c3733.sdk.core.floatview.view.MessagePanel;
-import com.c3733.sdk.core.floatview.view.OpenServerPanel;
-import com.c3733.sdk.core.floatview.view.ServicePanel;
-import com.c3733.sdk.core.model.TabMenuItem;
+import com.c3733.sdk.core.dialog.DialogWrapper;
+import com.c3733.sdk.core.floatview.view.FloatContentView;
+import com.c3733.sdk.core.floatview.view.GiftView;
+import com.c3733.sdk.core.floatview.view.MessageView;
+import com.c3733.sdk.core.floatview.view.ServiceTabView;
+import com.c3733.sdk.core.floatview.view.SupportPanel;
+import com.c3733.sdk.core.model.MenuItemInfo;
 import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.network.SdkApi;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
 import com.c3733.sdk.core.util.ResourceUtils;
 import com.c3733.sdk.core.ui.TabBar;
-import com.c3733.sdk.core.widget.dialog.FloatDialog;
+import com.c3733.sdk.core.widget.ScalableRelativeLayout;
+import com.c3733.sdk.core.widget.ViewStack;
 import com.c3733.sdk.utils.LightBroadcastManager;
 import com.c3733.sdk.utils.PreferenceHelper;
 
@@ -46,7 +46,7 @@ import java.util.List;
  * that dialog's key listener, so the back key reaches the top panel first.
  */
 @SuppressLint("ResourceAsColor")
-public final class FloatPanelView extends BasePanelLayout implements DialogInterface.OnKeyListener {
+public final class FloatPanelView extends ScalableRelativeLayout implements DialogInterface.OnKeyListener {
 
     /**
      * Package-visible because DragTouchLayout moves and fades it, and FloatAnimationListener
@@ -68,25 +68,25 @@ public final class FloatPanelView extends BasePanelLayout implements DialogInter
     /**菜单列表*/
     private List menuItems;
     /**面板管理器*/
-    PanelManager panelManager;
+    ViewStack panelManager;
 
     /**首页*/
-    HomePanel homePanel;
+    FloatContentView homePanel;
     /**开服面板*/
-    private OpenServerPanel openServerPanel;
+    private ServiceTabView openServerPanel;
     /**礼包面板*/
-    private GiftPanel giftPanel;
+    private GiftView giftPanel;
     /**消息面板*/
-    private MessagePanel messagePanel;
+    private MessageView messagePanel;
     /**客服面板*/
-    ServicePanel servicePanel;
+    SupportPanel servicePanel;
 
     /**
      * Created in show() and nulled in release(). setOnDismissListener, the hide-float paths and
      * FloatAnimationListener all dereference it, so they assume show() has run since the last
      * release().
      */
-    FloatDialog messageController;
+    DialogWrapper messageController;
 
     private boolean firstFocus = true;
     private DialogInterface.OnDismissListener dismissListener;
@@ -199,7 +199,7 @@ public final class FloatPanelView extends BasePanelLayout implements DialogInter
     public final void showHomePanel() {
         // Each panel is created once and reused until release() drops it.
         if (homePanel == null)
-            homePanel = new HomePanel(getContext(), this);
+            homePanel = new FloatContentView(getContext(), this);
 
         panelManager.push(homePanel);
     }
@@ -299,7 +299,7 @@ public final class FloatPanelView extends BasePanelLayout implements DialogInter
     /**显示开服面板*/
     public final void showOpenServerPanel() {
         if (openServerPanel == null)
-            openServerPanel = new OpenServerPanel(getContext());
+            openServerPanel = new ServiceTabView(getContext());
         panelManager.push(openServerPanel);
     }
 
@@ -309,16 +309,16 @@ public final class FloatPanelView extends BasePanelLayout implements DialogInter
     @Override
     protected final void initData(Context context) {
         // 初始化面板管理器
-        panelManager = new PanelManager(dragLayout);
+        panelManager = new ViewStack(dragLayout);
         // 初始化标签栏
         menuItems = new ArrayList<>();
         // These ids are the ones MenuItemClickListener, show() and MessageTimeCallback switch on,
         // so the two lists must stay in step.
-        menuItems.add(new TabMenuItem(4097, "首页", "ic_home_normal", "ic_home_selected", scaleTo750(38), scaleTo750(36)));
-        menuItems.add(new TabMenuItem(4102, "开服", "ic_kaifu_normal", "ic_kaifu_selected", scaleTo750(36), scaleTo750(36)));
-        menuItems.add(new TabMenuItem(4098, "礼包", "ic_gift_normal", "ic_gift_selected", scaleTo750(36), scaleTo750(35)));
-        menuItems.add(new TabMenuItem(4100, "消息", "ic_message_normal", "ic_message_selected"));
-        menuItems.add(new TabMenuItem(4101, "客服", "ic_service_normal", "ic_service_selected", scaleTo750(36), scaleTo750(40)));
+        menuItems.add(new MenuItemInfo(4097, "首页", "ic_home_normal", "ic_home_selected", scaleTo750(38), scaleTo750(36)));
+        menuItems.add(new MenuItemInfo(4102, "开服", "ic_kaifu_normal", "ic_kaifu_selected", scaleTo750(36), scaleTo750(36)));
+        menuItems.add(new MenuItemInfo(4098, "礼包", "ic_gift_normal", "ic_gift_selected", scaleTo750(36), scaleTo750(35)));
+        menuItems.add(new MenuItemInfo(4100, "消息", "ic_message_normal", "ic_message_selected"));
+        menuItems.add(new MenuItemInfo(4101, "客服", "ic_service_normal", "ic_service_selected", scaleTo750(36), scaleTo750(40)));
 
         // 设置标签栏标签数据
         menuBar.setItems(menuItems);
@@ -329,7 +329,7 @@ public final class FloatPanelView extends BasePanelLayout implements DialogInter
     public final void showGiftPanel() {
         // 切换到新面板
         if (giftPanel == null)
-            giftPanel = new GiftPanel(getContext());
+            giftPanel = new GiftView(getContext());
 
         panelManager.push(giftPanel);
     }
@@ -337,7 +337,7 @@ public final class FloatPanelView extends BasePanelLayout implements DialogInter
     /**显示消息面板*/
     public final void showMessagePanel() {
         if (messagePanel == null) {
-            messagePanel = new MessagePanel(getContext());
+            messagePanel = new MessageView(getContext(), this);
         }
         panelManager.push(messagePanel);
     }
@@ -348,8 +348,8 @@ public final class FloatPanelView extends BasePanelLayout implements DialogInter
      */
     public final void showServicePanel() {
         if (servicePanel == null) {
-            servicePanel = new ServicePanel(getContext(), this);
-            servicePanel.showService();
+            servicePanel = new SupportPanel(getContext(), this);
+            servicePanel.showSupportCenter();
         }
         panelManager.push(servicePanel);
 
@@ -377,7 +377,7 @@ public final class FloatPanelView extends BasePanelLayout implements DialogInter
         boolean firstShow = false;
         if (messageController == null) {
             // No window animation is set, because the container runs its own slide-in.
-            messageController = new FloatDialog(getContext(), false, this);
+            messageController = new DialogWrapper(getContext(), false, this);
             messageController.setWindowAnimation(0);
             firstShow = true;
         }

@@ -1,9 +1,9 @@
 package com.c3733.sdk.core.floatview.binding;
 
-import com.c3733.sdk.core.widget.OnTabSelectedListener;
+import com.c3733.sdk.core.ui.OnTabSelectListener;
 import com.c3733.sdk.core.ui.TabItemView;
 
-final class MenuItemClickListener implements OnTabSelectedListener {
+final class MenuItemClickListener implements OnTabSelectListener {
 
     private FloatPanelView panel;
 
@@ -12,7 +12,7 @@ final class MenuItemClickListener implements OnTabSelectedListener {
     }
 
     @Override
-    public final void onTabSelected(TabItemView item, int menuId) {
+    public final void onItemSelected(TabItemView item, int menuId) {
         // The ids match the TabMenuItem list in FloatPanelView.initData, and any other id is
         // ignored. Selecting the message tab clears its badge before the panel is shown.
         switch (menuId) {

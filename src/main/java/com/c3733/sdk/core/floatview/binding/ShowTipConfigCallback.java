@@ -21,7 +21,7 @@ final class ShowTipConfigCallback extends HttpCallback {
                 // value. A non-success response changes nothing.
                 int a = response.getIntValue("a");
                 UserInfo.getInstance().ptb = a;
-                if (panel.homePanel != null) panel.homePanel.refresh();
+                if (panel.homePanel != null) panel.homePanel.refreshList();
             } catch (Exception e) {
                 Logger.error(e);
             }

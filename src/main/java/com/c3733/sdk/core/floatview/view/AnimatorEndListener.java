@@ -16,7 +16,7 @@ final class AnimatorEndListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        FloatIconView.handleSlideEnd(floatView, null);
+        floatView.slideAnimator = null;
     }
 
     @Override

@@ -31,10 +31,10 @@ public final class ChargeView extends ScalableRelativeLayout implements Releasab
     private ImageView closeButton;
     private WebView webView;
     private View indicator;
-    private FloatController controller;
+    private FloatContentView controller;
     private boolean rechargeSelected;
 
-    public ChargeView(Context context, FloatController controller) {
+    public ChargeView(Context context, FloatContentView controller) {
         super(context);
         this.controller = controller;
         webView.addJavascriptInterface(new ChargePTBJsInterface(this), "BOX");
@@ -44,7 +44,7 @@ public final class ChargeView extends ScalableRelativeLayout implements Releasab
 
     public final void dismiss() {
         if (controller != null) {
-            controller.onViewDismissed();
+            controller.handleBack();
         }
     }
 
@@ -136,7 +136,7 @@ public final class ChargeView extends ScalableRelativeLayout implements Releasab
     @Override
     public final void onClick(View v) {
         if (v == closeButton) {
-            controller.goBack();
+            controller.handleBack();
         } else if (v == rechargeTab) {
             if (!rechargeSelected) {
                 rechargeSelected = true;

@@ -26,9 +26,9 @@ public final class ConsumeRecordView extends ScalableRelativeLayout implements
     private TextView titleText;
     private LoadingIndicator loadingView;
 
-    private FloatController owner;
+    private FloatContentView owner;
 
-    public ConsumeRecordView(Context context, FloatController controller) {
+    public ConsumeRecordView(Context context, FloatContentView controller) {
         super(context);
 
         this.owner = controller;
@@ -108,7 +108,7 @@ public final class ConsumeRecordView extends ScalableRelativeLayout implements
     public void onClick(View v) {
         if (v == arrowButton) {
             // Navigation back is left to the FloatController passed in.
-            owner.back();
+            owner.handleBack();
         }
     }
 }

@@ -12,12 +12,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.c3733.sdk.GameSDK;
-import com.c3733.sdk.core.SdkUtils;
+import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.adapter.FloatListAdapter;
 import com.c3733.sdk.core.base.BackPressHandler;
-import com.c3733.sdk.core.base.BaseRelativeView;
-import com.c3733.sdk.core.base.ViewStack;
-import com.c3733.sdk.core.floatview.window.FloatWindowController;
+import com.c3733.sdk.core.floatview.binding.FloatPanelView;
+import com.c3733.sdk.core.floatview.binding.RebateDialogView;
+import com.c3733.sdk.core.widget.Releasable;
+import com.c3733.sdk.core.widget.ScalableRelativeLayout;
+import com.c3733.sdk.core.widget.ViewStack;
 import com.c3733.sdk.utils.PreferenceHelper;
 
 /**
@@ -25,17 +27,17 @@ import com.c3733.sdk.utils.PreferenceHelper;
  * over it through a ViewStack.
  */
 @SuppressLint("ResourceAsColor")
-public final class FloatContentView extends BaseRelativeView implements FloatViewHost, BackPressHandler {
+public final class FloatContentView extends ScalableRelativeLayout implements FloatViewHost, BackPressHandler, Dismissible, Releasable {
 
-	private MenuView menuView;
+	private UserCenterView menuView;
 	private ListView listView;
 	private FloatListAdapter adapter;
 	private UserCenterFloatView headerView;
 	private FrameLayout rootLayout;
 	private ViewStack viewStack;
-	private FloatWindowController callback;
+	private FloatPanelView callback;
 
-	public FloatContentView(Context context, FloatWindowController callback) {
+	public FloatContentView(Context context, FloatPanelView callback) {
 		super(context);
 		this.callback = callback;
 	}
@@ -49,7 +51,7 @@ public final class FloatContentView extends BaseRelativeView implements FloatVie
 		listView = new ListView(context);
 		listView.setDividerHeight(0);
 		listView.setCacheColorHint(Color.TRANSPARENT);
-		listView.setSelector(SdkUtils.createColorDrawable(0));
+		listView.setSelector(CoreUtils.createRectDrawable(0));
 		listView.setVerticalScrollBarEnabled(false);
 
 		headerView = new UserCenterFloatView(context, this);
@@ -62,17 +64,17 @@ public final class FloatContentView extends BaseRelativeView implements FloatVie
 	}
 
 	@Override
-	protected void onInitData(Context context) {
+	protected void initData(Context context) {
 		// Built here because it needs rootLayout, created in initViews.
 		viewStack = new ViewStack(rootLayout);
-		viewStack.setRoot(listView);
+		viewStack.push(listView);
 	}
 
 	/**
 	 * 压入并显示一个界面
 	 */
 	public void showView(View view) {
-		viewStack.push(view, SdkUtils.hideAnimation(), SdkUtils.slideInAnimation(getWidth()));
+		viewStack.push(view, CoreUtils.fadeOutAnimation(), CoreUtils.slideOutAnimation(getWidth()));
 	}
 
 	/**
@@ -84,13 +86,13 @@ public final class FloatContentView extends BaseRelativeView implements FloatVie
 	}
 
 	public void showRebate() {
-		viewStack.push(new RebateView(getContext(), this), SdkUtils.hideAnimation(), SdkUtils.slideInAnimation(getWidth()));
+		viewStack.push(new RebateDialogView(getContext()), CoreUtils.fadeOutAnimation(), CoreUtils.slideOutAnimation(getWidth()));
 	}
 
 	@Override
 	public boolean isRebateShown() {
-		View topView = viewStack.peek();
-		return topView != null && topView instanceof RebateView;
+		View topView = viewStack.top();
+		return topView != null && topView instanceof RebateDialogView;
 	}
 
 	/**
@@ -98,7 +100,7 @@ public final class FloatContentView extends BaseRelativeView implements FloatVie
 	 */
 	public void onRecharge() {
 		if (callback != null) {
-			callback.openCustomerService();
+			callback.showServicePanel();
 		}
 	}
 
@@ -107,9 +109,9 @@ public final class FloatContentView extends BaseRelativeView implements FloatVie
 	 */
 	public void showMenu() {
 		if (menuView == null) {
-			menuView = new MenuView(getContext(), this);
+			menuView = new UserCenterView(getContext(), this);
 		}
-		viewStack.push(menuView, SdkUtils.hideAnimation(), SdkUtils.slideInAnimation(getWidth()));
+		viewStack.push(menuView, CoreUtils.fadeOutAnimation(), CoreUtils.slideOutAnimation(getWidth()));
 	}
 	
 	/**
@@ -117,7 +119,7 @@ public final class FloatContentView extends BaseRelativeView implements FloatVie
 	 */
 	public void dismissMenu() {
 		if (menuView != null) {
-			menuView.destroy();
+			menuView.release();
 		}
 		menuView = null;
 	}
@@ -127,7 +129,7 @@ public final class FloatContentView extends BaseRelativeView implements FloatVie
 	 */
 	public void onSwitchAccount() {
 		if (callback != null) {
-			callback.hideFloatView();
+			callback.hide();
 		}
 	}
 
@@ -136,7 +138,7 @@ public final class FloatContentView extends BaseRelativeView implements FloatVie
 	 */
 	public void logout() {
 		if (callback != null) {
-			callback.hideFloatView();
+			callback.hide();
 		}
 
 		PreferenceHelper.write(GameSDK.defaultSDK().getContext(), "sdk_config", "auto_login", false);
@@ -149,11 +151,11 @@ public final class FloatContentView extends BaseRelativeView implements FloatVie
 	 * 关闭已显示的界面
 	 */
 	public void closeTopView() {
-		viewStack.pop(SdkUtils.slideOutAnimation(getWidth()), SdkUtils.showAnimation());
+		viewStack.pop(CoreUtils.slideAnimation(getWidth()), CoreUtils.fadeInAnimation());
 	}
 
 	@Override
-	protected void onRelease() {
+	public void release() {
 	}
 
 	@Override
@@ -166,7 +168,7 @@ public final class FloatContentView extends BaseRelativeView implements FloatVie
 	@Override
 	protected void onDetachedFromWindow() {
 		// 回收资源
-		viewStack.clear();
+		viewStack.reset();
 		System.gc();
 		super.onDetachedFromWindow();
 	}
@@ -181,8 +183,8 @@ public final class FloatContentView extends BaseRelativeView implements FloatVie
 
 	@Override
 	public boolean handleBack() {
-		View topView = viewStack.peek();
-		if (viewStack.canGoBack()) {
+		View topView = viewStack.top();
+		if (viewStack.canPop()) {
 			if (topView == menuView) {
 				refreshList();
 			}
@@ -197,11 +199,11 @@ public final class FloatContentView extends BaseRelativeView implements FloatVie
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only ACTION_DOWN is handled, so one back press pops one screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			View topView = viewStack.peek();
+			View topView = viewStack.top();
 			// 菜单界面在顶部时先交给它处理返回键
 			if (menuView != null && topView == menuView && menuView.onKeyDown(keyCode, event)) {
 				return true;
-			} else if (viewStack.canGoBack()) {
+			} else if (viewStack.canPop()) {
 				if (topView == menuView) {
 					refreshList();
 				}
@@ -213,5 +215,29 @@ public final class FloatContentView extends BaseRelativeView implements FloatVie
 
 		// Returning false passes the key on when nothing can be popped.
 		return false;
+	}
+
+	@Override
+	protected void bindListeners() {
+	}
+
+	/**
+	 * 打开消费记录: showView(new ConsumeRecordView(getContext(), this)) once the pay pages it holds
+	 * (pay.ui.RechargeTabPage) are built; until then the row does nothing.
+	 */
+	public void openRecordList() {
+	}
+
+	@Override
+	public boolean isDismissable() {
+		return false;
+	}
+
+	/**
+	 * A quick swipe right goes back one screen, as the back key does.
+	 */
+	@Override
+	public boolean isPinned() {
+		return handleBack();
 	}
 }

@@ -168,7 +168,7 @@ public final class FloatIconView extends ScalableRelativeLayout implements Dialo
 			// The icon is hidden while the panel is open, and onDismiss shows it again with the
 			// scale animation.
 			menuDialog.show();
-			menuDialog.showAt(FloatIconView.this);
+			menuDialog.setOnDismissListener(FloatIconView.this);
 			hide();
 		}
 	}

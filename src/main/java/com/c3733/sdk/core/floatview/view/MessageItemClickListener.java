@@ -26,8 +26,8 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
                 owner.shareButton.setVisibility(View.VISIBLE);
                 owner.titleText.setText("消息详情");
                 // A new panel for every click; hideDetail releases it.
-                owner.detailView = new SupportPanel(owner.getContext(), null);
-                owner.detailView.loadUrl(message.titleUrl);
+                owner.detailView = new SupportPanel(owner.getContext(), owner.panel);
+                owner.detailView.loadPage(message.titleUrl);
                 // -2 is WRAP_CONTENT, so the panel's height follows its content.
                 owner.pageSwitcher.push(owner.detailView, new LinearLayout.LayoutParams(-1, -2),
                         CoreUtils.fadeOutAnimation(), CoreUtils.slideOutAnimation(owner.getWidth()));

@@ -63,7 +63,7 @@ final class MessageListCallback extends HttpCallback {
                     // A short page ends paging: 20 items allow another request, 12 mark the list
                     // as finished.
                     if (length < 20) {
-                        owner.messageList.setNoMore();
+                        owner.messageList.showNoMoreData();
                     }
                 }
             } catch (JSONException e) {

@@ -15,10 +15,11 @@ import com.c3733.sdk.core.util.LoadingDialogUtil;
 import com.c3733.sdk.core.model.NewsItem;
 import com.c3733.sdk.core.network.SdkApi;
 import com.c3733.sdk.core.ui.LoadMoreListView;
-import com.c3733.sdk.core.ui.Refreshable;
+import com.c3733.sdk.core.ui.LoadMoreListener;
 import com.c3733.sdk.core.widget.ScalableLinearLayout;
 import com.c3733.sdk.core.widget.ViewStack;
 import com.c3733.sdk.core.adapter.MessageAdapter;
+import com.c3733.sdk.core.floatview.binding.FloatPanelView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,7 @@ import java.util.List;
  * while a detail is shown.
  */
 @SuppressLint("ResourceAsColor")
-public final class MessageView extends ScalableLinearLayout implements Dismissible, Refreshable {
+public final class MessageView extends ScalableLinearLayout implements Dismissible, LoadMoreListener {
 
     private RelativeLayout headerLayout;
     private FrameLayout contentFrame;
@@ -51,8 +52,14 @@ public final class MessageView extends ScalableLinearLayout implements Dismissib
      */
     Runnable dismissTask = new DismissRunnable(this);
 
-    public MessageView(Context context) {
+    /**
+     * The panel hosts the detail pages' bridge.
+     */
+    final FloatPanelView panel;
+
+    public MessageView(Context context, FloatPanelView panel) {
         super(context);
+        this.panel = panel;
     }
 
     /**
@@ -124,8 +131,8 @@ public final class MessageView extends ScalableLinearLayout implements Dismissib
         messageList = new LoadMoreListView(context);
         messageList.setDividerHeight(0);
         messageList.setSelector(CoreUtils.buttonBackground(0, 0x55FF6905));
-        // Load-more requests come back through onRefresh, which fetches the current page number.
-        messageList.setListener(this);
+        // Load-more requests come back through onLoadMore, which fetches the current page number.
+        messageList.setLoadMoreListener(this);
     }
 
     @Override
@@ -168,7 +175,7 @@ public final class MessageView extends ScalableLinearLayout implements Dismissib
     // message list loading listener
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         loadMessages();
     }
 

@@ -24,7 +24,7 @@ final class PanelWebViewClient extends WebViewClient {
             view.loadUrl(url);
         } else {
             view.stopLoading();
-            CoreUtils.openUri(this.panel.getContext(), url, null);
+            CoreUtils.openIntentUrl(this.panel.getContext(), url, null);
         }
 
         return true;

@@ -18,11 +18,10 @@ final class PositionAnimatorUpdateListener implements ValueAnimator.AnimatorUpda
         float value = (Float) animation.getAnimatedValue();
         floatView.downPoint.x = value;
         if (floatView.eventListener != null) {
-            // reaching the target ends the slide, any other value is an intermediate position
+            // every value moves the ball, and reaching the target ends the slide
+            floatView.eventListener.onMove(floatView, (int) value, fixedCoord);
             if (value == targetValue) {
-                floatView.eventListener.onSlideFinished(floatView);
-            } else {
-                floatView.eventListener.onPositionChanged(floatView, (int) value, fixedCoord);
+                floatView.eventListener.onUp(floatView);
             }
         }
     }

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.c3733.sdk.core.AppConfig;
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.CoreUtils;
-import com.c3733.sdk.core.account.AccountManager;
-import com.c3733.sdk.core.api.ApiUrls;
 import com.c3733.sdk.core.floatview.JavaScriptInterface;
-import com.c3733.sdk.core.floatview.binding.FloatManager;
+import com.c3733.sdk.core.floatview.binding.FloatPanelView;
+import com.c3733.sdk.core.model.ActivityInfoManager;
+import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.widget.Releasable;
 import com.c3733.sdk.core.widget.ScalableRelativeLayout;
@@ -25,7 +25,7 @@ import com.c3733.sdk.core.widget.ScalableRelativeLayout;
 /**
  * 客服界面
  */
-public final class SupportPanel extends ScalableRelativeLayout implements FloatPage, Releasable {
+public final class SupportPanel extends ScalableRelativeLayout implements FloatPage, Releasable, Dismissible {
     /**
      * 顶部导航栏
      */
@@ -55,7 +55,7 @@ public final class SupportPanel extends ScalableRelativeLayout implements FloatP
      */
     private JavaScriptInterface jsInterface;
 
-    public SupportPanel(Context context, FloatManager panel) {
+    public SupportPanel(Context context, FloatPanelView panel) {
         super(context);
 
         this.jsInterface = new JavaScriptInterface(panel);
@@ -114,7 +114,7 @@ public final class SupportPanel extends ScalableRelativeLayout implements FloatP
         addView(this.webView, layoutParams = new RelativeLayout.LayoutParams(-1, -1));
         layoutParams.addRule(RelativeLayout.BELOW, this.titleBar.getId());
 
-        this.progressBar = CoreUtils.createProgressBar(context);
+        this.progressBar = CoreUtils.createStyledProgressBar(context);
         addView(this.progressBar, layoutParams = new RelativeLayout.LayoutParams(-1, scaleTo750(5)));
         layoutParams.addRule(RelativeLayout.BELOW, this.titleBar.getId());
     }
@@ -146,10 +146,20 @@ public final class SupportPanel extends ScalableRelativeLayout implements FloatP
         return false;
     }
 
+    @Override
+    public final boolean isDismissable() {
+        return false;
+    }
+
+    @Override
+    public final boolean isPinned() {
+        return false;
+    }
+
     public final void showSupportCenter() {
         titleBar.setVisibility(View.VISIBLE);
 
-        String url = ApiUrls.getSupportUrl() + "?agent_id=" + CoreUtils.encodeParam(CoreApi.getSDKParam().agentId);
+        String url = ApiResponse.getKefuUrl() + "?agent_id=" + CoreUtils.encodeParam(CoreApi.getSDKParam().agentId);
         Logger.debug(url);
         this.webView.loadUrl(url);
     }
@@ -170,8 +180,8 @@ public final class SupportPanel extends ScalableRelativeLayout implements FloatP
                 this.webView.goBack();
             }
         } else if (view == this.feedbackButton) {
-            String url = ApiUrls.getFeedbackUrl() + "?gameId=" + AppConfig.getInstance().gameId + "&classid="
-                    + AccountManager.getInstance().getClassId();
+            String url = ApiResponse.getFeedbackUrl() + "?gameId=" + AppConfig.getInstance().gameId + "&classid="
+                    + ActivityInfoManager.getInstance().getClassId();
             Logger.debug(url);
             this.webView.loadUrl(url);
         }

@@ -18,6 +18,8 @@ import com.c3733.sdk.core.adapter.UserCenterAdapter;
 import com.c3733.sdk.core.dialog.BaseDialog;
 import com.c3733.sdk.core.dialog.DialogDismissCallback;
 import com.c3733.sdk.core.model.UserInfo;
+import com.c3733.sdk.core.network.SdkApi;
+import com.c3733.sdk.core.ui.ArrowClickListener;
 import com.c3733.sdk.core.ui.MenuItem2;
 import com.c3733.sdk.core.widget.ScalableRelativeLayout;
 
@@ -25,9 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("ResourceAsColor")
-public final class UserCenterView extends ScalableRelativeLayout implements DialogDismissCallback {
+public final class UserCenterView extends ScalableRelativeLayout implements DialogDismissCallback, ArrowClickListener {
 
-    FloatController controller;
+    FloatContentView controller;
     BaseDialog currentPage;
     private TextView titleText;
     private ImageView backArrow;
@@ -36,13 +38,13 @@ public final class UserCenterView extends ScalableRelativeLayout implements Dial
     private UserCenterAdapter adapter;
     private List items;
 
-    public UserCenterView(Context context, FloatController controller) {
+    public UserCenterView(Context context, FloatContentView controller) {
         super(context);
         this.controller = controller;
     }
 
     public final void close() {
-        controller.closeMenu();
+        controller.logout();
     }
 
     @Override
@@ -181,11 +183,21 @@ public final class UserCenterView extends ScalableRelativeLayout implements Dial
     @Override
     public final void onClick(View v) {
         if (v == rechargeButton) {
-            controller.pushView(new ChargeView(getContext(), controller));
+            controller.showView(new ChargeView(getContext(), controller));
         } else if (v == switchButton) {
-            controller.closeMenu();
+            controller.logout();
         } else if (v == backArrow) {
-            controller.goBack();
+            controller.handleBack();
+        }
+    }
+
+    /**
+     * The refresh arrow of 平台币余额 (row 6) reloads the coin balance.
+     */
+    @Override
+    public final void onArrowClick(View view, int id) {
+        if (id == 6) {
+            SdkApi.submitUserData(new CoinRefreshCallback(this));
         }
     }
 
