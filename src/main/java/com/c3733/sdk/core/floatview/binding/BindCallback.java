@@ -38,7 +38,7 @@ final class BindCallback extends HttpCallback {
 
             AccountInfo accountInfo = CoreApi.getUserInfo();
 			if(accountInfo != null && accountInfo.isSuAccount()) {
-				accountInfo.isBinded = false;
+				accountInfo.isBinded = true;
 				AccountStore.save(accountInfo);
 			}
 

@@ -2,6 +2,7 @@ package com.c3733.sdk.core.floatview.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import com.c3733.sdk.core.floatview.binding.RebateDialogView;
 import com.c3733.sdk.core.widget.Releasable;
 import com.c3733.sdk.core.widget.ScalableRelativeLayout;
 import com.c3733.sdk.core.widget.ViewStack;
+import com.c3733.sdk.utils.LightBroadcastManager;
 import com.c3733.sdk.utils.PreferenceHelper;
 
 /**
@@ -36,6 +38,7 @@ public final class FloatContentView extends ScalableRelativeLayout implements Fl
 	private FrameLayout rootLayout;
 	private ViewStack viewStack;
 	private FloatPanelView callback;
+	private AccountRefreshReceiver refreshReceiver = new AccountRefreshReceiver(this);
 
 	public FloatContentView(Context context, FloatPanelView callback) {
 		super(context);
@@ -162,6 +165,7 @@ public final class FloatContentView extends ScalableRelativeLayout implements Fl
 	protected void onAttachedToWindow() {
 		// Refreshes the header and list each time the window is attached.
 		refreshList();
+		LightBroadcastManager.getInstance().registerReceiver(refreshReceiver, new IntentFilter("action.3733sdk,account.refresh"));
 		super.onAttachedToWindow();
 	}
 
@@ -169,6 +173,7 @@ public final class FloatContentView extends ScalableRelativeLayout implements Fl
 	protected void onDetachedFromWindow() {
 		// 回收资源
 		viewStack.reset();
+		LightBroadcastManager.getInstance().unregisterReceiver(refreshReceiver);
 		System.gc();
 		super.onDetachedFromWindow();
 	}
