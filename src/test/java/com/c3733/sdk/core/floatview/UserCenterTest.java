@@ -11,13 +11,17 @@ import com.c3733.sdk.TestSupport;
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.floatview.binding.FloatPanelView;
 import com.c3733.sdk.core.floatview.view.ChargeView;
+import com.c3733.sdk.core.floatview.view.ConsumeRecordView;
 import com.c3733.sdk.core.floatview.view.FloatContentView;
 import com.c3733.sdk.core.floatview.view.UserCenterView;
 import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
 import com.c3733.sdk.core.network.SdkApi;
+import com.c3733.sdk.core.pay.ui.PayRecordList;
+import com.c3733.sdk.core.pay.ui.RechargeTabPage;
 import com.c3733.sdk.core.ui.AccountRowView;
 import com.c3733.sdk.core.widget.ViewStack;
+import com.c3733.sdk.params.PayParams;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,9 +52,13 @@ public class UserCenterTest {
         return ((ViewStack) field(FloatContentView.class, top(panel), "viewStack")).top();
     }
 
-    private static ListView openUserCenter(String name, int coins) throws Exception {
+    private static FloatPanelView openUserCenter(String name, int coins) throws Exception {
         FloatPanelView panel = FloatTest.open(FloatTest.login(name, coins));
         find(panel, "个人中心").performClick();
+        return panel;
+    }
+
+    private static ListView rowsOf(FloatPanelView panel) throws Exception {
         return (ListView) field(UserCenterView.class, screen(panel), "listView");
     }
 
@@ -98,7 +106,8 @@ public class UserCenterTest {
 
     @Test
     public void thePersonalCenterChangesTheAccountAtTheServer() throws Exception {
-        ListView list = openUserCenter("su20250001", 30);
+        FloatPanelView panel = openUserCenter("su20250001", 30);
+        ListView list = rowsOf(panel);
         assertTrue(rows(list).contains("账号|su20250001|\n昵称|su20250001|\n\n实名认证|未认证|\n手机号|未绑定|\n修改密码|\n\n平台币余额|30  |\n消费记录|"));
 
         clickRow(list, 2);
@@ -141,6 +150,31 @@ public class UserCenterTest {
         ((View) field(AccountRowView.class, balance, "arrowView")).performClick();
         assertTrue(TestSupport.waitFor(() -> rows(list).contains("平台币余额|45  |")));
 
+        // 消费记录: the account's paid and unpaid orders
+        PayParams order = new PayParams();
+        order.productname = "钻石";
+        order.amount = 6;
+        SdkApi.submitPay(order, new HttpCallback() {
+        });
+        SdkApi.submitPay(order, new HttpCallback() {
+        });
+        assertTrue(TestSupport.waitFor(() -> TestSupport.server().orderIds("su20250001").size() == 2));
+        String paid = TestSupport.server().orderIds("su20250001").get(0);
+        String unpaid = TestSupport.server().orderIds("su20250001").get(1);
+        TestSupport.server().markPaid(paid);
+        clickRow(list, 7);
+        View records = (View) field(ConsumeRecordView.class, screen(panel), "recordsView");
+        PayRecordList[] pages = (PayRecordList[]) field(RechargeTabPage.class, records, "pages");
+        ListView paidList = (ListView) field(PayRecordList.class, pages[0], "listView");
+        assertTrue(TestSupport.waitFor(() -> rows(paidList).contains(paid)));
+        assertTrue(rows(paidList).contains("支付成功") && !rows(paidList).contains(unpaid));
+        find(records, "未支付").performClick();
+        ListView unpaidList = (ListView) field(PayRecordList.class, pages[1], "listView");
+        assertTrue(TestSupport.waitFor(() -> rows(unpaidList).contains(unpaid)));
+        ((View) field(ConsumeRecordView.class, screen(panel), "arrowButton")).performClick();
+        idle(500);
+        assertTrue(screen(panel) instanceof UserCenterView);
+
         // a new password logs out; the new password then logs in
         clickRow(list, 5);
         confirm("pass1234", "newpass99");
@@ -160,7 +194,7 @@ public class UserCenterTest {
 
     @Test
     public void wrongOrEmptyInputIsRefused() throws Exception {
-        ListView list = openUserCenter("uc_refuse", 0);
+        ListView list = rowsOf(openUserCenter("uc_refuse", 0));
         TestSupport.server().addAccount("uc_other", "pass1234", "13800138002");
 
         clickRow(list, 2);

@@ -227,10 +227,10 @@ public final class FloatContentView extends ScalableRelativeLayout implements Fl
 	}
 
 	/**
-	 * 打开消费记录: showView(new ConsumeRecordView(getContext(), this)) once the pay pages it holds
-	 * (pay.ui.RechargeTabPage) are built; until then the row does nothing.
+	 * 打开消费记录
 	 */
 	public void openRecordList() {
+		showView(new ConsumeRecordView(getContext(), this));
 	}
 
 	@Override
