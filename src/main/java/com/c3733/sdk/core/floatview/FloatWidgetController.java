@@ -25,8 +25,10 @@ import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.util.ResourceUtils;
 import com.c3733.sdk.core.util.TickListener;
 import com.c3733.sdk.core.floatview.binding.HintView;
+import com.c3733.sdk.core.floatview.view.FloatBallView;
 import com.c3733.sdk.core.floatview.view.FloatIconView;
 import com.c3733.sdk.core.floatview.view.RemoveZoneView;
+import com.c3733.sdk.core.timing.SpeedController;
 import com.c3733.sdk.utils.LightBroadcastManager;
 import com.c3733.sdk.utils.PreferenceHelper;
 
@@ -41,7 +43,7 @@ public final class FloatWidgetController implements FloatWidget, FloatEventListe
     private HintView hideTipDialog;
 
     FloatIconView floatBall;
-    View toolView;
+    FloatBallView toolView;
     TextView tipView;
     RemoveZoneView maskView;
 
@@ -90,7 +92,8 @@ public final class FloatWidgetController implements FloatWidget, FloatEventListe
             ballSize = floatBall.getSize();
         }
         if (toolView == null) {
-            toolView = new View(activity);
+            toolView = new FloatBallView(activity);
+            toolView.setEventListener(this);
         }
         if (maskView == null) {
             maskView = new RemoveZoneView(activity);
@@ -121,7 +124,7 @@ public final class FloatWidgetController implements FloatWidget, FloatEventListe
             ballOnLeft = ballParams.x < (screenWidth - floatBall.getSize()) / 2;
         }
         if (toolParams == null) {
-            toolParams = new LayoutParams(ballSize, ballSize,
+            toolParams = new LayoutParams(toolView.getSize(), toolView.getSize(),
                     LayoutParams.TYPE_APPLICATION, LayoutParams.FLAG_TRANSLUCENT_STATUS
                     | LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.RGBA_8888);
             toolParams.gravity = Gravity.TOP | Gravity.LEFT;
@@ -162,8 +165,14 @@ public final class FloatWidgetController implements FloatWidget, FloatEventListe
             filter.addAction("action.3733sdk.hide_float");
             LightBroadcastManager.getInstance().registerReceiver(stateReceiver, filter);
             windowManager.addView(maskView, maskParams);
-            // the tool ball (FloatBallView, SpeedController) is not built yet
-            toolEnabled = false;
+            if (toolEnabled) {
+                SpeedController controller = SpeedController.getInstance();
+                if (controller.isAvailable()) {
+                    windowManager.addView(toolView, toolParams);
+                } else {
+                    toolEnabled = false;
+                }
+            }
             windowManager.addView(floatBall, ballParams);
             if (tipView != null && tipParams != null) {
                 windowManager.addView(tipView, tipParams);
@@ -285,6 +294,7 @@ public final class FloatWidgetController implements FloatWidget, FloatEventListe
         floatBall.show();
         maskView.setVisibility(View.GONE);
         toolView.setVisibility(View.VISIBLE);
+        toolView.slideToEdge(toolParams.x < screenWidth / 2);
         hidden = true;
         hideHandler.removeMessages(1);
         hideHandler.sendEmptyMessageDelayed(1, 2000);

@@ -31,9 +31,6 @@ import com.c3733.sdk.core.floatview.view.ServiceTabView;
 import com.c3733.sdk.core.floatview.view.SupportPanel;
 import com.c3733.sdk.core.model.AccountInfo;
 import com.c3733.sdk.core.model.UserInfo;
-import com.c3733.sdk.core.network.ApiResponse;
-import com.c3733.sdk.core.network.HttpCallback;
-import com.c3733.sdk.core.network.SdkApi;
 import com.c3733.sdk.core.ui.LoadMoreListView;
 import com.c3733.sdk.core.ui.TabItemView;
 import com.c3733.sdk.core.widget.ViewStack;
@@ -61,21 +58,9 @@ public class FloatTest {
     static FloatWidgetController login(String name, int coins) throws Exception {
         final ExampleGameActivity game = TestSupport.startGame();
         assertTrue(TestSupport.waitFor(() -> game.received.contains("initSuccess")));
-        TestSupport.server().addAccount(name, "pass1234", "");
-        TestSupport.server().setCoins(name, coins);
         UserInfo.reset();
-        SdkApi.login(name, "pass1234", new HttpCallback() {
-            @Override
-            public void onResponse(ApiResponse response) {
-                // as the login dialog's LoginResponseCallback builds the account
-                AccountInfo info = new AccountInfo(response);
-                info.token = response.getStringValue("d");
-                info.name = name;
-                info.password = "pass1234";
-                CoreApi.loginSuccess(info);
-            }
-        });
-        assertTrue(TestSupport.waitFor(() -> CoreApi.getUserInfo() != null && name.equals(CoreApi.getUserInfo().name)));
+        TestSupport.logIn(name);
+        TestSupport.server().setCoins(name, coins);
         CoreApi.showFloat();
         return (FloatWidgetController) field(CoreApi.class, null, "floatWidget");
     }

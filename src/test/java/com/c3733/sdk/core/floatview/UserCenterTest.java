@@ -177,7 +177,7 @@ public class UserCenterTest {
 
         // a new password logs out; the new password then logs in
         clickRow(list, 5);
-        confirm("pass1234", "newpass99");
+        confirm("pw123456", "newpass99");
         assertTrue(toast("密码修改成功"));
         idle(600);
         assertNull(CoreApi.getUserInfo());
@@ -195,7 +195,7 @@ public class UserCenterTest {
     @Test
     public void wrongOrEmptyInputIsRefused() throws Exception {
         ListView list = rowsOf(openUserCenter("uc_refuse", 0));
-        TestSupport.server().addAccount("uc_other", "pass1234", "13800138002");
+        TestSupport.server().addAccount("uc_other", "pw123456", "13800138002");
 
         clickRow(list, 2);
         confirm("");
@@ -228,7 +228,7 @@ public class UserCenterTest {
         assertTrue(toast("请输入原密码"));
         confirm("wrong", "newpass99");
         assertTrue(toast("原密码错误"));
-        assertEquals("pass1234", TestSupport.server().password("uc_refuse"));
+        assertEquals("pw123456", TestSupport.server().password("uc_refuse"));
     }
 
     @Test
