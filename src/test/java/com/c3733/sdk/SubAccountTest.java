@@ -117,7 +117,7 @@ public class SubAccountTest {
     public void cancellingAListThatFailedToLoadCancelsTheLogin() throws Exception {
         server().failNext("/", 0, "");
         logInToTheChooser();
-        assertNotNull(find("网络请求错误，请重试"));
+        assertTrue(waitFor(() -> find("网络请求错误，请重试") != null));
         click("取消");
 
         assertEquals("loginCancel", lastReceived());
@@ -130,7 +130,7 @@ public class SubAccountTest {
     public void theLandscapeChooserRetriesAFailedListAndEntersOnceTheStatusIsChecked() throws Exception {
         server().failNext("/", 0, "服务器繁忙");
         logInToTheChooser();
-        assertNotNull(find("服务器繁忙"));
+        assertTrue(waitFor(() -> find("服务器繁忙") != null));
         click("确定");
         assertTrue(waitFor(() -> find("服务器繁忙") == null));
 

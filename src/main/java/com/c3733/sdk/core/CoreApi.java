@@ -3,6 +3,9 @@ package com.c3733.sdk.core;
 import android.app.Activity;
 
 import com.c3733.sdk.core.login.LoginView;
+import com.c3733.sdk.GameSDK;
+import com.c3733.sdk.core.floatview.FloatWidget;
+import com.c3733.sdk.core.floatview.FloatWidgetController;
 import com.c3733.sdk.core.model.AccountInfo;
 import com.c3733.sdk.core.model.SdkConfig;
 import com.c3733.sdk.core.pay.PayHost;
@@ -18,6 +21,7 @@ import com.c3733.sdk.params.PayParams;
 public final class CoreApi {
     private static CoreApi coreApi;
     private static AccountInfo userInfo;
+    private static FloatWidget floatWidget;
     private static OnPayListener payListener;
 
     private CoreApi() {
@@ -62,8 +66,16 @@ public final class CoreApi {
         new LoginView(activity).setLoginListener(listener).show();
     }
 
-    // the float ball: issue 6
+    /**
+     * Puts the float ball over the game's Activity, in place of any earlier one.
+     */
     public static void showFloat() {
+        if (floatWidget != null) {
+            floatWidget.remove();
+        }
+        floatWidget = new FloatWidgetController((Activity) GameSDK.defaultSDK().getActivityContext());
+        floatWidget.show();
+        floatWidget.showTool();
     }
 
     public void logout() {
