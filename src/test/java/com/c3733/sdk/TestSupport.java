@@ -13,6 +13,7 @@ import com.c3733.example.ExampleGameActivity;
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.timing.CountdownManager;
+import com.c3733.sdk.core.util.EventDispatcher;
 import com.c3733.sdk.core.model.AccountInfo;
 import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
@@ -58,6 +59,13 @@ public final class TestSupport {
         // a game starts in a new process: what an earlier test left in the SDK's statics goes
         UserInfo.reset();
         CountdownManager.getInstance().stop();
+        // nor a float: its windows were the earlier game's, their pending layouts gone with the looper
+        java.lang.reflect.Field floatWidget = CoreApi.class.getDeclaredField("floatWidget");
+        floatWidget.setAccessible(true);
+        if (floatWidget.get(null) != null) {
+            floatWidget.set(null, null);
+            EventDispatcher.getInstance().setTickListener(null);
+        }
         return Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
     }
 

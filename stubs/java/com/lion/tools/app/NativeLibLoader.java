@@ -1,6 +1,7 @@
 // Stand-in for the loader of the native speed library (com.lion.tools.app, a native library on no
-// registry). extractAsync "extracts" the library on a thread of its own; once that is done,
-// loadNativeLibs "loads" it and answers true. mode keeps what the SDK writes into it.
+// registry). extractAsync "extracts" the library on a thread of its own; loadNativeLibs waits for an
+// extraction begun and "loads" the library: true once it is extracted, false if none was begun. mode
+// keeps what the SDK writes into it.
 package com.lion.tools.app;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ public final class NativeLibLoader {
 
     public int mode;
     private volatile boolean extracted;
+    private volatile Thread extraction;
 
     private NativeLibLoader() {
     }
@@ -19,16 +21,25 @@ public final class NativeLibLoader {
     }
 
     public void extractAsync(Context context) {
-        new Thread(new Runnable() {
+        extraction = new Thread(new Runnable() {
             @Override
             public void run() {
                 extracted = true;
             }
-        }).start();
+        });
+        extraction.start();
     }
 
-    /** True once the library is extracted. */
+    /** Waits for the extraction begun, if any; true once the library is extracted. */
     public boolean loadNativeLibs() {
+        Thread running = extraction;
+        if (running != null) {
+            try {
+                running.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         return extracted;
     }
 }

@@ -114,10 +114,20 @@ public class FloatTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static void touch(View view, int action, float x, float y) {
+    static void touch(View view, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Drags the view from the left to near the right edge at height y, and lets it snap. */
+    static void dragRight(View view, float y) {
+        int width = CoreUtils.getDeviceScreenWidth();
+        touch(view, MotionEvent.ACTION_DOWN, 50, y);
+        touch(view, MotionEvent.ACTION_MOVE, 150, y);
+        touch(view, MotionEvent.ACTION_MOVE, width - 100, y);
+        touch(view, MotionEvent.ACTION_UP, width - 100, y);
+        idle(500);
     }
 
     @Test
@@ -145,11 +155,7 @@ public class FloatTest {
 
         // a drag ends at the nearer edge, and the ball half-hides there 2 s later
         int width = CoreUtils.getDeviceScreenWidth();
-        touch(icon, MotionEvent.ACTION_DOWN, 50, 300);
-        touch(icon, MotionEvent.ACTION_MOVE, 150, 400);
-        touch(icon, MotionEvent.ACTION_MOVE, width - 100, 400);
-        touch(icon, MotionEvent.ACTION_UP, width - 100, 400);
-        idle(500);
+        dragRight(icon, 400);
         assertEquals(width - ball.getSize(), controller.ballParams.x);
         idle(2500);
         assertEquals(ball.getSize() / 2, ((View) icon.getParent()).getTranslationX(), 0.1);

@@ -43,7 +43,7 @@ public class SpeedToolTest {
         assertTrue(TestSupport.waitFor(() -> game.received.contains("initSuccess")));
         TestSupport.server().setToolEnabled(false);
         // the init config turned the tool on, so the library is made ready
-        assertTrue(TestSupport.waitFor(() -> SpeedController.getInstance().isAvailable()));
+        assertTrue(SpeedController.getInstance().isAvailable());
         LightBroadcastManager.getInstance().registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -155,8 +155,6 @@ public class TimingTest {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         final int[] ticks = new int[1];
-        // a float an earlier test showed may still hold the listener
-        EventDispatcher.getInstance().setTickListener(null);
         EventDispatcher.getInstance().setTickListener(new TickListener() {
             @Override
             public void onTick() {

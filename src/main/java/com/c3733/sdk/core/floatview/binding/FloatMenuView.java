@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.dialog.DialogWrapper;
+import com.c3733.sdk.core.floatview.FloatWidgetController;
+import com.c3733.sdk.core.model.ActivityInfoManager;
 import com.c3733.sdk.core.timing.SpeedController;
 import com.c3733.sdk.core.ui.MultiplierSlider;
 import com.c3733.sdk.core.ui.SliderListener;
@@ -22,18 +24,20 @@ import com.c3733.sdk.utils.LightBroadcastManager;
 
 /**
  * The speed tool's menu, opened by the tool ball: the slider and the minus and plus buttons set
- * SpeedController's level (X0.5 to X10), the switch pauses and resumes the speed. The tool ball is
- * hidden while the menu shows.
+ * SpeedController's level (X0.5 to X10), the switch pauses and resumes the speed; "返利活动" opens
+ * the rebate dialog in its place. The tool ball is hidden while the menu or the rebate dialog shows.
  */
 @SuppressLint("ResourceAsColor")
 public final class FloatMenuView extends ScalableRelativeLayout
 		implements SliderListener, DialogInterface.OnDismissListener {
 
 	private static final int ID_TITLE_TEXT = 703711;
+	private static final int ID_SLIDER_ROW = 703712;
 
 	private RelativeLayout rootLayout;
-	private TextView titleText, switchButton, minusButton, plusButton;
+	private TextView titleText, switchButton, minusButton, plusButton, rebateButton;
 	private MultiplierSlider slider;
+	private RebateDialogView rebateView;
 
 	private DialogWrapper popupDialog;
 
@@ -76,7 +80,18 @@ public final class FloatMenuView extends ScalableRelativeLayout
 		LayoutParams p3 = new LayoutParams(-1, scaleTo750(60));
 		p3.addRule(RelativeLayout.BELOW, titleText.getId());
 		p3.topMargin = padding;
+		sliderRow.setId(ID_SLIDER_ROW);
 		rootLayout.addView(sliderRow, p3);
+
+		rebateButton = new TextView(context);
+		rebateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTo750(26));
+		rebateButton.setTextColor(0xffff6905);
+		rebateButton.setText("返利活动");
+		LayoutParams p5 = new LayoutParams(-2, -2);
+		p5.addRule(RelativeLayout.BELOW, sliderRow.getId());
+		p5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		p5.topMargin = padding;
+		rootLayout.addView(rebateButton, p5);
 
 		minusButton = createButton(context, "-");
 		sliderRow.addView(minusButton, new LinearLayout.LayoutParams(scaleTo750(60), -1));
@@ -112,6 +127,7 @@ public final class FloatMenuView extends ScalableRelativeLayout
 		switchButton.setOnClickListener(this);
 		minusButton.setOnClickListener(this);
 		plusButton.setOnClickListener(this);
+		rebateButton.setOnClickListener(this);
 		slider.setListener(this);
 	}
 
@@ -123,8 +139,25 @@ public final class FloatMenuView extends ScalableRelativeLayout
 			popupDialog = new DialogWrapper(getContext());
 			popupDialog.setOnDismissListener(this);
 		}
-		broadcastToolState(false);
+		hideTool();
 		popupDialog.show(FloatMenuView.this);
+	}
+
+	/**
+	 * Opens the rebate dialog in the menu's place, the tool ball still hidden: "返回加速" or the back
+	 * key brings the menu back (DismissRefresher), "联系客服" opens the service tab.
+	 */
+	private void showRebate() {
+		if (rebateView == null) {
+			rebateView = new RebateDialogView(getContext());
+			rebateView.setCopyEnabled(true);
+		}
+		rebateView.setContent(ActivityInfoManager.getInstance().getActivity());
+		popupDialog.setOnDismissListener(null);
+		popupDialog.dismiss();
+		popupDialog.setOnDismissListener(this);
+		rebateView.show();
+		rebateView.setDismissListener(new DismissRefresher(this));
 	}
 
 	@Override
@@ -139,6 +172,8 @@ public final class FloatMenuView extends ScalableRelativeLayout
 		} else if (v == plusButton) {
 			slider.setProgress(controller.increaseLevel());
 			setSpeedOn(true);
+		} else if (v == rebateButton) {
+			showRebate();
 		} else {
 			popupDialog.dismiss();
 		}
@@ -160,13 +195,13 @@ public final class FloatMenuView extends ScalableRelativeLayout
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		broadcastToolState(true);
+		FloatWidgetController.broadcastShowTool();
 	}
 
-	/** Shows or hides the tool ball (FloatStateReceiver). */
-	private static void broadcastToolState(boolean show) {
+	/** Hides the tool ball (FloatStateReceiver); FloatWidgetController.broadcastShowTool shows it. */
+	private static void hideTool() {
 		Intent intent = new Intent("action.3733sdk.tool.state");
-		intent.putExtra("show_tool_float", show);
+		intent.putExtra("show_tool_float", false);
 		LightBroadcastManager.getInstance().sendBroadcast(intent);
 	}
 }

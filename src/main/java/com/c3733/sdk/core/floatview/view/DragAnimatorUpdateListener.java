@@ -3,7 +3,7 @@ package com.c3733.sdk.core.floatview.view;
 import android.animation.ValueAnimator;
 
 /**
- * 靠边动画的位置更新：到达终点时通知抬起，否则通知移动。
+ * 靠边动画的位置更新：每一帧通知移动，到达终点时通知抬起。
  *
  */
 final class DragAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
@@ -24,10 +24,9 @@ final class DragAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateLi
 		if (owner.eventListener != null) {
 			// This relies on the last frame giving exactly targetX, and only then is onUp sent. A
 			// cancelled animation therefore never sends it.
+			owner.eventListener.onMove(owner, (int) x, targetY);
 			if (x == targetX) {
 				owner.eventListener.onUp(owner);
-			} else {
-				owner.eventListener.onMove(owner, (int) x, targetY);
 			}
 		}
 	}

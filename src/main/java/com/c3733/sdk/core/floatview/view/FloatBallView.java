@@ -138,12 +138,12 @@ public final class FloatBallView extends FrameLayout implements View.OnClickList
 				// 需要以中线为界，靠近哪一侧就移动到哪一边
 				DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
 				// Midline test. Example: with width 1080 and size 90 the threshold is 495; x ≤ 495
-				// snaps to 0, otherwise to 1080.
+				// snaps to 0, otherwise to 990.
 				int i = dm.widthPixels / 2 - size / 2;
 				if (x <= i) {
 					i = 0;
 				} else {
-					i = dm.widthPixels;
+					i = dm.widthPixels - size;
 				}
 
 				// This local animator is not stored in the field, so ACTION_DOWN does not cancel
