@@ -267,7 +267,7 @@ final class Endpoints {
         if (a == null) return fail(-2, "登录已过期，请重新登录");
         if (path.equals("/api/user/info")) {
             return ok("", Json.obj("avatar", a.avatar, "username", a.username, "nickname", a.nickname,
-                    "user_id", String.valueOf(a.id), "mobile", a.mobile, "ptb", a.coins, "is_official", false));
+                    "user_id", String.valueOf(a.id), "mobile", a.mobile, "ptb", a.coins, "is_official", a.official));
         }
         if (path.equals("/api/user/infoEx")) return ok("", Json.obj("auth_status", a.authStatus));
         if (path.equals("/api/news/message")) return newsList(p);

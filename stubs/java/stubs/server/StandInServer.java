@@ -30,6 +30,7 @@ public final class StandInServer {
         int id;
         String username, password, mobile = "", nickname, avatar = "", token = "", realName = "", idCard = "";
         int coins, authStatus;
+        boolean official;
         final Map<String, List<Sub>> subs = new HashMap<String, List<Sub>>();
     }
 
@@ -183,6 +184,8 @@ public final class StandInServer {
 
     public synchronized void setCoins(String username, int coins) { acc(username).coins = coins; }
     public synchronized void setAuthStatus(String username, int status) { acc(username).authStatus = status; }
+    /** An operator's staff account: the float's home panel offers it the server switch. */
+    public synchronized void setOfficial(String username, boolean official) { acc(username).official = official; }
 
     // Read accessors by username; an unknown name gives null or -1. token is the login token last issued.
     public synchronized int coins(String username) { return accounts.containsKey(username) ? acc(username).coins : -1; }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.entity.MetaData;
 import com.c3733.sdk.listener.LoginCallback;
+import com.c3733.sdk.listener.OnExitListener;
 import com.c3733.sdk.listener.OnInitListener;
 import com.c3733.sdk.listener.OnPayListener;
 import com.c3733.sdk.params.PayParams;
@@ -15,7 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A game as it embeds the SDK: init when it starts, then login; it passes on its resume and pause.
+ * A game as it embeds the SDK: init when it starts, then login; it passes on its resume and pause,
+ * and calls pay, logout and exit from its own menus.
  */
 public class ExampleGameActivity extends Activity {
     /** What the game received from the SDK, in order. */
@@ -33,22 +35,47 @@ public class ExampleGameActivity extends Activity {
             @Override
             public void initSuccess() {
                 received.add("initSuccess");
-                GameSDK.defaultSDK().login(new OnLoginListener() {
-                    @Override
-                    public void loginSuccess(LoginCallback callback) {
-                        received.add("loginSuccess:" + callback.mem_id);
-                    }
-
-                    @Override
-                    public void loginCancel() {
-                        received.add("loginCancel");
-                    }
-                });
+                login();
             }
 
             @Override
             public void initFailure(String msg) {
                 received.add("initFailure: " + msg);
+            }
+        });
+    }
+
+    /** The game asks the player to log in: after init, and again after a logout. */
+    public void login() {
+        GameSDK.defaultSDK().login(new OnLoginListener() {
+            @Override
+            public void loginSuccess(LoginCallback callback) {
+                received.add("loginSuccess:" + callback.mem_id);
+            }
+
+            @Override
+            public void loginCancel() {
+                received.add("loginCancel");
+            }
+        });
+    }
+
+    /** The player leaves the account from the game's menu; the login listener hears loginCancel. */
+    public void logout() {
+        GameSDK.defaultSDK().logout();
+    }
+
+    /** The player presses back on the game's screen: the SDK asks whether to leave. */
+    public void exit() {
+        GameSDK.defaultSDK().exit(new OnExitListener() {
+            @Override
+            public void onExit() {
+                received.add("onExit");
+            }
+
+            @Override
+            public void onBackGame() {
+                received.add("onBackGame");
             }
         });
     }

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the screen shows and what the game received. -Dstandin.error=<message> makes the stand-in
  * answer init with that error. After init a player registers by one-key in the login dialog,
  * adds a sub-account in the chooser and enters the game with it,
- * then buys with platform coins.
+ * then buys with platform coins, logs out and exits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
@@ -75,6 +75,14 @@ public class ExampleRun {
         waitFor(() -> TestSupport.shownDialog(PaySuccessDialog.class) != null);
         print(game);
         click("返回游戏");
+        print(game);
+
+        // the player logs out from the game's menu, then leaves the game
+        game.logout();
+        print(game);
+        game.exit();
+        print(game);
+        click("退出游戏");
         print(game);
     }
 

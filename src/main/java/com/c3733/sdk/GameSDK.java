@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.c3733.sdk.core.CoreApi;
+import com.c3733.sdk.core.dialog.ExitDialog;
 import com.c3733.sdk.core.model.SdkConfig;
 import com.c3733.sdk.core.network.SdkApi;
 import com.c3733.sdk.core.timing.HeartbeatManager;
 import com.c3733.sdk.core.timing.PlayTimeTracker;
 import com.c3733.sdk.entity.MetaData;
+import com.c3733.sdk.listener.OnExitListener;
 import com.c3733.sdk.listener.OnInitListener;
 import com.c3733.sdk.listener.OnPayListener;
 import com.c3733.sdk.params.PayParams;
@@ -77,8 +79,22 @@ public final class GameSDK {
         PlayTimeTracker.stop();
     }
 
+    /**
+     * Logs the player out: the float goes and the game's login listener hears loginCancel; the
+     * next login call opens the login dialog.
+     */
     public void logout() {
         CoreApi.getCoreApi().logout();
+    }
+
+    /**
+     * Asks the player, over the game's Activity, whether to leave the game; the answer reaches the
+     * listener (onExit, then the Activity finishes, or onBackGame).
+     */
+    public void exit(OnExitListener listener) {
+        ExitDialog dialog = new ExitDialog(activity);
+        dialog.setOnExitListener(listener);
+        dialog.show();
     }
 
     public Context getContext() {

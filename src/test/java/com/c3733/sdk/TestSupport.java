@@ -13,6 +13,7 @@ import com.c3733.example.ExampleGameActivity;
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.timing.CountdownManager;
+import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.model.AccountInfo;
 import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
@@ -58,6 +59,7 @@ public final class TestSupport {
         // a game starts in a new process: what an earlier test left in the SDK's statics goes
         UserInfo.reset();
         CountdownManager.getInstance().stop();
+        Logger.debugEnabled = false;
         return Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
     }
 

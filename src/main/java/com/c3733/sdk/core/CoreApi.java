@@ -1,6 +1,10 @@
 package com.c3733.sdk.core;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.c3733.sdk.core.login.LoginView;
 import com.c3733.sdk.GameSDK;
@@ -8,11 +12,14 @@ import com.c3733.sdk.core.floatview.FloatWidget;
 import com.c3733.sdk.core.floatview.FloatWidgetController;
 import com.c3733.sdk.core.model.AccountInfo;
 import com.c3733.sdk.core.model.SdkConfig;
+import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.pay.PayHost;
 import com.c3733.sdk.core.timing.PlayTimeTracker;
 import com.c3733.sdk.listener.OnLoginListener;
 import com.c3733.sdk.listener.OnPayListener;
 import com.c3733.sdk.params.PayParams;
+import com.c3733.sdk.utils.LightBroadcastManager;
+import com.c3733.sdk.utils.PreferenceHelper;
 
 /**
  * The SDK's state between the game's calls: its config and the logged-in account. The instance
@@ -23,12 +30,23 @@ public final class CoreApi {
     private static AccountInfo userInfo;
     private static FloatWidget floatWidget;
     private static OnPayListener payListener;
+    private static OnLoginListener loginListener;
+
+    /** "action.logout", sent by the float, the pages' bridges and the expired-session prompts. */
+    private static final BroadcastReceiver logoutReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            coreApi.logout();
+        }
+    };
 
     private CoreApi() {
     }
 
     public static void create() {
         coreApi = new CoreApi();
+        LightBroadcastManager.getInstance().unregisterReceiver(logoutReceiver);
+        LightBroadcastManager.getInstance().registerReceiver(logoutReceiver, new IntentFilter("action.logout"));
     }
 
     public static CoreApi getCoreApi() {
@@ -63,6 +81,7 @@ public final class CoreApi {
      * Opens the login dialog over the activity; the result reaches the listener.
      */
     public void login(Activity activity, OnLoginListener listener) {
+        loginListener = listener;
         new LoginView(activity).setLoginListener(listener).show();
     }
 
@@ -78,8 +97,25 @@ public final class CoreApi {
         floatWidget.showTool();
     }
 
+    /**
+     * Logs the account out: the float goes, auto-login is off so that the next login opens the
+     * login page, and the game's login listener hears loginCancel. Without an account it does
+     * nothing, so "action.logout" sent after a logout tells the game once.
+     */
     public void logout() {
+        if (userInfo == null) {
+            return;
+        }
+        UserInfo.reset();
         loginSuccess(null);
+        PreferenceHelper.write(GameSDK.defaultSDK().getContext(), "sdk_config", "auto_login", false);
+        if (floatWidget != null) {
+            floatWidget.remove();
+            floatWidget = null;
+        }
+        if (loginListener != null) {
+            loginListener.loginCancel();
+        }
     }
 
     /**

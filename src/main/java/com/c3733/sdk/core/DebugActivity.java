@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.c3733.sdk.SDKActivity;
+import com.c3733.sdk.core.dialog.DebugModeDialog;
 import com.c3733.sdk.core.ui.DebugServerView;
 
 /**
- * Hosted by SDKActivity: the debug server switch (DebugServerView), which closes it on save.
+ * Hosted by SDKActivity: the debug server switch (DebugServerView), which closes it on save, with
+ * the debug-mode code prompt (DebugModeDialog) over it.
  */
 public final class DebugActivity implements SDKActivity.Delegate {
     private final Activity activity;
@@ -20,6 +22,7 @@ public final class DebugActivity implements SDKActivity.Delegate {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         activity.setContentView(new DebugServerView(activity));
+        new DebugModeDialog(activity).showDialog();
     }
 
     @Override

@@ -115,7 +115,7 @@ public final class ErrorReportDialog extends ScalableRelativeLayout {
 
 	@Override
 	public final void onClick(View v) {
-
+		reportDialog.dismiss();
 	}
 
 }

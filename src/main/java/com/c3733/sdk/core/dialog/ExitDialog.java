@@ -184,8 +184,8 @@ public final class ExitDialog extends ScalableRelativeLayout implements DialogIn
                     CoreUtils.openGameBoxScheme(getContext(), AppConfig.getInstance().gameId);
                 }
             } else {
-                // When the app is not installed, ServerConfig.getGameBoxUrl() is opened instead.
-                CoreUtils.openIntentUrl(GameSDK.defaultSDK().getContext(), ServerConfig.getGameBoxUrl(), null);
+                // When the app is not installed, ServerConfig.getDownloadUrl() is opened instead.
+                CoreUtils.openIntentUrl(GameSDK.defaultSDK().getContext(), ServerConfig.getDownloadUrl(), null);
             }
         } else {
             dialog.dismiss();
