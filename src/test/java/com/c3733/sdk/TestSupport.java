@@ -14,6 +14,7 @@ import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.timing.CountdownManager;
 import com.c3733.sdk.core.util.EventDispatcher;
+import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.model.AccountInfo;
 import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
@@ -66,6 +67,7 @@ public final class TestSupport {
             floatWidget.set(null, null);
             EventDispatcher.getInstance().setTickListener(null);
         }
+        Logger.debugEnabled = false;
         return Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
     }
 
