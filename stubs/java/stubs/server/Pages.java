@@ -41,7 +41,6 @@ final class Pages {
             if (path.equals("/h5/html/feedback")) {
                 String content = p.get("content");
                 if (content != null && !content.trim().isEmpty()) {
-                    s.feedback.add(content.trim());
                     return html("玩家反馈", "<p>感谢反馈，我们会尽快处理。</p>");
                 }
                 return html("玩家反馈", "<form method=\"post\" action=\"/h5/html/feedback\"><input type=\"hidden\" name=\"gameId\" value=\""

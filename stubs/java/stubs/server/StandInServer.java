@@ -53,7 +53,6 @@ public final class StandInServer {
     final Map<String, Order> orders = new LinkedHashMap<String, Order>();
     final Map<String, String> smsCodes = new HashMap<String, String>();
     final Map<String, String> lastSms = new HashMap<String, String>();
-    final List<String> feedback = new ArrayList<String>();
     final Random random = new SecureRandom();
     final KeyPair rsa;
     int nextAccountId = 10001, nextSubId = 1, nextOrder = 1;
@@ -93,13 +92,6 @@ public final class StandInServer {
         this(0, 0);
     }
 
-    public static void main(String[] args) throws Exception {
-        int sp = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        int ap = args.length > 1 ? Integer.parseInt(args[1]) : 0;
-        StandInServer s = new StandInServer(sp, ap).start();
-        System.out.println("[stand-in] SDK server " + s.sdkUrl());
-        System.out.println("[stand-in] API server " + s.apiUrl());
-    }
 
     public synchronized StandInServer start() throws IOException {
         pool = Executors.newCachedThreadPool(r -> {
@@ -146,13 +138,10 @@ public final class StandInServer {
     }
 
     /** While silent (down) the SDK listener closes every connection without an answer. */
-    public void setSilent(boolean silent) { this.silent = silent; }
     public void setDown(boolean down) { this.silent = down; }
     public synchronized String lastSmsCode(String phone) { return lastSms.get(phone); }
     public synchronized void setToolEnabled(boolean on) { toolEnabled = on; }
     public synchronized void setShowNotice(boolean on) { showNotice = on; }
-    public synchronized void setPtbRate(int rate) { ptbRate = rate; }
-    public synchronized void setGameName(String name) { gameName = name; }
 
     public synchronized void setServerStatus(String status, long openTimeSeconds) {
         serverStatus = status;
@@ -183,7 +172,6 @@ public final class StandInServer {
     }
 
     public synchronized void setCoins(String username, int coins) { acc(username).coins = coins; }
-    public synchronized void setAuthStatus(String username, int status) { acc(username).authStatus = status; }
     /** An operator's staff account: the float's home panel offers it the server switch. */
     public synchronized void setOfficial(String username, boolean official) { acc(username).official = official; }
 
@@ -199,12 +187,6 @@ public final class StandInServer {
         Account a = accounts.get(username);
         if (a == null) throw new IllegalArgumentException("no account " + username);
         return a;
-    }
-
-    /** 1 unpaid, 2 paid, 0 unknown. */
-    public synchronized int orderStatus(String orderId) {
-        Order o = orders.get(orderId);
-        return o == null ? 0 : o.status;
     }
 
     /** The ids of the account's orders, oldest first. */
@@ -235,20 +217,12 @@ public final class StandInServer {
         return n;
     }
 
-    /** Every request so far as "METHOD /path". */
-    public synchronized List<String> requestLog() {
-        return new ArrayList<String>(requestLog);
-    }
-
     /** The decoded parameters of the last request to path, or null. */
     public synchronized Map<String, String> lastParams(String path) {
         Map<String, String> m = lastParams.get(normalize(path));
         return m == null ? null : new LinkedHashMap<String, String>(m);
     }
 
-    public synchronized List<String> feedback() {
-        return new ArrayList<String>(feedback);
-    }
 
     /** The X.509 public key, Base64 without line breaks, as /sdk/init.php serves it. */
     public String publicKey() {
