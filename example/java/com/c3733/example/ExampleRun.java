@@ -10,6 +10,7 @@ import com.c3733.sdk.core.pay.JavaScriptInterface;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.c3733.sdk.TestSupport.back;
 import static com.c3733.sdk.TestSupport.click;
@@ -89,5 +90,7 @@ public class ExampleRun {
     private static void print(ExampleGameActivity game) {
         System.out.println("screen: " + TestSupport.screen(game));
         System.out.println("game received: " + game.received);
+        // a toast is printed once
+        ShadowToast.reset();
     }
 }
