@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreUtils;
@@ -15,28 +14,15 @@ import java.util.List;
 /**
  * The rows of a MenuPopup: each MenuItem's text.
  */
-public final class MenuAdapter extends BaseAdapter {
-    private final Context context;
-    private final List items;
+public final class MenuAdapter extends RowAdapter<MenuItem> {
 
     public MenuAdapter(Context context, List items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
+        super(context, items);
     }
 
     @Override
     public long getItemId(int position) {
-        return ((MenuItem) items.get(position)).code;
+        return items.get(position).code;
     }
 
     @Override
@@ -46,7 +32,7 @@ public final class MenuAdapter extends BaseAdapter {
             row = CoreUtils.createTextView(context, "", 0xffffffff, (float) CoreUtils.scaleToPx(26));
             row.setLayoutParams(new AbsListView.LayoutParams(-1, CoreUtils.scaleToPx(60)));
         }
-        row.setText(((MenuItem) items.get(position)).text);
+        row.setText(items.get(position).text);
         return row;
     }
 }

@@ -3,46 +3,20 @@ package com.c3733.sdk.core.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.c3733.sdk.core.login.LoginHost;
 import com.c3733.sdk.core.model.MemberInfo;
 import com.c3733.sdk.core.ui.GameEntryView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The sub-accounts of the chooser, one GameEntryView row each, whose actions go to the host.
  */
-public final class SubAccountAdapter extends BaseAdapter {
-    private final Context context;
+public final class SubAccountAdapter extends RowAdapter<MemberInfo> {
     private final LoginHost host;
-    private List<MemberInfo> items = new ArrayList<MemberInfo>();
 
     public SubAccountAdapter(Context context, LoginHost host) {
-        this.context = context;
+        super(context, null);
         this.host = host;
-    }
-
-    public void setData(List<MemberInfo> data) {
-        items = data == null ? new ArrayList<MemberInfo>() : data;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

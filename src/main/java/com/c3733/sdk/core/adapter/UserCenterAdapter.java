@@ -3,7 +3,6 @@ package com.c3733.sdk.core.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.c3733.sdk.core.floatview.view.UserCenterView;
 import com.c3733.sdk.core.ui.AccountRowView;
@@ -15,41 +14,28 @@ import java.util.List;
  * The personal center's rows. An item's id is its MenuItem2.id, and an item with no title is a
  * grey spacer row. The rows' arrows report to the personal center.
  */
-public final class UserCenterAdapter extends BaseAdapter {
-    private final Context context;
+public final class UserCenterAdapter extends RowAdapter<MenuItem2> {
     private final UserCenterView host;
-    private final List items;
 
     public UserCenterAdapter(Context context, UserCenterView host, List items) {
-        this.context = context;
+        super(context, items);
         this.host = host;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
     }
 
     @Override
     public long getItemId(int position) {
-        return ((MenuItem2) items.get(position)).id;
+        return items.get(position).id;
     }
 
     @Override
     public boolean isEnabled(int position) {
-        return ((MenuItem2) items.get(position)).title != null;
+        return items.get(position).title != null;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         AccountRowView row = convertView != null ? (AccountRowView) convertView : new AccountRowView(context);
-        MenuItem2 item = (MenuItem2) items.get(position);
+        MenuItem2 item = items.get(position);
         if (item.title == null) {
             row.reset();
         } else {
