@@ -1,6 +1,8 @@
 package com.c3733.example;
 
+import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.c3733.sdk.TestSupport;
 import com.c3733.sdk.core.CoreApi;
@@ -12,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static com.c3733.sdk.TestSupport.back;
 import static com.c3733.sdk.TestSupport.click;
 import static com.c3733.sdk.TestSupport.find;
@@ -22,9 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: runs the example game under Robolectric against the stand-in server and prints what
  * the screen shows and what the game received. -Dstandin.error=<message> makes the stand-in
- * answer init with that error. After init a player registers by one-key in the login dialog,
- * adds a sub-account in the chooser and enters the game with it,
- * then buys with platform coins, logs out and exits.
+ * answer init with that error. The game starts behind the SDK's splash; after init a player
+ * registers by one-key in the login dialog, adds a sub-account in the chooser and enters the game
+ * with it, then buys with platform coins, logs out and exits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
@@ -37,7 +41,11 @@ public class ExampleRun {
         if (error != null) {
             TestSupport.server().failNext("/sdk/init.php", 0, error);
         }
-        final ExampleGameActivity game = TestSupport.startGame();
+        final ExampleGameActivity game = TestSupport.launchGame();
+        // the splash: its logo, no text; its three seconds pass on the looper's clock
+        System.out.println("screen: splash, " + (TestSupport.shownDialog(ImageView.class) != null ? "logo" : "no logo")
+                + ", text \"" + TestSupport.screen(game) + "\"");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         TestSupport.waitFor(() -> !game.received.isEmpty());
         if (game.received.contains("initSuccess")) {
             waitFor(() -> find("用户登录") != null);

@@ -9,6 +9,7 @@ import com.c3733.sdk.core.model.SdkConfig;
 import com.c3733.sdk.core.network.SdkApi;
 import com.c3733.sdk.core.timing.HeartbeatManager;
 import com.c3733.sdk.core.timing.PlayTimeTracker;
+import com.c3733.sdk.core.ui.SplashView;
 import com.c3733.sdk.entity.MetaData;
 import com.c3733.sdk.listener.OnExitListener;
 import com.c3733.sdk.listener.OnInitListener;
@@ -35,7 +36,8 @@ public final class GameSDK {
     }
 
     /**
-     * Loads the init config from the server; the result reaches the listener on the main thread.
+     * Shows the splash, then loads the init config from the server; the result reaches the
+     * listener on the main thread.
      */
     public void init(Activity activity, MetaData metaData, OnInitListener listener) {
         this.activity = activity;
@@ -45,7 +47,7 @@ public final class GameSDK {
         CoreApi.create();
         SdkConfig.getInstance();
         HeartbeatManager.getInstance().register(activity);
-        SdkApi.loadInitConfig(null);
+        new SplashView(activity).setDismissListener(() -> SdkApi.loadInitConfig(null)).show();
     }
 
     /**

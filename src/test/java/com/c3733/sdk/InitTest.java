@@ -1,5 +1,8 @@
 package com.c3733.sdk;
 
+import android.os.Looper;
+import android.widget.ImageView;
+
 import com.c3733.example.ExampleGameActivity;
 import com.c3733.sdk.core.AppConfig;
 import com.c3733.sdk.core.CoreApi;
@@ -9,10 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
@@ -20,10 +27,19 @@ public class InitTest {
     @Test
     public void initLoadsTheConfigAndTellsTheGame() throws Exception {
         TestSupport.server().setShowNotice(true);
-        final ExampleGameActivity game = TestSupport.startGame();
-        TestSupport.server().setShowNotice(false);
+        int inits = TestSupport.server().requestCount("/sdk/init.php");
+        final ExampleGameActivity game = TestSupport.launchGame();
+        // the splash shows its logo, no text, and the init request waits for it to close
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        Thread.sleep(500);
+        assertNotNull(TestSupport.shownDialog(ImageView.class));
+        assertEquals("", TestSupport.screen(game));
+        assertEquals(inits, TestSupport.server().requestCount("/sdk/init.php"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNull(TestSupport.shownDialog(ImageView.class));
 
         assertTrue(TestSupport.waitFor(() -> !game.received.isEmpty()));
+        TestSupport.server().setShowNotice(false);
         assertEquals("initSuccess", game.received.get(0));
         assertEquals(TestSupport.server().publicKey(), AppConfig.getRsaKey());
         assertEquals("1001", AppConfig.getInstance().gameId);

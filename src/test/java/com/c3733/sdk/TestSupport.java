@@ -49,9 +49,19 @@ public final class TestSupport {
     }
 
     /**
-     * Points the SDK at the stand-in through its own settings, then starts the example game.
+     * Starts the example game as launchGame does and lets the splash's three seconds pass.
      */
     public static ExampleGameActivity startGame() throws Exception {
+        ExampleGameActivity game = launchGame();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return game;
+    }
+
+    /**
+     * Points the SDK at the stand-in through its own settings, then starts the example game: its
+     * init shows the splash.
+     */
+    public static ExampleGameActivity launchGame() throws Exception {
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
         context.getSharedPreferences("sdk_config", Context.MODE_PRIVATE).edit()
                 .putString("app_server", server().apiUrl())
