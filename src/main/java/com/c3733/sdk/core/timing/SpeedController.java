@@ -59,6 +59,13 @@ public final class SpeedController {
     }
 
     /**
+     * 当前变速器倍数等级
+     */
+    public final int getLevel() {
+        return level;
+    }
+
+    /**
      * 设置变速器开启/关闭
      *
      * @param state 开启状态

@@ -8,15 +8,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.TestSupport;
+import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.floatview.binding.FloatMenuView;
 import com.c3733.sdk.core.floatview.binding.FloatPanelView;
 import com.c3733.sdk.core.floatview.binding.RebateDialogView;
 import com.c3733.sdk.core.floatview.view.FloatBallView;
 import com.c3733.sdk.core.floatview.view.SupportPanel;
+import com.c3733.sdk.core.timing.SpeedController;
+import com.c3733.sdk.core.ui.MultiplierSlider;
 import com.c3733.sdk.core.util.EventDispatcher;
 import com.c3733.sdk.utils.LightBroadcastManager;
+import com.lion.tools.app.speed;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,6 +88,28 @@ public class ToolBallTest {
         idle(100);
         assertNull(TestSupport.shownDialog(FloatMenuView.class));
         assertEquals(View.VISIBLE, controller.toolView.getVisibility());
+    }
+
+    @Test
+    public void theNextLoginsMenuOpensOnTheSpeedTheGameRunsAt() throws Exception {
+        FloatWidgetController controller = toolOn("tool_level");
+        // the level a new process starts at
+        SpeedController.getInstance().setLevel(1);
+        controller.toolView.performClick();
+        TestSupport.click("+");
+        TestSupport.click("+");
+        assertEquals(3, speed.rate);
+        TestSupport.back();
+
+        GameSDK.defaultSDK().logout();
+        TestSupport.logIn("tool_level");
+        CoreApi.showFloat();
+        idle(1000);
+        ((FloatWidgetController) FloatTest.field(CoreApi.class, null, "floatWidget")).toolView.performClick();
+        idle(100);
+        assertEquals("X3", TestSupport.shownDialog(MultiplierSlider.class).getText().toString());
+        TestSupport.click("+");
+        assertEquals(4, speed.rate);
     }
 
     private static void faceUp(SensorManager sensors, Sensor accelerometer, boolean up) {

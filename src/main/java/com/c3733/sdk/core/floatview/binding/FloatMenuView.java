@@ -119,6 +119,7 @@ public final class FloatMenuView extends ScalableRelativeLayout
 
 	@Override
 	protected void initData(Context context) {
+		slider.setProgress(SpeedController.getInstance().getLevel());
 	}
 
 	@Override
