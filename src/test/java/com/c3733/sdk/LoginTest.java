@@ -1,6 +1,7 @@
 package com.c3733.sdk;
 
 import android.app.Dialog;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
@@ -86,6 +87,8 @@ public class LoginTest {
     public void loginSavesTheAccountAndOpensTheChooser() throws Exception {
         String name = uniqueName("login");
         server().addAccount(name, "pw1", "13800000001");
+        // a text password field, so the keyboard neither suggests nor learns what is typed
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, find("请输入密码").getInputType());
         logIn(name, "pw1");
 
         assertTrue(waitFor(LoginTest::chooserShown));

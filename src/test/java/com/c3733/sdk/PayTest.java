@@ -199,6 +199,12 @@ public class PayTest {
         game.pay(6, "60钻石");
         waitForResult();
         assertEquals(Arrays.asList("payError: 请先登录"), game.received);
+
+        // the page's success dialog, asked for on the bridge's own thread as a WebView does
+        Thread bridgeThread = new Thread(bridge(pay(6))::showSuccessDialog);
+        bridgeThread.start();
+        bridgeThread.join();
+        assertTrue(TestSupport.waitFor(() -> shownDialog(PaySuccessDialog.class) != null));
     }
 
     @Test

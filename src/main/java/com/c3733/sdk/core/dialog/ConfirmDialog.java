@@ -150,12 +150,14 @@ public final class ConfirmDialog extends ScalableRelativeLayout {
 
 	public final void setOnConfirmListener(String text,
 			DialogInterface.OnClickListener onClickListener) {
+		confirmView.setText(text);
 		this.confirmListener = onClickListener;
 	}
 
 	public final void setOnCancelListener(String text,
 			DialogInterface.OnClickListener onClickListener) {
 		cancelView.setVisibility(View.VISIBLE);
+		cancelView.setText(text);
 		this.cancelListener = onClickListener;
 	}
 

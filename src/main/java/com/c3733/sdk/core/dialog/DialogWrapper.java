@@ -50,7 +50,7 @@ public final class DialogWrapper {
     }
 
     public final DialogWrapper setWindowAnimation(int anim) {
-        window.setWindowAnimations(0);
+        window.setWindowAnimations(anim);
         return this;
     }
 
@@ -64,9 +64,9 @@ public final class DialogWrapper {
     }
 
     public final void setDimAmount(float dimAmount) {
-        this.dimAmount = 0;
+        this.dimAmount = dimAmount;
         if (shown) {
-            window.getAttributes().dimAmount = 0;
+            window.setDimAmount(dimAmount);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -87,7 +88,7 @@ public final class WebDialog extends ScalableRelativeLayout implements DialogInt
 			settings.setLoadWithOverviewMode(true);
 			settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);//适配
 			webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-			webView.addJavascriptInterface(this, "ttw_w");
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) webView.addJavascriptInterface(this, "ttw_w");
 			RelativeLayout.LayoutParams rLP = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			rLP.addRule(RelativeLayout.BELOW, top.getId());
 			super.addView(webView, rLP);

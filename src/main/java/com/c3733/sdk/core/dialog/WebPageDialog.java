@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -119,9 +120,9 @@ public final class WebPageDialog extends ScalableRelativeLayout implements Dialo
         ws.setLoadWithOverviewMode(true);
         ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        // Page JavaScript can reach this object as "ttw_w". On API 17+ only methods annotated
-        // @JavascriptInterface are exposed.
-        webView.addJavascriptInterface(this, "ttw_w");
+        // Page JavaScript can reach this object as "ttw_w", only from API 17 on, where just the
+        // methods annotated @JavascriptInterface are exposed.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) webView.addJavascriptInterface(this, "ttw_w");
         LayoutParams webParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         webParam.addRule(RelativeLayout.BELOW, titleContainer.getId());
         rootLayout.addView(webView, webParam);

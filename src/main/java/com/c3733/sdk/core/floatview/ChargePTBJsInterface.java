@@ -41,7 +41,7 @@ public class ChargePTBJsInterface {
     public String getToken() {
         Logger.debug("BOX.getToken()");
         AccountInfo info = CoreApi.getUserInfo();
-        return info.mobile;
+        return info.token;
     }
 
     @JavascriptInterface
@@ -51,7 +51,7 @@ public class ChargePTBJsInterface {
         param.setChannel(CoreApi.getSDKParam().agentId);
         param.setTest(false);
         AccountInfo info = CoreApi.getUserInfo();
-        param.setToken(info.mobile);
+        param.setToken(info.token);
         param.setUuid(AppConfig.getUuid());
         param.setVersionCode(AppInfo.getInstance().versionCode);
         return param.toJson();

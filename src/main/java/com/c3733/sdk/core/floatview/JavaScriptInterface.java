@@ -82,7 +82,7 @@ public class JavaScriptInterface {
     public String getToken() {
         AccountInfo info = CoreApi.getUserInfo();
         Logger.debug("getToken");
-        return info == null ? "" : info.mobile;
+        return info == null ? "" : info.token;
     }
 
     @JavascriptInterface

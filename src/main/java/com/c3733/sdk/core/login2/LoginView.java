@@ -115,7 +115,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
         this.passwordField.setSingleLine();
         this.passwordField
                 .setTransformationMethod(PasswordTransformationMethod.getInstance());
-        this.passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        this.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.passwordField.setBackgroundColor(0);
         this.passwordField.setHintTextColor(Color.GRAY);
         this.passwordField.setHint("请输入密码");

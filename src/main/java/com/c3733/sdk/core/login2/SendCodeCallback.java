@@ -37,9 +37,9 @@ final class SendCodeCallback extends HttpCallback {
             page.host.adjustLayout();
             ToastUtil2.showToast(response.getMsg());
             CountdownManager.getInstance().stop();
+        } else {
+            ToastUtil2.showToast(response.getMsg());
         }
-        // The server message is toasted for every response, success included.
-        ToastUtil2.showToast(response.getMsg());
     }
 
 }

@@ -240,8 +240,10 @@ public class JavaScriptInterface {
 	
 	@JavascriptInterface
 	public void showSuccessDialog() {
-		PaySuccessDialog dialog = new PaySuccessDialog(session.getContext(), session);
-		dialog.setMessage("支付成功");
-		dialog.show();
+		handler.post(() -> {
+			PaySuccessDialog dialog = new PaySuccessDialog(session.getContext(), session);
+			dialog.setMessage("支付成功");
+			dialog.show();
+		});
 	}
 }

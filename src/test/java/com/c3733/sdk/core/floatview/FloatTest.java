@@ -213,6 +213,10 @@ public class FloatTest {
         ListView coming = (ListView) field(RecordListView.class, pages.getItem(1), "recordList");
         assertTrue(TestSupport.waitFor(() -> coming.getAdapter() != null));
         assertEquals(2, rows(coming).split("即将开服").length - 1);
+        // back on 已开服, its list loads again
+        int loads = TestSupport.server().requestCount("/api/server/index");
+        find(servers, "已开服").performClick();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.server().requestCount("/api/server/index") == loads + 1));
 
         // 礼包: the QQ group card comes first; a claimed gift shows its code, which copies
         panel.findViewById(4098).performClick();

@@ -8,6 +8,7 @@ import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.floatview.binding.FloatPanelView;
 import com.c3733.sdk.core.floatview.view.SupportPanel;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -92,7 +93,9 @@ public class LogoutTest {
         FloatPanelView panel = open(controller);
         panel.findViewById(4101).performClick();
         WebView page = (WebView) field(SupportPanel.class, top(panel), "webView");
-        ((JavaScriptInterface) shadowOf(page).getJavascriptInterface("BOX")).logout();
+        JavaScriptInterface box = (JavaScriptInterface) shadowOf(page).getJavascriptInterface("BOX");
+        assertEquals(server().token(name), new JSONObject(box.getAuthInfo()).getString("token"));
+        box.logout();
         loggedOutThenLogIn(controller, before);
     }
 

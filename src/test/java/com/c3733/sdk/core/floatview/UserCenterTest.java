@@ -243,6 +243,8 @@ public class UserCenterTest {
 
         ChargePTBJsInterface box = (ChargePTBJsInterface) shadowOf(web).getJavascriptInterface("BOX");
         assertEquals("default", new JSONObject(box.getAuthInfo()).getString("channel"));
+        assertEquals(TestSupport.server().token("uc_charge"), box.getToken());
+        assertEquals(box.getToken(), new JSONObject(box.getAuthInfo()).getString("token"));
 
         // the page's login(): declining the prompt closes the charge page, accepting logs out
         box.login();

@@ -32,7 +32,8 @@ final class SendCodeCallback extends HttpCallback {
 			phoneView.codeButton.setEnabled(true);
 			phoneView.dismissWithToast(response.getMsg());
 			CountdownManager.getInstance().stop(); // 短信发送失败的情况下需要手动重置计时器
+		} else {
+			ToastUtil2.show(response.getMsg());
 		}
-		ToastUtil2.show(response.getMsg());
 	}
 }

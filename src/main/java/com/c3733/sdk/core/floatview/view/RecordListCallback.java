@@ -24,6 +24,7 @@ final class RecordListCallback extends HttpCallback {
 
     @Override
     public void onError(int code, String msg) {
+        owner.loading = false;
         if (owner.listener != null) {
             owner.listener.hideLoading();
         }
@@ -34,6 +35,7 @@ final class RecordListCallback extends HttpCallback {
 
     @Override
     public void onResponse(ApiResponse response) {
+        owner.loading = false;
         if (owner.listener != null) {
             owner.listener.hideLoading();
         }

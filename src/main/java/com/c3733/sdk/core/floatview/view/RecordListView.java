@@ -21,7 +21,7 @@ public final class RecordListView extends ScalableRelativeLayout {
 
     // record type
     private String recordType;
-    private boolean loading;
+    boolean loading;
 
     public RecordListView(Context context, LoadStateListener loadListener,
                           String recordType) {

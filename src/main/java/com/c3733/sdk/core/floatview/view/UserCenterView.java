@@ -203,7 +203,7 @@ public final class UserCenterView extends ScalableRelativeLayout implements Dial
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (currentPage != null) {
+        if (currentPage != null && keyCode == KeyEvent.KEYCODE_BACK) {
             currentPage.handleBackPressed();
             return true;
         }
