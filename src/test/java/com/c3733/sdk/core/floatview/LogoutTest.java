@@ -1,12 +1,16 @@
 package com.c3733.sdk.core.floatview;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import com.c3733.example.ExampleGameActivity;
 import com.c3733.sdk.TestSupport;
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.floatview.binding.FloatPanelView;
+import com.c3733.sdk.core.floatview.view.FloatContentView;
 import com.c3733.sdk.core.floatview.view.SupportPanel;
+import com.c3733.sdk.core.floatview.view.UserCenterView;
+import com.c3733.sdk.core.widget.ViewStack;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -86,6 +90,14 @@ public class LogoutTest {
         // the home panel's 切换账号
         before = game.received.size();
         FloatTest.find(open(controller), "切换账号").performClick();
+        controller = loggedOutThenLogIn(controller, before);
+
+        // the personal center's 切换账号
+        before = game.received.size();
+        FloatPanelView center = open(controller);
+        FloatTest.find(center, "个人中心").performClick();
+        View menu = ((ViewStack) field(FloatContentView.class, top(center), "viewStack")).top();
+        ((View) field(UserCenterView.class, menu, "switchButton")).performClick();
         controller = loggedOutThenLogIn(controller, before);
 
         // the 客服 page's BOX.logout(), which also sends "action.logout"
