@@ -1,16 +1,20 @@
 package com.c3733.sdk;
 
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 
 import com.c3733.example.ExampleGameActivity;
 import com.c3733.sdk.core.AppConfig;
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.model.ActivityInfoManager;
+import com.c3733.sdk.core.model.SdkConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -57,6 +61,19 @@ public class InitTest {
         assertTrue(TestSupport.waitFor(() -> !game.received.isEmpty()));
         assertEquals("initFailure: 应用不存在", game.received.get(0));
         assertFalse(game.received.contains("initSuccess"));
+    }
+
+    @Test
+    public void initSucceedsWithoutPhoneStateAccess() throws Exception {
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setReadPhoneStatePermission(false);
+        // a new process: the device info is read again
+        java.lang.reflect.Field config = SdkConfig.class.getDeclaredField("instance");
+        config.setAccessible(true);
+        config.set(null, null);
+        final ExampleGameActivity game = TestSupport.startGame();
+        assertTrue(TestSupport.waitFor(() -> !game.received.isEmpty()));
+        assertEquals("initSuccess", game.received.get(0));
     }
 
     @Test

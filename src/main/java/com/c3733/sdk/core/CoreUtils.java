@@ -163,10 +163,10 @@ public class CoreUtils {
 			long duration, boolean fillAfter, int repeat, int repeatMode) {
 		ScaleAnimation anim = new ScaleAnimation(fromX, toX, fromY, toY, 
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		anim.setDuration(300);
-		anim.setRepeatCount(0);
-		anim.setRepeatMode(Animation.RESTART);
-		anim.setFillAfter(false);
+		anim.setDuration(duration);
+		anim.setRepeatCount(repeat);
+		anim.setRepeatMode(repeatMode);
+		anim.setFillAfter(fillAfter);
 		return anim;
 	}
 	
@@ -180,21 +180,21 @@ public class CoreUtils {
 	
 	public static Animation translateAnimation(int fromX, int toX, int fromY, int toY,
 			long duration, boolean fillAfter, int repeat, int repeatMode) {
-		TranslateAnimation anim = new TranslateAnimation(fromX, toX, 0, 0);
-		anim.setDuration(300);
-		anim.setRepeatCount(0);
-		anim.setRepeatMode(Animation.RESTART);
-		anim.setFillAfter(false);
+		TranslateAnimation anim = new TranslateAnimation(fromX, toX, fromY, toY);
+		anim.setDuration(duration);
+		anim.setRepeatCount(repeat);
+		anim.setRepeatMode(repeatMode);
+		anim.setFillAfter(fillAfter);
 		return anim;
 	}
 	
 	public static Animation alphaAnimation(int fromAlpha, int toAlpha,
 			long duration, boolean fillAfter, int repeat, int repeatMode) {
 		AlphaAnimation anim = new AlphaAnimation(fromAlpha, toAlpha);
-		anim.setDuration(300);
-		anim.setRepeatCount(0);
-		anim.setRepeatMode(Animation.RESTART);
-		anim.setFillAfter(false);
+		anim.setDuration(duration);
+		anim.setRepeatCount(repeat);
+		anim.setRepeatMode(repeatMode);
+		anim.setFillAfter(fillAfter);
 		return anim;
 	}
 
@@ -543,9 +543,9 @@ public class CoreUtils {
 	public static EditText createPasswordEditText(Context context, String hint,
 			int normalBorderColor, int focusedBorderColor) {
 
-		EditText ret = createEditText(context, hint, 0, 0);
+		EditText ret = createEditText(context, hint, normalBorderColor, focusedBorderColor);
 		ret.setTransformationMethod(PasswordTransformationMethod.getInstance());
-		ret.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		ret.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		return ret;
 	}
 
@@ -597,8 +597,8 @@ public class CoreUtils {
 
 	public static TextView createTextView(Context context, String hint,
 			int textColor, boolean bold, float textSize) {
-		return createTextView(context, hint, 0xff000000, Gravity.CENTER, false,
-				16);
+		return createTextView(context, hint, textColor, Gravity.CENTER, bold,
+				textSize);
 	}
 
 	public static TextView createTextView(Context context, String hint,
@@ -641,7 +641,7 @@ public class CoreUtils {
 				android.R.attr.progressBarStyleHorizontal);
 		ret.setId(ret.hashCode());
 		Drawable bg = roundedDrawable(normalColor, radius);
-		Drawable fg = roundedDrawable(0xffff6905, radius);
+		Drawable fg = roundedDrawable(progressColor, radius);
 		ClipDrawable fg2 = new ClipDrawable(fg, Gravity.LEFT,
 				ClipDrawable.HORIZONTAL);
 		LayerDrawable bg2 = new LayerDrawable(new Drawable[] { bg, fg2 });
@@ -1019,8 +1019,8 @@ public class CoreUtils {
 	public static ColorStateList createTextColorList(int normal, int focused) {
 		ColorStateList ret = new ColorStateList(
 				new int[][] { new int[] { android.R.attr.state_selected },
-						new int[] {} }, new int[] { 0xffffffff,
-						0xffff6905 });
+						new int[] {} }, new int[] { normal,
+						focused });
 		return ret;
 	}
 

@@ -31,12 +31,18 @@ public final class DeviceInfo {
 	public DeviceInfo(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		// With no TelephonyManager the IMEI becomes an empty string.
-		imei = tm == null ? "" : tm.getDeviceId();
-		// Without a TelephonyManager the number part is empty, so phoneInfo reads like
-		// "||android9".
-		phoneInfo = (tm == null ? "" : tm.getLine1Number()) + "||"
-				+ "android" + Build.VERSION.RELEASE;
+		try {
+			// With no TelephonyManager the IMEI becomes an empty string.
+			imei = tm == null ? "" : tm.getDeviceId();
+			// Without a TelephonyManager the number part is empty, so phoneInfo reads like
+			// "||android9".
+			phoneInfo = (tm == null ? "" : tm.getLine1Number()) + "||"
+					+ "android" + Build.VERSION.RELEASE;
+		} catch (SecurityException e) {
+			// Without phone-state access, as without a TelephonyManager.
+			imei = imei == null ? "" : imei;
+			phoneInfo = "||android" + Build.VERSION.RELEASE;
+		}
 		deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		Context ctx = GameSDK.defaultSDK().getActivityContext();
 		WebView webView = new WebView(ctx);

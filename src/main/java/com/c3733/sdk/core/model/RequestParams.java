@@ -43,7 +43,7 @@ public final class RequestParams {
 	}
 
 	public final void setTest(boolean isTest) {
-		this.isTest = false;
+		this.isTest = isTest;
 	}
 
 	public final void setUuid(String uuid) {

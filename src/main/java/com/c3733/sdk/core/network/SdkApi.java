@@ -26,8 +26,8 @@ public final class SdkApi {
 
     public static void loadCardList(int page, int rows, HttpCallback httpCallback) {
         Map params = buildCommonParams();
-        params.put("page", new StringBuilder(String.valueOf(1)).toString());
-        params.put("listRows", new StringBuilder(String.valueOf(1)).toString());
+        params.put("page", new StringBuilder(String.valueOf(page)).toString());
+        params.put("listRows", new StringBuilder(String.valueOf(rows)).toString());
         params.put("classId", "22");
         sendQuery(ApiResponse.getMessageUrl(), params, true, httpCallback);
     }
@@ -43,7 +43,7 @@ public final class SdkApi {
     public static void loadServerList(int page, String type, HttpCallback httpCallback) {
         Map params = buildCommonParams();
         params.put("ids", "");
-        params.put("page", String.valueOf(1));
+        params.put("page", String.valueOf(page));
         params.put("type", type);
         params.put("listRows", "10");
         sendQuery(ServerConfig.apiServer + "/api/server/index", params, true, httpCallback);

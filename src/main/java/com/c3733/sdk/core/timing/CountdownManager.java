@@ -23,7 +23,7 @@ public final class CountdownManager {
 
     public final void start(int duration) {
         if (running) return;
-        durationMs = 60000L;
+        durationMs = duration * 1000L;
 
         if (timer != null) {
             timer.cancel();

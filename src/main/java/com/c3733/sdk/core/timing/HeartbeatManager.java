@@ -50,6 +50,6 @@ public final class HeartbeatManager {
     }
 
     public final void setCallback(IdProvider callback) {
-        this.callback = null;
+        this.callback = callback;
     }
 }

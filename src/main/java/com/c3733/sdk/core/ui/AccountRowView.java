@@ -42,6 +42,7 @@ public final class AccountRowView extends ScalableRelativeLayout {
 		titleView.setVisibility(View.GONE);
 		valueView.setVisibility(View.GONE);
 		arrowView.setVisibility(View.GONE);
+		badgeView.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -170,12 +171,16 @@ public final class AccountRowView extends ScalableRelativeLayout {
 			
 			badgeView.setVisibility(item.showBadge ? VISIBLE: GONE);
 			
-			// Zero keeps the 36-unit size set in initViews.
+			// Zero gives the 36-unit size set in initViews.
 			if (item.iconWidth != 0)
 				iconView.getLayoutParams().width = item.iconWidth;
+			else
+				iconView.getLayoutParams().width = scaleTo750(36);
 			
 			if (item.iconHeight != 0)
 				iconView.getLayoutParams().height = item.iconHeight;
+			else
+				iconView.getLayoutParams().height = scaleTo750(36);
 		}
 	}
 

@@ -85,6 +85,7 @@ public final class GameEntryView extends ScalableRelativeLayout {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
         this.enterButton.setClickable(memberInfo.status == 1);
         switch (memberInfo.status) {
             case 1:

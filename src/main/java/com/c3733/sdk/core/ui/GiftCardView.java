@@ -140,6 +140,7 @@ public final class GiftCardView extends ScalableRelativeLayout {
                 // Returns early and leaves claimButton's state from any earlier card untouched.
                 this.joinGroupButton.setVisibility(0);
                 this.descriptionView.setText(Html.fromHtml("QQ群号：<font color=#ff6905>" + this.currentCard.qqGroup + "</font>"));
+                this.claimedView.setText(this.currentCard.cardBody);
                 this.claimedView.setPadding(0, 0, 0, 0);
                 this.progressBar.setVisibility(8);
                 this.remainView.setVisibility(8);

@@ -134,6 +134,7 @@ public final class MultiplierSlider extends TextView {
     		
     		break;
     		
+    	case MotionEvent.ACTION_CANCEL:
     	case MotionEvent.ACTION_UP:
     		pressed = false;
     		thumbColor = 0xffff6905;

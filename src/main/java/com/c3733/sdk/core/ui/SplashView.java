@@ -36,11 +36,11 @@ public final class SplashView {
         // 554x161 in portrait and 775x225 in landscape, before scaleToPx.
         boolean vertical = res.getDisplayMetrics().widthPixels < res.getDisplayMetrics().heightPixels;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(CoreUtils.scaleToPx(vertical ? 554 : 775), CoreUtils.scaleToPx(vertical ? 161 : 225));
-        // Rule 13 centers the logo; in portrait the negative top margin then lifts it 100 scaled
-        // units above center.
+        // Rule 13 centers the logo, ignoring margins; in portrait a translation then lifts it 100
+        // scaled units above center.
         params.addRule(13);
         if (vertical) {
-            params.topMargin = -CoreUtils.scaleToPx(100);
+            this.logoView.setTranslationY(-CoreUtils.scaleToPx(100));
         }
         this.container.addView(this.logoView, params);
     }

@@ -53,7 +53,7 @@ public final class LoadingIndicator extends ScalableView {
     }
 
     public final void setColor(int color) {
-        this.paint.setColor(0xffff6e6e);
+        this.paint.setColor(color);
     }
 
     @Override

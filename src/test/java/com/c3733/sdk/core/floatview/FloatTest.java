@@ -222,7 +222,7 @@ public class FloatTest {
         panel.findViewById(4098).performClick();
         ListView gifts = (ListView) field(GiftView.class, top(panel), "giftList");
         assertTrue(TestSupport.waitFor(() -> gifts.getAdapter() != null));
-        assertTrue(rows(gifts).split("\n")[0].contains("加群|玩家交流群|QQ群号：123456789"));
+        assertTrue(rows(gifts).split("\n")[0].contains("加群|玩家交流群|QQ群号：123456789|加群领取专属福利"));
         View card = gifts.getAdapter().getView(1, null, gifts);
         find(card, "领取").performClick();
         assertTrue(TestSupport.waitFor(() -> rows(gifts).contains("复制|新手礼包|礼包码：")));

@@ -1,6 +1,8 @@
 package com.c3733.sdk.core.floatview;
 
 import android.app.Dialog;
+import android.graphics.drawable.GradientDrawable;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -224,6 +226,9 @@ public class UserCenterTest {
         find(dialog(), "取消").performClick();
 
         clickRow(list, 5);
+        EditText oldPassword = inputs(dialog(), new ArrayList<EditText>()).get(0);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, oldPassword.getInputType());
+        assertEquals(0xFFD6D6D6, shadowOf((GradientDrawable) oldPassword.getBackground().getCurrent()).getStrokeColor());
         confirm("", "newpass99");
         assertTrue(toast("请输入原密码"));
         confirm("wrong", "newpass99");
