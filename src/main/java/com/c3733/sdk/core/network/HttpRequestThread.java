@@ -60,7 +60,7 @@ public abstract class HttpRequestThread extends Thread {
         method = m;
     }
 
-    protected HttpURLConnection openConnection2(String url) throws IOException {
+    protected HttpURLConnection openConnection(String url) throws IOException {
         final URL u = new URL(url);
         final HttpURLConnection conn = (HttpURLConnection) u.openConnection();
         conn.setConnectTimeout(timeout);
@@ -79,7 +79,7 @@ public abstract class HttpRequestThread extends Thread {
             Logger.debug("url", url);
 
             /* 建立HTTP Post连接 */
-            connection = openConnection2(url);
+            connection = openConnection(url);
             byte[] json = getBody();
             connection.setDoOutput(json != null);
 

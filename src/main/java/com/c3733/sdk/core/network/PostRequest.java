@@ -126,8 +126,8 @@ public final class PostRequest extends HttpRequestThread {
 	}
 
 	@Override
-	protected HttpURLConnection openConnection2(String url) throws IOException {
-		HttpURLConnection conn = super.openConnection2(url);
+	protected HttpURLConnection openConnection(String url) throws IOException {
+		HttpURLConnection conn = super.openConnection(url);
 		// The one session id goes under both cookie names. With no session id no Cookie header is
 		// added.
 		if (!CoreUtils.isEmpty(CoreApi.getSDKParam().token)) {

@@ -98,8 +98,8 @@ public final class QueryParamRequest extends HttpRequestThread {
 	}
 
 	@Override
-	protected HttpURLConnection openConnection2(String url) throws IOException {
-		HttpURLConnection conn = super.openConnection2(url);
+	protected HttpURLConnection openConnection(String url) throws IOException {
+		HttpURLConnection conn = super.openConnection(url);
 		conn.addRequestProperty("User-Agent", "u.3733.com");
 		return conn;
 	}
