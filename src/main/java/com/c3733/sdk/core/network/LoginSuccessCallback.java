@@ -42,7 +42,7 @@ final class LoginSuccessCallback extends HttpCallback {
                     CoreApi.loginSuccess(info);
 
                     if (this.owner.request != null) {
-                        String body = this.owner.request.getBody2();
+                        String body = this.owner.request.getBodyText();
                         body = CoreUtils.addParamToJson(body, info.token);
                         this.owner.request.setBody(body);
                         this.owner.request.start();

@@ -151,7 +151,7 @@ public final class PostRequest extends HttpRequestThread {
 		this.body = body;
 	}
 
-	public String getBody2() {
+	public String getBodyText() {
 		return body;
 	}
 }
