@@ -603,11 +603,11 @@ public class CoreUtils {
 
 	public static TextView createTextView(Context context, String hint,
 			int textColor, float textSize) {
-		return createTextView2(context, hint, textColor, Gravity.CENTER, false,
+		return createTextViewPx(context, hint, textColor, Gravity.CENTER, false,
 				textSize);
 	}
 
-	public static TextView createTextView2(Context context, String hint,
+	public static TextView createTextViewPx(Context context, String hint,
 			int textColor, int gravity, boolean bold, float textSize) {
 		TextView ret = new TextView(context);
 		ret.setId(ret.hashCode());

@@ -146,7 +146,7 @@ public final class AnnouncementDialog extends ScalableRelativeLayout {
         layoutParams.addRule(RelativeLayout.BELOW, titleView.getId());
         addView(scrollView, layoutParams);
 
-        contentView = CoreUtils.createTextView2(context, "公告", 0xff000000, Gravity.LEFT, false, scaleTo750(30));
+        contentView = CoreUtils.createTextViewPx(context, "公告", 0xff000000, Gravity.LEFT, false, scaleTo750(30));
         FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(-1, -1);
         scrollView.addView(contentView, layoutParams1);
 

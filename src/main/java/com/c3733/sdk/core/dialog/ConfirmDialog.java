@@ -73,7 +73,7 @@ public final class ConfirmDialog extends ScalableRelativeLayout {
 		// Horizontal padding is twice the vertical, e.g. 20 design units gives 40 on each side.
 		setPadding(padding << 1, padding, padding << 1, 0);
 		// 设置标题
-		titleView = CoreUtils.createTextView2(context, "tvTitle", Color.BLACK,
+		titleView = CoreUtils.createTextViewPx(context, "tvTitle", Color.BLACK,
 				16, true, scaleTo750(30));
 		titleView.setPadding(0, padding, 0, padding >> 1);
 
@@ -82,7 +82,7 @@ public final class ConfirmDialog extends ScalableRelativeLayout {
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		addView(titleView, titleViewParams);
 		// 设置消息内容
-		messageView = CoreUtils.createTextView2(context, "msg", Color.BLACK, 3,
+		messageView = CoreUtils.createTextViewPx(context, "msg", Color.BLACK, 3,
 				false, scaleTo750(26));
 		messageView.setPadding(0, padding >> 1, 0, 0);
 

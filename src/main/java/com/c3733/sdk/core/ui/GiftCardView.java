@@ -73,7 +73,7 @@ public final class GiftCardView extends ScalableRelativeLayout {
         layoutParams2.addRule(11);
         layoutParams2.addRule(15);
         this.root.addView(this.joinGroupButton, layoutParams2);
-        this.titleView = CoreUtils.createTextView2(context, "新手礼包", -16777216, 16, true, scaleTo750(34));
+        this.titleView = CoreUtils.createTextViewPx(context, "新手礼包", -16777216, 16, true, scaleTo750(34));
         this.titleView.setSingleLine();
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
         this.titleView.setCompoundDrawablePadding(scaleTo750(18));
@@ -84,7 +84,7 @@ public final class GiftCardView extends ScalableRelativeLayout {
         // The right margin keeps the text clear of the button column on the right.
         layoutParams3.rightMargin = scaleTo750(144);
         this.root.addView(this.titleView, layoutParams3);
-        this.descriptionView = CoreUtils.createTextView2(context, "tvDescribe", -9013899, 3, false, scaleTo750(24));
+        this.descriptionView = CoreUtils.createTextViewPx(context, "tvDescribe", -9013899, 3, false, scaleTo750(24));
         this.descriptionView.setMaxLines(2);
         this.descriptionView.setEllipsize(TextUtils.TruncateAt.END);
         RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-2, -2);

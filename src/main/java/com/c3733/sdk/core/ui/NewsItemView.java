@@ -47,7 +47,7 @@ public final class NewsItemView extends ScalableRelativeLayout {
 		subLayout.addView(newBadge, params);
 		
 		/** 标题 */
-		titleView = CoreUtils.createTextView2(context, "示例游戏资讯", 0xff666666, 16, false, scaleTo750(30));
+		titleView = CoreUtils.createTextViewPx(context, "示例游戏资讯", 0xff666666, 16, false, scaleTo750(30));
 		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// Anchors the title to the left of the badge so a long title does not run under it.
 		params.addRule(RelativeLayout.LEFT_OF, newBadge.getId());

@@ -118,7 +118,7 @@ public final class ServiceTabView extends ScalableLinearLayout implements
                 scaleToDesign(180), scaleToDesign(60)));
 
         // notice textview
-        TextView noticeTipsView = CoreUtils.createTextView2(context,
+        TextView noticeTipsView = CoreUtils.createTextViewPx(context,
                 "开服信息仅供参考，实际开服以游戏内为准", Color.GRAY,
                 16, false, scaleToDesign(24));
         noticeTipsView.setPadding(scaleToDesign(28), 0, 0, 0);

@@ -39,7 +39,7 @@ public final class StatusBarView extends ScalableLinearLayout {
             }
         });
 
-        titleText = CoreUtils.createTextView2(context, "物竞天择", 0xFF333333, 21, false, scaleToDesign(28));
+        titleText = CoreUtils.createTextViewPx(context, "物竞天择", 0xFF333333, 21, false, scaleToDesign(28));
         titleText.setPadding(0, 0, scaleToDesign(28), 0);
         addView(titleText, new LayoutParams(0, -1) {
             {

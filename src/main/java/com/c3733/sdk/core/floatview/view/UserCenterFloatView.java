@@ -119,7 +119,7 @@ public final class UserCenterFloatView extends ScalableLinearLayout {
 		headerLayout.addView(userInfoLayout, userInfoLayoutParams);
 
 		// 用户名
-		userNameView = CoreUtils.createTextView2(context, "UserName", Color.WHITE, 3, false, scaleToDesign(32));
+		userNameView = CoreUtils.createTextViewPx(context, "UserName", Color.WHITE, 3, false, scaleToDesign(32));
 		userNameView.setSingleLine();
 		userNameView.setEllipsize(TextUtils.TruncateAt.END);
 		userInfoLayout.addView(userNameView);
@@ -137,7 +137,7 @@ public final class UserCenterFloatView extends ScalableLinearLayout {
 		userInfoLayout.addView(coinView, coinViewParams);
 
 		// 平台币充值按钮
-		rechargeButton = CoreUtils.createTextView2(context, "充值平台币", 0xFFFF6905, Gravity.CENTER_VERTICAL, false, scaleToDesign(30));
+		rechargeButton = CoreUtils.createTextViewPx(context, "充值平台币", 0xFFFF6905, Gravity.CENTER_VERTICAL, false, scaleToDesign(30));
 		rechargeButton.setPadding(scaleToDesign(37), 0, 0, 0);
 		rechargeButton.setBackgroundDrawable(ResourceUtils.getDrawable("bg_charge_ptb"));
 		RelativeLayout.LayoutParams rechargeButtonParams = new RelativeLayout.LayoutParams(scaleToDesign(206), scaleToDesign(60));
@@ -187,7 +187,7 @@ public final class UserCenterFloatView extends ScalableLinearLayout {
 		LayoutParams lineParams = new LayoutParams(LayoutParams.MATCH_PARENT, scaleToDesign(1));
 		addView(line, lineParams);
 
-		switchServerButton = CoreUtils.createTextView2(context, "切换服务器", Color.RED, Gravity.CENTER_VERTICAL, false, scaleToDesign(30));
+		switchServerButton = CoreUtils.createTextViewPx(context, "切换服务器", Color.RED, Gravity.CENTER_VERTICAL, false, scaleToDesign(30));
 		// Hidden until refreshData finds serverSwitchEnabled.
 		switchServerButton.setVisibility(View.GONE);
 		switchServerButton.setBackgroundDrawable(CoreUtils.strokedDrawable(0, scaleToDesign(5), scaleToDesign(2), Color.RED));
@@ -202,7 +202,7 @@ public final class UserCenterFloatView extends ScalableLinearLayout {
 		switchServerButtonParams.leftMargin = scaleToDesign(27);
 		addView(switchServerButton, switchServerButtonParams);
 
-		gameBoxButton = CoreUtils.createTextView2(context, "进入Demo游戏盒", 0xFFFF6905, Gravity.CENTER_VERTICAL, false, scaleToDesign(30));
+		gameBoxButton = CoreUtils.createTextViewPx(context, "进入Demo游戏盒", 0xFFFF6905, Gravity.CENTER_VERTICAL, false, scaleToDesign(30));
 		gameBoxButton.setBackgroundDrawable(CoreUtils.strokedDrawable(0, scaleToDesign(5), scaleToDesign(2), 0xFFFF6905));
 		gameBoxButton.setPadding(scaleToDesign(26), 0, scaleToDesign(23), 0);
 		gameBoxButton.setCompoundDrawablePadding(scaleToDesign(14));
@@ -235,7 +235,7 @@ public final class UserCenterFloatView extends ScalableLinearLayout {
 
 		// refreshData overwrites this text with the configured group, or hides the whole section
 		// when there is none.
-		qqGroupText = CoreUtils.createTextView2(context, "QQ群：123456", 0xFF333333, Gravity.CENTER_VERTICAL, false, scaleToDesign(28));
+		qqGroupText = CoreUtils.createTextViewPx(context, "QQ群：123456", 0xFF333333, Gravity.CENTER_VERTICAL, false, scaleToDesign(28));
 		qqGroupText.setBackgroundDrawable(CoreUtils.strokedDrawable(0, scaleToDesign(5), scaleToDesign(1), 0xFFD6D6D6));
 		qqGroupText.setPadding(scaleToDesign(26), 0, scaleToDesign(23), 0);
 		RelativeLayout.LayoutParams qqGroupTextParams = new RelativeLayout.LayoutParams(scaleToDesign(595), scaleToDesign(70));
@@ -243,7 +243,7 @@ public final class UserCenterFloatView extends ScalableLinearLayout {
 		qqGroupTextParams.topMargin = scaleToDesign(30);
 		qqGroupLayout.addView(qqGroupText, qqGroupTextParams);
 
-		joinGroupButton = CoreUtils.createTextView2(context, "点击加入", 0xFFFF6905, Gravity.CENTER_VERTICAL, false, scaleToDesign(28));
+		joinGroupButton = CoreUtils.createTextViewPx(context, "点击加入", 0xFFFF6905, Gravity.CENTER_VERTICAL, false, scaleToDesign(28));
 		joinGroupButton.setPadding(scaleToDesign(26), 0, scaleToDesign(23), 0);
 		joinGroupButton.setCompoundDrawablePadding(scaleToDesign(10));
 		Drawable joinGroupButtonRight = ResourceUtils.getDrawable("arrow_right_orange");
@@ -279,14 +279,14 @@ public final class UserCenterFloatView extends ScalableLinearLayout {
 		submitRebateButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rebateLayout.addView(submitRebateButton, submitRebateButtonParams);
 
-		rebateHintText = CoreUtils.createTextView2(context, "请在充值后24小时内向客服提交返利申请哦！", Color.RED, 3, false, scaleToDesign(24));
+		rebateHintText = CoreUtils.createTextViewPx(context, "请在充值后24小时内向客服提交返利申请哦！", Color.RED, 3, false, scaleToDesign(24));
 		RelativeLayout.LayoutParams rebateHintTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rebateHintTextParams.addRule(RelativeLayout.BELOW, rebateTitle.getId());
 		rebateHintTextParams.topMargin = scaleToDesign(30);
 		rebateLayout.addView(rebateHintText, rebateHintTextParams);
 
 		// Filled in refreshData from GameInfo's rebate content as HTML.
-		rebateContentText = CoreUtils.createTextView2(context, "", Color.BLACK, 3, false, scaleToDesign(28));
+		rebateContentText = CoreUtils.createTextViewPx(context, "", Color.BLACK, 3, false, scaleToDesign(28));
 		// Adds 10 to each line's spacing; the 1.0 multiplier leaves the normal line height
 		// unchanged.
 		rebateContentText.setLineSpacing(scaleToDesign(10), 1.0f);
