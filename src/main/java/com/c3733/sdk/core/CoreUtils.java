@@ -61,7 +61,7 @@ import com.c3733.sdk.core.util.FileUtils;
 import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.util.ResourceUtils;
 import com.c3733.sdk.core.util.SignUtils;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -424,10 +424,10 @@ public class CoreUtils {
 			}
 			context.startActivity(intent);
 		} catch (URISyntaxException e) {
-			ToastUtil2.show("uri解析失败");
+			ToastUtil.show("uri解析失败");
 			Logger.error(e);
 		} catch (Exception e) {
-			ToastUtil2.show("未找到相关应用");
+			ToastUtil.show("未找到相关应用");
 			Logger.error(e);
 		}
 	}
@@ -449,7 +449,7 @@ public class CoreUtils {
 			context.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil2.show("未检测到QQ");
+			ToastUtil.show("未检测到QQ");
 		}
 	}
 
@@ -864,7 +864,7 @@ public class CoreUtils {
 			String packageName = "com.a3733.gamebox";
 			final Context context = GameSDK.defaultSDK().getContext();
 			if (isEmpty(packageName)) {
-				ToastUtil2.show("包名不能为空");
+				ToastUtil.show("包名不能为空");
 				return;
 			}
 			Intent intent = null;
@@ -876,7 +876,7 @@ public class CoreUtils {
 				intent.setPackage(packageName);
 				context.startActivity(intent);
 			} catch (Exception e) {
-				ToastUtil2.show( "未找到相关应用");
+				ToastUtil.show( "未找到相关应用");
 				Logger.error(e);
 			}
 		} else {
@@ -904,7 +904,7 @@ public class CoreUtils {
 			context.startActivity(intent);
 		} catch (Exception e) {
 			Logger.error(e);
-			ToastUtil2.show("Nova游戏盒版本过低");
+			ToastUtil.show("Nova游戏盒版本过低");
 		}
 	}
 

@@ -12,7 +12,7 @@ import com.c3733.sdk.core.network.SdkApi;
 import com.c3733.sdk.core.ui.EmptyView;
 import com.c3733.sdk.core.ui.GiftCardView;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public final class GiftAdapter extends BaseAdapter {
             @Override
             public void onResponse(ApiResponse response) {
                 LoadingDialogUtil.dismiss();
-                ToastUtil2.show(response.getMsg());
+                ToastUtil.show(response.getMsg());
                 if (response.isSuccess()) {
                     cards.set(cards.indexOf(card), new CardInfo(response.getDataObject()));
                     notifyDataSetChanged();
@@ -47,7 +47,7 @@ public final class GiftAdapter extends BaseAdapter {
             @Override
             public void onError(int code, String msg) {
                 LoadingDialogUtil.dismiss();
-                ToastUtil2.show(msg);
+                ToastUtil.show(msg);
             }
         });
     }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreUtils;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 import com.c3733.sdk.utils.LightBroadcastManager;
 
 /**
@@ -152,7 +152,7 @@ public abstract class ActionDialogView extends BaseDialog {
     public final void dismissWithToast(String msg) {
         // Leaves the dialog open. It only shakes the card and shows msg as a toast.
         CoreUtils.shakeView(contentLayout);
-        ToastUtil2.show(msg);
+        ToastUtil.show(msg);
     }
 
     /**

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.c3733.sdk.core.CoreUtils;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 /**
  * 弹窗基类
@@ -180,7 +180,7 @@ public abstract class BaseDialogView extends FrameLayout {
 		CoreUtils.shakeView(this);
 
 		if (!TextUtils.isEmpty(msg)) {
-			ToastUtil2.show(msg);
+			ToastUtil.show(msg);
 		}
 	}
 

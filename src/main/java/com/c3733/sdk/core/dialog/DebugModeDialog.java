@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.c3733.sdk.core.AppInfo;
 import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.util.Logger;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 import com.c3733.sdk.core.model.SdkConfig;
 import com.c3733.sdk.core.widget.ScalableRelativeLayout;
 
@@ -123,7 +123,7 @@ public final class DebugModeDialog extends ScalableRelativeLayout {
 			// 开启成功
 			Logger.debugEnabled = true;
 
-			ToastUtil2.show("已开启调试模式");
+			ToastUtil.show("已开启调试模式");
 		}
 		dialog.dismiss();
 

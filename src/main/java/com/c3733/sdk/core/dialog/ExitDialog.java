@@ -22,7 +22,7 @@ import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.AppConfig;
 import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.util.AppVersionUtils;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 import com.c3733.sdk.core.network.ServerConfig;
 import com.c3733.sdk.core.widget.ScalableRelativeLayout;
 import com.c3733.sdk.listener.OnExitListener;
@@ -179,7 +179,7 @@ public final class ExitDialog extends ScalableRelativeLayout implements DialogIn
                 // Versions 1070 and above get the scheme with this game's id.
                 if (AppVersionUtils.getVersionCode(getContext(), "com.a3733.gamebox") < 1070) {
                     CoreUtils.openGameBox();
-                    ToastUtil2.show("请升级到最新版3733游戏盒");
+                    ToastUtil.show("请升级到最新版3733游戏盒");
                 } else {
                     CoreUtils.openGameBoxScheme(getContext(), AppConfig.getInstance().gameId);
                 }

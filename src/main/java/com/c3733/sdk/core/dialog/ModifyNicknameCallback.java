@@ -3,7 +3,7 @@ package com.c3733.sdk.core.dialog;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
 import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 /**
  * The rename callback closes the loading indicator and the nickname dialog on both success and
@@ -21,7 +21,7 @@ final class ModifyNicknameCallback extends HttpCallback {
     public final void onError(int errorCode, String errorMsg) {
         LoadingDialogUtil.dismiss();
         dialog.dismiss();
-        ToastUtil2.showShortToast(errorMsg);
+        ToastUtil.showShortToast(errorMsg);
     }
 
     @Override
@@ -34,7 +34,7 @@ final class ModifyNicknameCallback extends HttpCallback {
         }
         String tip = response.getMsg();
         if (!NicknameDialog.isEmptyText(tip)) {
-            ToastUtil2.showShortToast(tip);
+            ToastUtil.showShortToast(tip);
         }
         dialog.dismiss();
     }

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.c3733.sdk.core.util.Logger;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 final class PageWebViewClient extends WebViewClient {
     private WebPageDialog owner;
@@ -35,7 +35,7 @@ final class PageWebViewClient extends WebViewClient {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 owner.getContext().startActivity(intent);
             } catch (Exception e) {
-                ToastUtil2.show("未找到相关应用");
+                ToastUtil.show("未找到相关应用");
                 e.printStackTrace();
             }
         }

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.c3733.sdk.core.util.Logger;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 final class UrlJumpWebViewClient extends WebViewClient {
 	private WebDialog dialog;
@@ -30,7 +30,7 @@ final class UrlJumpWebViewClient extends WebViewClient {
 				gemMarker.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				dialog.getContext().startActivity(gemMarker);
 			} catch (Exception e) {
-				ToastUtil2.show("未找到相关应用");
+				ToastUtil.show("未找到相关应用");
 				e.printStackTrace();
 			}
 		}

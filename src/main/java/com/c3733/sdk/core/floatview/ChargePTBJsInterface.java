@@ -13,7 +13,7 @@ import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.util.AppVersionUtils;
 import com.c3733.sdk.core.util.Logger;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 import com.c3733.sdk.core.floatview.view.ChargeView;
 import com.c3733.sdk.core.model.AccountInfo;
 import com.c3733.sdk.core.model.RequestParams;
@@ -94,7 +94,7 @@ public class ChargePTBJsInterface {
                 // older game box versions are asked to upgrade instead of being opened by scheme
                 if(versionCode < 1070) {
                     CoreUtils.openGameBox();
-                    ToastUtil2.show("请升级到最新版3733游戏盒");
+                    ToastUtil.show("请升级到最新版3733游戏盒");
                 }else {
                     String scheme = AppConfig.getInstance().gameBoxUrl;
                     CoreUtils.openGameBoxScheme(context, scheme);

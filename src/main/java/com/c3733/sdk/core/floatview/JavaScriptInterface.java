@@ -15,7 +15,7 @@ import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.util.AppVersionUtils;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
 import com.c3733.sdk.core.util.Logger;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 import com.c3733.sdk.core.floatview.binding.FloatPanelView;
 import com.c3733.sdk.core.model.AccountInfo;
 import com.c3733.sdk.core.model.SdkConfig;
@@ -107,7 +107,7 @@ public class JavaScriptInterface {
                 // older game box versions are asked to upgrade instead of being opened by scheme
                 if (versionCode < 1070) {
                     CoreUtils.openGameBox();
-                    ToastUtil2.show("请升级到最新版3733游戏盒");
+                    ToastUtil.show("请升级到最新版3733游戏盒");
                 } else {
                     String scheme = AppConfig.getInstance().gameBoxUrl;
                     CoreUtils.openGameBoxScheme(context, scheme);
@@ -199,7 +199,7 @@ public class JavaScriptInterface {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             host.getContext().startActivity(intent);
         } catch (Exception e) {
-            ToastUtil2.show("未找到相关应用");
+            ToastUtil.show("未找到相关应用");
             Logger.error(e);
         }
     }

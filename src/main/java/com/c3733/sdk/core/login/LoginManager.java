@@ -17,7 +17,7 @@ import com.c3733.sdk.core.model.AccountInfo;
 import com.c3733.sdk.core.model.MemberInfo;
 import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.dialog.DialogWrapper;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 import com.c3733.sdk.core.widget.ScalableRelativeLayout;
 import com.c3733.sdk.listener.LoginCallback;
 import com.c3733.sdk.listener.OnLoginListener;
@@ -162,7 +162,7 @@ public final class LoginManager extends ScalableRelativeLayout {
 			if (listener != null) {
 				listener.loginCancel();
 			}
-			ToastUtil2.show("登录失效，请重新登录");
+			ToastUtil.show("登录失效，请重新登录");
 			dismissAccountDialog();
 		} else {
 			userInfo.loginType = mi.id;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.login.LoginView;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 import com.c3733.sdk.core.widget.ScalableRelativeLayout;
 
 /**
@@ -51,7 +51,7 @@ public abstract class BaseLoginView extends ScalableRelativeLayout {
     public final void showToast(String msg) {
         CoreUtils.shakeView(this);
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtil2.show(msg);
+            ToastUtil.show(msg);
         }
     }
 }

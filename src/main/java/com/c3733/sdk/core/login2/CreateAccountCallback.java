@@ -6,7 +6,7 @@ import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 /**
  * Result of creating a sub-account. Loading is always hidden and the confirm dialog is always
@@ -26,7 +26,7 @@ final class CreateAccountCallback extends HttpCallback {
     public void onError(int code, String msg) {
         LoadingDialogUtil.hideLoading();
         dialog.dismiss();
-        ToastUtil2.showShortToast(msg);
+        ToastUtil.showShortToast(msg);
     }
 
     @Override
@@ -39,7 +39,7 @@ final class CreateAccountCallback extends HttpCallback {
         }
         String msg = response.getMsg();
         if (!CoreUtils.isEmpty(msg)){
-            ToastUtil2.showShortToast(msg);
+            ToastUtil.showShortToast(msg);
         }
         dialog.dismiss();
     }

@@ -6,7 +6,7 @@ import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 /**
  * Both paths close the loading and prompt dialogs. Only success reloads the list, and responses
@@ -25,7 +25,7 @@ final class CreateSmallAccountCallback extends HttpCallback {
     public final void onError(int code, String msg) {
         LoadingDialogUtil.dismiss();
         dialog.dismiss();
-        ToastUtil2.showShortToast(msg);
+        ToastUtil.showShortToast(msg);
     }
 
     @Override
@@ -36,7 +36,7 @@ final class CreateSmallAccountCallback extends HttpCallback {
         }
         String msg = response.getMsg();
         if (!CoreUtils.isEmpty(msg)) {
-            ToastUtil2.showShortToast(msg);
+            ToastUtil.showShortToast(msg);
         }
         dialog.dismiss();
     }

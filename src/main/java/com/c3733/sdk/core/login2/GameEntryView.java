@@ -27,7 +27,7 @@ import com.c3733.sdk.core.dialog.SubAccountRulesDialog;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
 import com.c3733.sdk.core.util.ResourceUtils;
 import com.c3733.sdk.core.util.TextLinkUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 import com.c3733.sdk.core.widget.ScalableRelativeLayout;
 import com.c3733.sdk.utils.PreferenceHelper;
 
@@ -73,7 +73,7 @@ public final class GameEntryView extends ScalableRelativeLayout implements Login
     void showLoadError(String msg) {
         // roleAdapter is created in initData, so this and onShow must not run before it.
         if (roleAdapter.getCount() != 0) {
-            ToastUtil2.showToast(msg);
+            ToastUtil.showToast(msg);
         } else {
             // An empty message falls back to generic text. The alert offers retry or cancel
             // through the two listeners.

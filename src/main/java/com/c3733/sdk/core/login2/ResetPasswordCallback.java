@@ -4,7 +4,7 @@ import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
 import com.c3733.sdk.core.timing.CountdownManager;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 final class ResetPasswordCallback extends HttpCallback {
     private ResetPasswordView page;
@@ -17,13 +17,13 @@ final class ResetPasswordCallback extends HttpCallback {
     public final void onError(int code, String msg) {
         LoadingDialogUtil.dismiss();
         page.host.adjustLayout();
-        ToastUtil2.showToast(msg);
+        ToastUtil.showToast(msg);
     }
 
     @Override
     public final void onResponse(ApiResponse response) {
         LoadingDialogUtil.dismiss();
-        ToastUtil2.showToast(response.getMsg());
+        ToastUtil.showToast(response.getMsg());
         // On success the inputs are cleared and the countdown stopped before leaving. A reopened
         // page then finds the send button available.
         if (response.isSuccess()) {

@@ -4,7 +4,7 @@ import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
 import com.c3733.sdk.core.timing.CountdownManager;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 /**
  * Success leaves the countdown from onClick running. An error or an unsuccessful response stops it
@@ -25,7 +25,7 @@ final class SendCodeCallback extends HttpCallback {
         page.sendCodeView.setText("获取验证码");
         CountdownManager.getInstance().stop();
         page.host.adjustLayout();
-        ToastUtil2.showToast(msg);
+        ToastUtil.showToast(msg);
     }
 
     @Override
@@ -35,10 +35,10 @@ final class SendCodeCallback extends HttpCallback {
             page.sendCodeView.setTextColor(0xFFFF6905);
             page.sendCodeView.setEnabled(true);
             page.host.adjustLayout();
-            ToastUtil2.showToast(response.getMsg());
+            ToastUtil.showToast(response.getMsg());
             CountdownManager.getInstance().stop();
         } else {
-            ToastUtil2.showToast(response.getMsg());
+            ToastUtil.showToast(response.getMsg());
         }
     }
 

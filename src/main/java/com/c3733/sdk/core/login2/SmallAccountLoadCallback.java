@@ -11,7 +11,7 @@ import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
 import com.c3733.sdk.core.util.Logger;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 /**
  * Loads SmallAccountView's sub-accounts. If items are already shown, a failure only toasts and
@@ -35,7 +35,7 @@ final class SmallAccountLoadCallback extends HttpCallback {
             int count = view.adapter.getCount();
             // 列表已有数据时只提示，否则弹出可重试的对话框
             if (count != 0) {
-                ToastUtil2.show(msg);
+                ToastUtil.show(msg);
             } else {
                 // An empty server message falls back to a generic network-error text in the
                 // dialog.
@@ -66,7 +66,7 @@ final class SmallAccountLoadCallback extends HttpCallback {
                     Logger.logError(e);
                     String msg = "数据异常";
                     if (view.adapter.getCount() != 0) {
-                        ToastUtil2.show(msg);
+                        ToastUtil.show(msg);
                     } else {
                         LoadingDialogUtil.showRetryDialog(view.getContext(), "温馨提示",
                                 CoreUtils.isEmpty(msg) ? "网络请求错误，请重试" : msg,
@@ -79,7 +79,7 @@ final class SmallAccountLoadCallback extends HttpCallback {
                     // Same branching as onError, here for a non-success response carrying the
                     // server's message.
                     if (view.adapter.getCount() != 0) {
-                        ToastUtil2.show(msg);
+                        ToastUtil.show(msg);
                     } else {
                         LoadingDialogUtil.showRetryDialog(view.getContext(), "温馨提示",
                                 CoreUtils.isEmpty(msg) ? "网络请求错误，请重试" : msg,

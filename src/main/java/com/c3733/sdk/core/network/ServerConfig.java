@@ -5,7 +5,7 @@ import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.util.ResourceUtils;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 import com.c3733.sdk.utils.PreferenceHelper;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public final class ServerConfig {
         testMode = false;
 
         if (testMode) {
-            ToastUtil2.show("当前为测试环境");
+            ToastUtil.show("当前为测试环境");
         }
         serverList = new ArrayList<String>();
         init(testMode);

@@ -16,7 +16,7 @@ import com.c3733.sdk.core.pay.channel.WechatChannel;
 import com.c3733.sdk.core.dialog.PaySuccessDialog;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
 import com.c3733.sdk.core.util.Logger;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 import com.c3733.sdk.params.PayParams;
 import com.c3733.sdk.utils.LightBroadcastManager;
 
@@ -50,7 +50,7 @@ public class JavaScriptInterface {
 			}
 			session.getContext().startActivity(openUrl);
 		} catch (Exception e) {
-			ToastUtil2.show("未找到相关应用");
+			ToastUtil.show("未找到相关应用");
 			Logger.error(e);
 		}
 	}

@@ -4,7 +4,7 @@ import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
 import com.c3733.sdk.core.dialog.PaySuccessDialog;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 final class PtbPayCallback extends HttpCallback {
 	private JavaScriptInterface owner;
@@ -21,13 +21,13 @@ final class PtbPayCallback extends HttpCallback {
 			dialog.setMessage(rep.getMsg());
 			dialog.show();
 		} else {
-			ToastUtil2.show(rep.getMsg());
+			ToastUtil.show(rep.getMsg());
 		}
 	}
 
 	@Override
 	public void onError(int code, String err) {
 		LoadingDialogUtil.dismiss();
-		ToastUtil2.show("请求失败");
+		ToastUtil.show("请求失败");
 	}
 }

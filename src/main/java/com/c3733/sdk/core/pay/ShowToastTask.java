@@ -1,6 +1,6 @@
 package com.c3733.sdk.core.pay;
 
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 final class ShowToastTask implements Runnable {
     private final String message;
@@ -11,6 +11,6 @@ final class ShowToastTask implements Runnable {
 	
 	@Override
 	public void run() {
-		ToastUtil2.show(message);
+		ToastUtil.show(message);
 	}
 }

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.util.FileUtils;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 final class TimeTickReceiver extends BroadcastReceiver {
 
@@ -25,6 +25,6 @@ final class TimeTickReceiver extends BroadcastReceiver {
         tracker.lastTickTime = now;
 
         FileUtils.saveObject(tracker.timeRecord, PlayTimeTracker.storagePath + CoreApi.getUserInfo().id);
-        ToastUtil2.show(String.valueOf(tracker.timeRecord.timestamp / 1000L));
+        ToastUtil.show(String.valueOf(tracker.timeRecord.timestamp / 1000L));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.dialog.WebDialog;
 import com.c3733.sdk.core.util.LinkCallback;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 /**
  * Opens a tapped agreement link in a WebDialog. An empty URL only shows a toast.
@@ -21,7 +21,7 @@ final class AgreementLinkListener implements LinkCallback {
     public final void onLinkClick(String url) {
         Context host = this.textView.getContext();
         if (CoreUtils.isEmpty(url)) {
-            ToastUtil2.show("Url不能为空");
+            ToastUtil.show("Url不能为空");
             return;
         }
         WebDialog webDialog = new WebDialog(host);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.c3733.sdk.core.CoreUtils;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 final class CopyListener implements AdapterView.OnItemLongClickListener {
 	
@@ -23,7 +23,7 @@ final class CopyListener implements AdapterView.OnItemLongClickListener {
 		CoreUtils.copyToClipboard(host.getContext(), entry.detail);
 		
 		// 提示用户已复制
-		ToastUtil2.show("Copied!!");
+		ToastUtil.show("Copied!!");
 		
 		// Returning true consumes the long press, so the list does not also deliver an item click
 		// for the same touch.

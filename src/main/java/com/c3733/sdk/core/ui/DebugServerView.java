@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.network.ServerConfig;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 import com.c3733.sdk.core.widget.ScalableLinearLayout;
 import com.c3733.sdk.utils.PreferenceHelper;
 
@@ -209,7 +209,7 @@ public final class DebugServerView extends ScalableLinearLayout {
         if (this.apiCustomButton.isChecked()) {
             str = this.apiCustomInput.getText().toString();
             if (CoreUtils.isEmpty(str)) {
-                ToastUtil2.show("请输入APP自定义接口");
+                ToastUtil.show("请输入APP自定义接口");
                 return;
             }
         } else {
@@ -232,7 +232,7 @@ public final class DebugServerView extends ScalableLinearLayout {
         if (this.sdkCustomButton.isChecked()) {
             String obj = this.sdkCustomInput.getText().toString();
             if (CoreUtils.isEmpty(obj)) {
-                ToastUtil2.show("请输入SDK自定义接口");
+                ToastUtil.show("请输入SDK自定义接口");
                 return;
             }
             str2 = obj;

@@ -3,7 +3,7 @@ package com.c3733.sdk.core.ui;
 import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 /**
  * Handles the status check started by GameEntryView; every path closes the loading dialog before
@@ -23,7 +23,7 @@ final class GameEntryCallback extends HttpCallback {
         if (code == -2) {
             this.owner.gameController.onReset();
         } else {
-            ToastUtil2.show(msg);
+            ToastUtil.show(msg);
         }
     }
 
@@ -34,7 +34,7 @@ final class GameEntryCallback extends HttpCallback {
         if (response.isSuccess()) {
             this.owner.gameController.onUserInfo(this.owner.item);
         } else {
-            ToastUtil2.show(response.getMsg());
+            ToastUtil.show(response.getMsg());
         }
     }
 }

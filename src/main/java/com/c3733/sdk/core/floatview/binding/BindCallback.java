@@ -8,7 +8,7 @@ import com.c3733.sdk.core.network.HttpCallback;
 import com.c3733.sdk.core.timing.CountdownManager;
 import com.c3733.sdk.core.util.AccountStore;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 /**
  * phone is stored on success so the cached mobile matches what the server bound.
@@ -34,7 +34,7 @@ final class BindCallback extends HttpCallback {
 		if (response.isSuccess()) {
 			// Once mobile is set, getTitle and the next PhoneBindView treat the account as bound.
 			UserInfo.getInstance().mobile = phone;
-			ToastUtil2.show("绑定成功");
+			ToastUtil.show("绑定成功");
 
             AccountInfo accountInfo = CoreApi.getUserInfo();
 			if(accountInfo != null && accountInfo.isSuAccount()) {

@@ -4,7 +4,7 @@ import com.c3733.sdk.core.dialog.ActionDialogView;
 import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 /**
  * The answer to a change made in a personal-center dialog: on success the server's message shows,
@@ -29,7 +29,7 @@ final class ChangeCallback extends HttpCallback {
     public final void onResponse(ApiResponse response) {
         LoadingDialogUtil.dismiss();
         if (response.isSuccess()) {
-            ToastUtil2.show(response.getMsg());
+            ToastUtil.show(response.getMsg());
             page.dismiss();
             onSuccess.run();
         } else {

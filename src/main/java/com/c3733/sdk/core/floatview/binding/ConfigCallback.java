@@ -3,7 +3,7 @@ package com.c3733.sdk.core.floatview.binding;
 import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 final class ConfigCallback extends HttpCallback {
 
@@ -16,7 +16,7 @@ final class ConfigCallback extends HttpCallback {
     @Override
     public final void onError(int code, String message) {
         LoadingDialogUtil.dismiss();
-        ToastUtil2.show(message);
+        ToastUtil.show(message);
         panel.hide();
     }
 
@@ -33,7 +33,7 @@ final class ConfigCallback extends HttpCallback {
                 panel.homePanel.refreshList();
             }
         } else {
-            ToastUtil2.show(response.getMsg());
+            ToastUtil.show(response.getMsg());
             panel.hide();
         }
     }

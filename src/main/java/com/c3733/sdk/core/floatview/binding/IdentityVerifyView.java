@@ -10,7 +10,7 @@ import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.network.SdkApi;
 import com.c3733.sdk.core.dialog.ActionDialogView;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 /**
  * 实名认证对话框
@@ -77,14 +77,14 @@ public final class IdentityVerifyView extends ActionDialogView {
         String realName = getText(nameInput);
         if (CoreUtils.isEmpty(realName)) {
             CoreUtils.shakeView(getContentLayout());
-            ToastUtil2.show("请输入真实姓名");
+            ToastUtil.show("请输入真实姓名");
             return false;
         }
         // 身份证号
         String identityId = getText(idInput);
         if (CoreUtils.isEmpty(identityId)) {
             CoreUtils.shakeView(getContentLayout());
-            ToastUtil2.show("请输入身份证号");
+            ToastUtil.show("请输入身份证号");
             return false;
         }
 

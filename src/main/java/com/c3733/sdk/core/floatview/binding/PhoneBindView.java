@@ -17,7 +17,7 @@ import com.c3733.sdk.core.timing.CountdownManager;
 import com.c3733.sdk.core.dialog.ActionDialogView;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
 import com.c3733.sdk.core.util.ResourceUtils;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 /**
  * 手机绑定对话框
@@ -169,14 +169,14 @@ public final class PhoneBindView extends ActionDialogView {
 		String phone = getText(phoneInput);
 		if (CoreUtils.isEmpty(phone)) {
 			CoreUtils.shakeView(getContentLayout());
-			ToastUtil2.show("请输入手机号");
+			ToastUtil.show("请输入手机号");
 			return false;
 		}
 
 		String code = getText(codeInput);
 		if (CoreUtils.isEmpty(code)) {
 			CoreUtils.shakeView(getContentLayout());
-			ToastUtil2.show("请输入验证码");
+			ToastUtil.show("请输入验证码");
 			return false;
 		}
 

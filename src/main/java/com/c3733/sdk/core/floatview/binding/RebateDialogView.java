@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.dialog.DialogWrapper;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 import com.c3733.sdk.core.floatview.FloatWidgetController;
 import com.c3733.sdk.core.floatview.view.FloatIconView;
 import com.c3733.sdk.core.widget.ScalableRelativeLayout;
@@ -181,7 +181,7 @@ public final class RebateDialogView extends ScalableRelativeLayout {
 					sb.append("充值金额：").append('\n');
 					sb.append("充值日期：");
 					CoreUtils.copyToClipboard(getContext(), sb.toString());
-					ToastUtil2.showToast("已复制返利提交格式");
+					ToastUtil.showToast("已复制返利提交格式");
 				}
 				lastClickTime2 = now;
 			}

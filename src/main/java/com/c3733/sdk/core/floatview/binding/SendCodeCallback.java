@@ -4,7 +4,7 @@ import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
 import com.c3733.sdk.core.timing.CountdownManager;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 final class SendCodeCallback extends HttpCallback {
 	private PhoneBindView phoneView;
@@ -33,7 +33,7 @@ final class SendCodeCallback extends HttpCallback {
 			phoneView.dismissWithToast(response.getMsg());
 			CountdownManager.getInstance().stop(); // 短信发送失败的情况下需要手动重置计时器
 		} else {
-			ToastUtil2.show(response.getMsg());
+			ToastUtil.show(response.getMsg());
 		}
 	}
 }

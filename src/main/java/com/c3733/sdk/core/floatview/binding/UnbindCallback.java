@@ -5,7 +5,7 @@ import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
 import com.c3733.sdk.core.timing.CountdownManager;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 /**
  * Unlike BindCallback, a successful unbind never calls listener.onComplete.
@@ -31,7 +31,7 @@ final class UnbindCallback extends HttpCallback {
 
 			// Clearing mobile makes the next view show the bind flow.
 			UserInfo.getInstance().mobile = null;
-			ToastUtil2.show("解绑成功");
+			ToastUtil.show("解绑成功");
 
 			PhoneBindView.refreshAccount(phoneView);
 			phoneView.dismiss();

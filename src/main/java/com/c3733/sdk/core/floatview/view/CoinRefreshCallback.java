@@ -3,7 +3,7 @@ package com.c3733.sdk.core.floatview.view;
 import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 /**
  * Puts the coin balance (key "a") into the personal center's rows.
@@ -18,7 +18,7 @@ final class CoinRefreshCallback extends HttpCallback {
 
     @Override
     public final void onError(int code, String msg) {
-        ToastUtil2.show(msg);
+        ToastUtil.show(msg);
     }
 
     @Override
@@ -27,7 +27,7 @@ final class CoinRefreshCallback extends HttpCallback {
             UserInfo.getInstance().ptb = response.getIntValue("a");
             owner.refreshItems();
         } else {
-            ToastUtil2.show(response.getMsg());
+            ToastUtil.show(response.getMsg());
         }
     }
 }

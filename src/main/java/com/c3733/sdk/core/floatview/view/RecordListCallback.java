@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import com.c3733.sdk.core.util.Logger;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 import com.c3733.sdk.core.model.TimelineItem;
 import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
@@ -28,7 +28,7 @@ final class RecordListCallback extends HttpCallback {
         if (owner.listener != null) {
             owner.listener.hideLoading();
         }
-        ToastUtil2.showError(msg);
+        ToastUtil.showError(msg);
         // Attaching on failure shows whatever the adapter held, empty on a first load.
         owner.recordList.setAdapter(owner.recordAdapter);
     }
@@ -53,7 +53,7 @@ final class RecordListCallback extends HttpCallback {
                 owner.recordList.setAdapter(owner.recordAdapter);
             }
         } else {
-            ToastUtil2.showError(response.getMsg());
+            ToastUtil.showError(response.getMsg());
             owner.recordList.setAdapter(owner.recordAdapter);
         }
     }

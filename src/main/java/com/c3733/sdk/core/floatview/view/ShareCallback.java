@@ -2,7 +2,7 @@ package com.c3733.sdk.core.floatview.view;
 
 import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 import com.c3733.sdk.core.model.ShareInfo;
 import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
@@ -21,7 +21,7 @@ final class ShareCallback extends HttpCallback {
         // the response.
         owner.shareButton.removeCallbacks(owner.dismissTask);
         LoadingDialogUtil.hide();
-        ToastUtil2.showMessage(msg);
+        ToastUtil.showMessage(msg);
     }
 
     @Override
@@ -37,7 +37,7 @@ final class ShareCallback extends HttpCallback {
             }
         } else {
             // Failure text comes from the server response.
-            ToastUtil2.showMessage(response.getMsg());
+            ToastUtil.showMessage(response.getMsg());
         }
     }
 }

@@ -3,7 +3,7 @@ package com.c3733.sdk.core.floatview.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 import com.c3733.sdk.core.floatview.binding.AccountPage;
 import com.c3733.sdk.core.floatview.binding.IdentityVerifyView;
 import com.c3733.sdk.core.floatview.binding.PasswordPage;
@@ -28,10 +28,10 @@ final class UserCenterItemClickListener implements AdapterView.OnItemClickListen
             case 3:
                 switch (UserInfo.getInstance().authStatus) {
                     case 1:
-                        ToastUtil2.showToast("审核中");
+                        ToastUtil.showToast("审核中");
                         break;
                     case 2:
-                        ToastUtil2.showToast("已认证");
+                        ToastUtil.showToast("已认证");
                         break;
                     default:
                         userCenterView.currentPage = new IdentityVerifyView(userCenterView.getContext());

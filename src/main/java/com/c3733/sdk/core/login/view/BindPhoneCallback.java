@@ -7,7 +7,7 @@ import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
 import com.c3733.sdk.core.timing.CountdownManager;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 /**
  * The answer to BindView's bind request: a bound phone is kept on the logged-in account.
@@ -41,7 +41,7 @@ final class BindPhoneCallback extends HttpCallback {
         }
         UserInfo.getInstance().mobile = phone;
         CountdownManager.getInstance().stop();
-        ToastUtil2.show(response.getMsg());
+        ToastUtil.show(response.getMsg());
         page.onBound();
     }
 }

@@ -2,7 +2,7 @@ package com.c3733.sdk.core.login.view;
 
 import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 /**
  * The auto-login's answer: a login goes on as from the login page; a failure returns to it.
@@ -34,7 +34,7 @@ final class QuickLoginCallback extends HttpCallback {
             login.onResponse(response);
         } else {
             page.backToLogin();
-            ToastUtil2.show(msg);
+            ToastUtil.show(msg);
         }
     }
 }

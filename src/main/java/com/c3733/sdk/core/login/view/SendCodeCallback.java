@@ -2,7 +2,7 @@ package com.c3733.sdk.core.login.view;
 
 import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 /**
  * The answer to a code request of an SmsCodePage: the server's message, or the page freed again.
@@ -22,7 +22,7 @@ final class SendCodeCallback extends HttpCallback {
     @Override
     public void onResponse(ApiResponse response) {
         if (response.isSuccess()) {
-            ToastUtil2.show(response.getMsg());
+            ToastUtil.show(response.getMsg());
         } else {
             page.sendFailed(response.getMsg());
         }

@@ -2,7 +2,7 @@ package com.c3733.sdk.core.pay.channel;
 
 import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 
 /**
  * A channel's server call: the value under key goes to the channel; a failure is shown and the
@@ -22,12 +22,12 @@ final class OrderCallback extends HttpCallback {
 		if (rep.isSuccess()) {
 			channel.onOrder(rep.getStringValue(key));
 		} else {
-			ToastUtil2.show(rep.getMsg());
+			ToastUtil.show(rep.getMsg());
 		}
 	}
 
 	@Override
 	public void onError(int code, String err) {
-		ToastUtil2.show("请求失败");
+		ToastUtil.show("请求失败");
 	}
 }

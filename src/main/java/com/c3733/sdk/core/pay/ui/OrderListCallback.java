@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.c3733.sdk.core.model.ExtraData;
 import com.c3733.sdk.core.util.Logger;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtil;
 import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.HttpCallback;
 
@@ -41,7 +41,7 @@ final class OrderListCallback extends HttpCallback {
             }
         }
 
-        ToastUtil2.show("请求失败");
+        ToastUtil.show("请求失败");
     }
 
     @Override
@@ -91,7 +91,7 @@ final class OrderListCallback extends HttpCallback {
                         break;
                     }
                 }
-                ToastUtil2.show("数据异常");
+                ToastUtil.show("数据异常");
             }
         } else {
             for (PayRecordList payList : page.pages) {
@@ -104,7 +104,7 @@ final class OrderListCallback extends HttpCallback {
                     break;
                 }
             }
-            ToastUtil2.show(response.getMsg());
+            ToastUtil.show(response.getMsg());
         }
     }
 }

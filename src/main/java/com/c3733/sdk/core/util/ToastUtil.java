@@ -9,9 +9,9 @@ import com.c3733.sdk.GameSDK;
 /**
  * Short toasts on the SDK context. Calls from other threads are posted to the main thread.
  */
-public final class ToastUtil2 {
+public final class ToastUtil {
 
-    private ToastUtil2() {
+    private ToastUtil() {
     }
 
     public static void show(final String msg) {
