@@ -21,7 +21,7 @@ final class AddNicknameCallback extends HttpCallback {
     public final void onError(int errorCode, String errorMsg) {
         LoadingDialogUtil.dismiss();
         dialog.dismiss();
-        ToastUtil.showShortToast(errorMsg);
+        ToastUtil.show(errorMsg);
 
     }
 
@@ -36,7 +36,7 @@ final class AddNicknameCallback extends HttpCallback {
 
         String tip = response.getMsg();
         if (!NicknameDialog.isEmptyText(tip)) {
-            ToastUtil.showShortToast(tip);
+            ToastUtil.show(tip);
         }
 
         dialog.dismiss();

@@ -21,7 +21,7 @@ final class ModifyNicknameCallback extends HttpCallback {
     public final void onError(int errorCode, String errorMsg) {
         LoadingDialogUtil.dismiss();
         dialog.dismiss();
-        ToastUtil.showShortToast(errorMsg);
+        ToastUtil.show(errorMsg);
     }
 
     @Override
@@ -34,7 +34,7 @@ final class ModifyNicknameCallback extends HttpCallback {
         }
         String tip = response.getMsg();
         if (!NicknameDialog.isEmptyText(tip)) {
-            ToastUtil.showShortToast(tip);
+            ToastUtil.show(tip);
         }
         dialog.dismiss();
     }

@@ -26,7 +26,7 @@ final class CreateAccountCallback extends HttpCallback {
     public void onError(int code, String msg) {
         LoadingDialogUtil.hideLoading();
         dialog.dismiss();
-        ToastUtil.showShortToast(msg);
+        ToastUtil.show(msg);
     }
 
     @Override
@@ -39,7 +39,7 @@ final class CreateAccountCallback extends HttpCallback {
         }
         String msg = response.getMsg();
         if (!CoreUtils.isEmpty(msg)){
-            ToastUtil.showShortToast(msg);
+            ToastUtil.show(msg);
         }
         dialog.dismiss();
     }

@@ -25,7 +25,7 @@ final class CreateSmallAccountCallback extends HttpCallback {
     public final void onError(int code, String msg) {
         LoadingDialogUtil.dismiss();
         dialog.dismiss();
-        ToastUtil.showShortToast(msg);
+        ToastUtil.show(msg);
     }
 
     @Override
@@ -36,7 +36,7 @@ final class CreateSmallAccountCallback extends HttpCallback {
         }
         String msg = response.getMsg();
         if (!CoreUtils.isEmpty(msg)) {
-            ToastUtil.showShortToast(msg);
+            ToastUtil.show(msg);
         }
         dialog.dismiss();
     }

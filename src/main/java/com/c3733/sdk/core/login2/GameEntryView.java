@@ -73,7 +73,7 @@ public final class GameEntryView extends ScalableRelativeLayout implements Login
     void showLoadError(String msg) {
         // roleAdapter is created in initData, so this and onShow must not run before it.
         if (roleAdapter.getCount() != 0) {
-            ToastUtil.showToast(msg);
+            ToastUtil.show(msg);
         } else {
             // An empty message falls back to generic text. The alert offers retry or cancel
             // through the two listeners.

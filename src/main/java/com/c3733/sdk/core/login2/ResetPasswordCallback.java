@@ -17,13 +17,13 @@ final class ResetPasswordCallback extends HttpCallback {
     public final void onError(int code, String msg) {
         LoadingDialogUtil.dismiss();
         page.host.adjustLayout();
-        ToastUtil.showToast(msg);
+        ToastUtil.show(msg);
     }
 
     @Override
     public final void onResponse(ApiResponse response) {
         LoadingDialogUtil.dismiss();
-        ToastUtil.showToast(response.getMsg());
+        ToastUtil.show(response.getMsg());
         // On success the inputs are cleared and the countdown stopped before leaving. A reopened
         // page then finds the send button available.
         if (response.isSuccess()) {

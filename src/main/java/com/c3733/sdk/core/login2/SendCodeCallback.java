@@ -25,7 +25,7 @@ final class SendCodeCallback extends HttpCallback {
         page.sendCodeView.setText("获取验证码");
         CountdownManager.getInstance().stop();
         page.host.adjustLayout();
-        ToastUtil.showToast(msg);
+        ToastUtil.show(msg);
     }
 
     @Override
@@ -35,10 +35,10 @@ final class SendCodeCallback extends HttpCallback {
             page.sendCodeView.setTextColor(0xFFFF6905);
             page.sendCodeView.setEnabled(true);
             page.host.adjustLayout();
-            ToastUtil.showToast(response.getMsg());
+            ToastUtil.show(response.getMsg());
             CountdownManager.getInstance().stop();
         } else {
-            ToastUtil.showToast(response.getMsg());
+            ToastUtil.show(response.getMsg());
         }
     }
 

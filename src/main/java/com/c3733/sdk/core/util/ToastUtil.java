@@ -26,20 +26,4 @@ public final class ToastUtil {
         }
         Toast.makeText(GameSDK.defaultSDK().getContext(), msg, Toast.LENGTH_SHORT).show();
     }
-
-    public static void showToast(String msg) {
-        show(msg);
-    }
-
-    public static void showError(String msg) {
-        show(msg);
-    }
-
-    public static void showMessage(String msg) {
-        show(msg);
-    }
-
-    public static void showShortToast(String msg) {
-        show(msg);
-    }
 }

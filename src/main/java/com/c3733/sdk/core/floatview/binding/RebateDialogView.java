@@ -181,7 +181,7 @@ public final class RebateDialogView extends ScalableRelativeLayout {
 					sb.append("充值金额：").append('\n');
 					sb.append("充值日期：");
 					CoreUtils.copyToClipboard(getContext(), sb.toString());
-					ToastUtil.showToast("已复制返利提交格式");
+					ToastUtil.show("已复制返利提交格式");
 				}
 				lastClickTime2 = now;
 			}

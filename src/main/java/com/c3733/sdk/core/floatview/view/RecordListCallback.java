@@ -28,7 +28,7 @@ final class RecordListCallback extends HttpCallback {
         if (owner.listener != null) {
             owner.listener.hideLoading();
         }
-        ToastUtil.showError(msg);
+        ToastUtil.show(msg);
         // Attaching on failure shows whatever the adapter held, empty on a first load.
         owner.recordList.setAdapter(owner.recordAdapter);
     }
@@ -53,7 +53,7 @@ final class RecordListCallback extends HttpCallback {
                 owner.recordList.setAdapter(owner.recordAdapter);
             }
         } else {
-            ToastUtil.showError(response.getMsg());
+            ToastUtil.show(response.getMsg());
             owner.recordList.setAdapter(owner.recordAdapter);
         }
     }

@@ -21,7 +21,7 @@ final class ShareCallback extends HttpCallback {
         // the response.
         owner.shareButton.removeCallbacks(owner.dismissTask);
         LoadingDialogUtil.hide();
-        ToastUtil.showMessage(msg);
+        ToastUtil.show(msg);
     }
 
     @Override
@@ -37,7 +37,7 @@ final class ShareCallback extends HttpCallback {
             }
         } else {
             // Failure text comes from the server response.
-            ToastUtil.showMessage(response.getMsg());
+            ToastUtil.show(response.getMsg());
         }
     }
 }

@@ -28,10 +28,10 @@ final class UserCenterItemClickListener implements AdapterView.OnItemClickListen
             case 3:
                 switch (UserInfo.getInstance().authStatus) {
                     case 1:
-                        ToastUtil.showToast("审核中");
+                        ToastUtil.show("审核中");
                         break;
                     case 2:
-                        ToastUtil.showToast("已认证");
+                        ToastUtil.show("已认证");
                         break;
                     default:
                         userCenterView.currentPage = new IdentityVerifyView(userCenterView.getContext());
