@@ -434,7 +434,7 @@ public class CoreUtils {
 
 	private static void clearExplicitTarget(Intent intent) {
 		intent.setComponent(null);
-		if (Build.VERSION.SDK_INT >= 15) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			intent.setSelector(null);
 		}
 	}
@@ -563,8 +563,8 @@ public class CoreUtils {
 				scaleToPx(20));
 		StateListDrawable bg = new StateListDrawable();
 		bg.addState(new int[] { android.R.attr.state_focused },
-				strokedDrawable(0, radius, scaleToPx(1), focusedBorderColor));
-		bg.addState(new int[] {}, strokedDrawable(0, radius, scaleToPx(1),
+				strokedDrawable(Color.TRANSPARENT, radius, scaleToPx(1), focusedBorderColor));
+		bg.addState(new int[] {}, strokedDrawable(Color.TRANSPARENT, radius, scaleToPx(1),
 				normalBorderColor));
 		ret.setBackgroundDrawable(bg);
 		ret.setSingleLine();
@@ -590,7 +590,7 @@ public class CoreUtils {
 				roundedDrawable(focusedBorderColor, radius));
 		bg.addState(
 				new int[] {},
-				strokedDrawable(0xffffffff, radius, dpToPx(1),
+				strokedDrawable(Color.WHITE, radius, dpToPx(1),
 						normalBorderColor));
 		return bg;
 	}
@@ -699,7 +699,7 @@ public class CoreUtils {
 	}
 
 	public static void copyToClipboard(Context ctx, String str) {
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clipboard = (ClipboardManager) ctx
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clip = ClipData.newPlainText("simple text", str);
@@ -1008,7 +1008,7 @@ public class CoreUtils {
 	}
 
 	public static ProgressBar createStyledProgressBar(Context context) {
-		return createProgressBar(context, 0xffffffff, 0xffff6905, 0f);
+		return createProgressBar(context, Color.WHITE, 0xffff6905, 0f);
 	}
 
 	public static Button createStyledButton(Context context, String label) {

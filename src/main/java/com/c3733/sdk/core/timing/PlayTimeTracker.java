@@ -23,7 +23,7 @@ public final class PlayTimeTracker {
     static final String storagePath;
 
     static {
-        String dir = GameSDK.defaultSDK().getContext().getDir("obj", 0).getAbsolutePath();
+        String dir = GameSDK.defaultSDK().getContext().getDir("obj", Context.MODE_PRIVATE).getAbsolutePath();
         storagePath = dir + "/TimeCount";
     }
 
