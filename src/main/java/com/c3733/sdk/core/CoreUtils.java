@@ -325,9 +325,7 @@ public class CoreUtils {
 	}
 
 	public static String getParam(ParamHolder req, String key) {
-		String ret = null;
-		ret = (String) req.getParams().get(key);
-		return ret;
+		return (String) req.getParams().get(key);
 	}
 
 	public static String gunzipToString(InputStream inputStream) {
@@ -785,7 +783,7 @@ public class CoreUtils {
 	}
 
 	public static String base64Decode(String src) {
-		return new String(org.apache.commons.codec.binary.Base64.decodeBase64(new String(src).getBytes()));
+		return new String(org.apache.commons.codec.binary.Base64.decodeBase64(src.getBytes()));
 	}
 	/**
 	 * 数据脱敏
@@ -1017,11 +1015,10 @@ public class CoreUtils {
 	}
 
 	public static ColorStateList createTextColorList(int normal, int focused) {
-		ColorStateList ret = new ColorStateList(
+		return new ColorStateList(
 				new int[][] { new int[] { android.R.attr.state_selected },
 						new int[] {} }, new int[] { normal,
 						focused });
-		return ret;
 	}
 
 	public static Drawable createOutlinedBackground() {

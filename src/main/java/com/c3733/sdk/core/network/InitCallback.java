@@ -35,7 +35,7 @@ final class InitCallback extends HttpCallback {
                 AppConfig.applyInitResponse(response);
                 if (AppConfig.getInstance().showNotice) {
                     OptionItem optionItem = new OptionItem();
-                    optionItem.code = (int) (PreferenceHelper.readInt(GameSDK.defaultSDK().getContext(), "sdk_config", "notice_id") + 1);
+                    optionItem.code = PreferenceHelper.readInt(GameSDK.defaultSDK().getContext(), "sdk_config", "notice_id") + 1;
                     optionItem.label = "";
                     optionItem.value = "";
                     new AnnouncementDialog(GameSDK.defaultSDK().getActivityContext()).setNotice(optionItem).show();

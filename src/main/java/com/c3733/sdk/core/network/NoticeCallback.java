@@ -19,14 +19,12 @@ final class NoticeCallback extends HttpCallback {
         if (response.isSuccess()) {
             try {
                 OptionItem optionItem = new OptionItem();
-                optionItem.code = (int) response.getIntValue("");
+                optionItem.code = response.getIntValue("");
                 optionItem.label = response.getStringValue("");
                 optionItem.value = response.getStringValue("");
-                Context context = this.context;
-                long code = optionItem.code;
                 int readInt = PreferenceHelper.readInt(context, "sdk_config", "notice_id");
                 // Only a stored, non-zero id equal to this notice's id suppresses the dialog.
-                boolean alreadyShown = readInt != 0 && readInt == code;
+                boolean alreadyShown = readInt != 0 && readInt == optionItem.code;
                 if (!alreadyShown) {
                     new AnnouncementDialog(this.context).setNotice(optionItem).show();
                 }

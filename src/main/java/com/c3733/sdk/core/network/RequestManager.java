@@ -6,7 +6,6 @@ import com.c3733.sdk.core.network.queue.CacheDispatcher;
 import com.c3733.sdk.core.network.queue.NetRequest;
 import com.c3733.sdk.core.network.queue.NetworkDispatcher;
 import com.c3733.sdk.core.network.queue.Request;
-import com.c3733.sdk.core.network.queue.ResponsePoster;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -38,7 +37,6 @@ public final class RequestManager {
         this.cacheQueue = new PriorityBlockingQueue();
         this.networkQueue = new PriorityBlockingQueue();
         this.config = new NetRequest();
-        ResponsePoster responsePoster = this.config.responsePoster;
         this.dispatchers = new NetworkDispatcher[NetRequest.threadCount];
         start();
     }
