@@ -13,9 +13,6 @@ final class HeartbeatHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        if (manager.callback != null) {
-            IdProvider provider = manager.callback;
-        }
         manager.setRecording(false);
         if (manager.timer != null) {
             manager.timer.cancel();

@@ -19,7 +19,6 @@ final class StateReceiver extends BroadcastReceiver {
             case -1:
                 manager.handler.removeMessages(17);
                 if (manager.callback != null) {
-                    IdProvider provider = manager.callback;
                     intent.getStringExtra("msg");  // get error message
                 }
                 manager.setRecording(false);
@@ -33,7 +32,6 @@ final class StateReceiver extends BroadcastReceiver {
             case 0:
                 manager.handler.removeMessages(17);
                 if (manager.callback != null) {
-                    IdProvider provider = manager.callback;
                     intent.getStringExtra("path");  // get file path
                 }
                 manager.setRecording(false);
@@ -46,9 +44,6 @@ final class StateReceiver extends BroadcastReceiver {
 
             case 1:
                 manager.handler.removeMessages(17);
-                if (manager.callback != null) {
-                    IdProvider provider = manager.callback;
-                }
                 manager.setRecording(true);
                 manager.startHeartbeat();
                 break;
