@@ -10,7 +10,7 @@ import com.c3733.sdk.utils.LightBroadcastManager;
  */
 final class DelayedLogoutTask implements Runnable {
 
-	DelayedLogoutTask(LoginExpiredConfirmListener confirmlisteneronclicklistener) {}
+	DelayedLogoutTask(LoginExpiredConfirmListener listener) {}
 
 	@Override
 	public final void run() {

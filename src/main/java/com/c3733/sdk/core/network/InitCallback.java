@@ -63,9 +63,9 @@ final class InitCallback extends HttpCallback {
                 this.callback.onError(-1, "");
                 return;
             }
-            CoreApi instance2 = CoreApi.getCoreApi();
-            if (instance2 != null) {
-                instance2.initFailure();
+            CoreApi instance = CoreApi.getCoreApi();
+            if (instance != null) {
+                instance.initFailure();
             }
             SDKUtil.initFailure("");
         }

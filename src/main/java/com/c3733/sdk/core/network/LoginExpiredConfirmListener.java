@@ -11,7 +11,7 @@ import com.c3733.sdk.utils.PreferenceHelper;
 
 final class LoginExpiredConfirmListener implements android.content.DialogInterface.OnClickListener {
 
-	LoginExpiredConfirmListener(LoginExpiredPrompt confirmprompt) {}
+	LoginExpiredConfirmListener(LoginExpiredPrompt prompt) {}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {

@@ -22,9 +22,9 @@ final class NoticeCallback extends HttpCallback {
                 optionItem.code = response.getIntValue("");
                 optionItem.label = response.getStringValue("");
                 optionItem.value = response.getStringValue("");
-                int readInt = PreferenceHelper.readInt(context, "sdk_config", "notice_id");
+                int shownId = PreferenceHelper.readInt(context, "sdk_config", "notice_id");
                 // Only a stored, non-zero id equal to this notice's id suppresses the dialog.
-                boolean alreadyShown = readInt != 0 && readInt == optionItem.code;
+                boolean alreadyShown = shownId != 0 && shownId == optionItem.code;
                 if (!alreadyShown) {
                     new AnnouncementDialog(this.context).setNotice(optionItem).show();
                 }

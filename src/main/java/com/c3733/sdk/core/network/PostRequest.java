@@ -131,8 +131,8 @@ public final class PostRequest extends HttpRequestThread {
 		// The one session id goes under both cookie names. With no session id no Cookie header is
 		// added.
 		if (!CoreUtils.isEmpty(CoreApi.getSDKParam().token)) {
-			String outh = "PHPSESSID=" + CoreApi.getSDKParam().token + ";HUOSHUID=" + CoreApi.getSDKParam().token;
-			conn.addRequestProperty("Cookie", outh);
+			String cookie = "PHPSESSID=" + CoreApi.getSDKParam().token + ";HUOSHUID=" + CoreApi.getSDKParam().token;
+			conn.addRequestProperty("Cookie", cookie);
 		}
 		return conn;
 	}

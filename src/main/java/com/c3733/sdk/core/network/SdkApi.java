@@ -146,12 +146,12 @@ public final class SdkApi {
     }
 
     // The passed flags are ignored; these requests always go out with all three options on.
-    private static void post(String url, String body, boolean encrypt, boolean sign, HttpCallback httpCallback) {
+    private static void post(String url, String body, boolean encrypted, boolean compressed, HttpCallback httpCallback) {
         postRequest(url, body, true, true, true, httpCallback);
     }
 
-    private static void postRequest(String url, String body, boolean encrypt, boolean sign, boolean showLoading, HttpCallback httpCallback) {
-        new PostRequest(url, body, encrypt, sign, showLoading, httpCallback).post();
+    private static void postRequest(String url, String body, boolean encrypted, boolean compressed, boolean retryOnError, HttpCallback httpCallback) {
+        new PostRequest(url, body, encrypted, compressed, retryOnError, httpCallback).post();
     }
 
     private static void sendQuery(String url, Map params, boolean needToken, HttpCallback httpCallback) {
