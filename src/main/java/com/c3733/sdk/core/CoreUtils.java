@@ -640,12 +640,12 @@ public class CoreUtils {
 		ret.setId(ret.hashCode());
 		Drawable bg = roundedDrawable(normalColor, radius);
 		Drawable fg = roundedDrawable(progressColor, radius);
-		ClipDrawable fg2 = new ClipDrawable(fg, Gravity.LEFT,
+		ClipDrawable clip = new ClipDrawable(fg, Gravity.LEFT,
 				ClipDrawable.HORIZONTAL);
-		LayerDrawable bg2 = new LayerDrawable(new Drawable[] { bg, fg2 });
-		bg2.setId(0, android.R.id.background);
-		bg2.setId(1, android.R.id.progress);
-		ret.setProgressDrawable(bg2);
+		LayerDrawable layers = new LayerDrawable(new Drawable[] { bg, clip });
+		layers.setId(0, android.R.id.background);
+		layers.setId(1, android.R.id.progress);
+		ret.setProgressDrawable(layers);
 		return ret;
 	}
 
@@ -679,7 +679,7 @@ public class CoreUtils {
 	}
 
 	public static String signSha1(String content, String privateKey) {
-		String signesd = null;
+		String ret = null;
 		try {
 			PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(
 					CodecUtils.decode(privateKey));
@@ -689,11 +689,11 @@ public class CoreUtils {
 			signature.initSign(priKey);
 			signature.update(content.getBytes("UTF-8"));
 			byte[] signed = signature.sign();
-			signesd = CodecUtils.encode(signed);
+			ret = CodecUtils.encode(signed);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return signesd;
+		return ret;
 	}
 
 	public static void copyToClipboard(Context ctx, String str) {
