@@ -660,7 +660,7 @@ public class CoreUtils {
 	public static String rsaEncrypt(String src, String key) {
 		String ret = null;
 		try {
-			Logger.log(key);
+			Logger.debug(key);
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			byte[] bytekey = Base64.decode(key, Base64.DEFAULT);
 			X509EncodedKeySpec x509 = new X509EncodedKeySpec(bytekey);
@@ -669,8 +669,8 @@ public class CoreUtils {
 			cipher.init(Cipher.ENCRYPT_MODE, keyPublic);
 			byte[] source = src.getBytes();
 			byte[] bytes = cipher.doFinal(source);
-			Logger.log(String.valueOf(bytes.length));
-			Logger.log(String.valueOf(new String(bytes).length()));
+			Logger.debug(String.valueOf(bytes.length));
+			Logger.debug(String.valueOf(new String(bytes).length()));
 			ret = Base64.encodeToString(bytes, Base64.DEFAULT);
 		} catch (Exception e) {
 			Logger.error(e);

@@ -22,13 +22,13 @@ final class PageWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.startsWith("http")) {
-            Logger.log("web jump to", url);
+            Logger.debug("web jump to", url);
             view.loadUrl(url);
         } else {
             view.stopLoading();
             // 非 http 链接交给外部应用打开
             try {
-                Logger.log("open url", url);
+                Logger.debug("open url", url);
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // NEW_TASK lets the intent start even from a context that is not an Activity.

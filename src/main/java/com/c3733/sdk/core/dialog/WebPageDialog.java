@@ -61,7 +61,7 @@ public final class WebPageDialog extends ScalableRelativeLayout implements Dialo
         // Only URLs starting with "http" (which includes https) are loaded. A null or empty url
         // just shows the dialog. A non-null postData selects POST.
         if (!CoreUtils.isEmpty(url) && url.startsWith("http")) {
-            Logger.log("load url", url);
+            Logger.debug("load url", url);
             if (postData == null) webView.loadUrl(url);
             else webView.postUrl(url, postData);
         }

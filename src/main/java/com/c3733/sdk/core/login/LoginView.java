@@ -73,7 +73,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 		AccountInfo ai = getSavedUser();
 		boolean isAutoLogin = PreferenceHelper.readBoolean(context, "sdk_config", "auto_login", false);
 		if (ai != null && CoreUtils.isNetworkAvailable(context) && isAutoLogin) {
-			Logger.log("QuickLogin", "user name：" + ai.name);
+			Logger.debug("QuickLogin", "user name：" + ai.name);
 			QuickLoginView qview = new QuickLoginView(this, context);
 			viewStack.push(qview);
 			qview.startLogin(ai);
@@ -104,7 +104,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 	}
 
 	public Object getCache(String key) {
-		Logger.log("getCache", key);
+		Logger.debug("getCache", key);
 		return cache.get(key);
 	}
 
@@ -140,7 +140,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 				// 未绑定时每三次登录提示一次绑定
 				int count = PreferenceHelper.readInt(getContext(), "sdk_config", "login_count", 0);
 				if (count == 0) {
-					Logger.log("showBindTip");
+					Logger.debug("showBindTip");
 					viewStack.push(new BindPhoneView(this, getContext()));
 				} else {
 					hideDialog();
@@ -217,7 +217,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 
 	public void putCache(String key, Object value) {
 
-		Logger.log("setCache", "key=" + key + ";value=" + value);
+		Logger.debug("setCache", "key=" + key + ";value=" + value);
 		cache.put(key, value);
 	}
 

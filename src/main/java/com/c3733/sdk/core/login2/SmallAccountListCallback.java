@@ -50,7 +50,7 @@ final class SmallAccountListCallback extends HttpCallback {
                     }
                     owner.roleAdapter.setData(roleList);
                 } catch (Exception e) {
-                    Logger.logError(e);
+                    Logger.error(e);
                     owner.showLoadError("数据异常");
                 }
             } else {

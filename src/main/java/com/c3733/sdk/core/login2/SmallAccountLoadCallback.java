@@ -63,7 +63,7 @@ final class SmallAccountLoadCallback extends HttpCallback {
                     }
                     view.adapter.setData(roleList);
                 } catch (Exception e) {
-                    Logger.logError(e);
+                    Logger.error(e);
                     String msg = "数据异常";
                     if (view.adapter.getCount() != 0) {
                         ToastUtil.show(msg);

@@ -76,7 +76,7 @@ public final class AccountInfo {
 				this.password = data.optString("pwd");
 				this.channel = data.optString("game");
 			} catch (Exception e) {
-				Logger.logException(e);
+				Logger.error(e);
 			}
 		}
 	}
@@ -116,7 +116,7 @@ public final class AccountInfo {
 					Integer.parseInt(s);
 					su = true;
 				} catch (Exception e) {
-					Logger.logException(e);
+					Logger.error(e);
 					su = false;
 				}
 			} else {
@@ -135,7 +135,7 @@ public final class AccountInfo {
 			json.put("pwd", this.password);
 			json.put("game", this.channel);
 		} catch (Exception e) {
-			Logger.logException(e);
+			Logger.error(e);
 		}
 		return json;
 	}

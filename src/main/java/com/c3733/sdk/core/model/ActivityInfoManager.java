@@ -93,7 +93,7 @@ public final class ActivityInfoManager {
 					}
 				}
 			} catch (Exception e) {
-				Logger.logException(e);
+				Logger.error(e);
 			}
 		}
 	}

@@ -44,7 +44,7 @@ public final class MemberInfo {
 				this.status 	= data.optInt("status");
 				this.xhId 		= data.optString("xh_id");
 			} catch (Exception e) {
-				Logger.logException(e);
+				Logger.error(e);
 			}
 		}
 	}

@@ -29,7 +29,7 @@ public final class RequestParams {
 			jo.put("channel", channel);
 			jo.put("isTest", isTest);
 		} catch (Exception e) {
-			Logger.logException(e);
+			Logger.error(e);
 		}
 		return jo.toString();
 	}

@@ -178,7 +178,7 @@ public final class SdkConfig {
 					sb.append("\n");
 				}
 			} catch (Exception e) {
-				Logger.logException(e);
+				Logger.error(e);
 			}
 		}
 		return sb.toString();

@@ -29,7 +29,7 @@ public final class ShareInfo {
 				this.url	 = data.optString("url");
 				data.optString("text");
 			} catch (Exception e) {
-				Logger.logException(e);
+				Logger.error(e);
 			}
 		}
 	}

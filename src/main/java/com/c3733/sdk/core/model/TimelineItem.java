@@ -53,7 +53,7 @@ public final class TimelineItem {
 					p.add(item);
 				}
 			} catch (Exception e) {
-				Logger.logException(e);
+				Logger.error(e);
 			}
 			return p;
 		}

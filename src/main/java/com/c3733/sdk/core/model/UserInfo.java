@@ -80,7 +80,7 @@ public final class UserInfo {
 		// A null object only clears success; every other field keeps its previous value.
 		if (data == null) {
 			UserInfo.instance.success = false;
-			Logger.d("parseUserInfo", "userInfo is null");
+			Logger.debug("parseUserInfo", "userInfo is null");
 		} else {
 			try {
 				UserInfo.instance.avatar = data.optString("avatar");
@@ -96,7 +96,7 @@ public final class UserInfo {
 				UserInfo.instance.authStatus = 0;
 				UserInfo.instance.success = true;
 			} catch (Exception e) {
-				Logger.logException(e);
+				Logger.error(e);
 				UserInfo.instance.success = false;
 			}
 		}
@@ -122,13 +122,13 @@ public final class UserInfo {
 	 */
 	public static void parseUserInfoExtra(JSONObject data) {
 		if (data == null) {
-			Logger.d("parseUserInfoExtra", "userExtra is null");
+			Logger.debug("parseUserInfoExtra", "userExtra is null");
 		} else {
 			try {
 				// A missing auth_status gives 0; a null object leaves the current value.
 				UserInfo.instance.authStatus = data.optInt("auth_status");
 			} catch (Exception e) {
-				Logger.logException(e);
+				Logger.error(e);
 			}
 		}
 	}

@@ -66,7 +66,7 @@ public final class JsonPostRequest extends HttpRequestThread {
                     return;
                 }
             } catch (Exception e) {
-                Logger.logException(e);
+                Logger.error(e);
             }
         }
         BackgroundExecutor.onCookieResult(false, url);

@@ -48,7 +48,7 @@ final class LoginSuccessCallback extends HttpCallback {
                         this.owner.request.start();
                     }
                 } catch (Exception e) {
-                    Logger.logException(e);
+                    Logger.error(e);
                     if (owner.callback != null) {
                         owner.callback.onError(-1, "数据异常");
                     }

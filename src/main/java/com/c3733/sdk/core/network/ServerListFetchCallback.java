@@ -40,7 +40,7 @@ final class ServerListFetchCallback extends HttpCallback {
                 onError(0, "");
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.error(e);
             onError(0, "");
         }
     }

@@ -21,7 +21,7 @@ final class UserInfoExCallback extends HttpCallback {
     public final void onResponse(ApiResponse response) {
         if (response.isSuccess()) {
             UserInfo.parseUserInfoExtra(response.getDataObject());
-            Logger.log(UserInfo.getInstance().toString());
+            Logger.debug(UserInfo.getInstance().toString());
         }
         if (this.callback != null) {
             this.callback.onResponse(response);

@@ -113,7 +113,7 @@ public final class SpeedController {
                         }
                     }
                 } catch (Exception e) {
-                    Logger.logException(e);
+                    Logger.error(e);
 
                     if (updateMethod == null) {
                         // fallback

@@ -3,7 +3,7 @@ package com.c3733.sdk.core.util;
 import android.util.Log;
 
 /**
- * Logs under the tag "3733sdk". Debug, info and plain log output appear only while debugEnabled is
+ * Logs under the tag "3733sdk". Debug and info output appear only while debugEnabled is
  * set; warnings and errors are always logged.
  */
 public final class Logger {
@@ -26,10 +26,6 @@ public final class Logger {
         debug(label + ": " + msg);
     }
 
-    public static void d(String label, String msg) {
-        debug(label, msg);
-    }
-
     public static void info(String msg) {
         if (debugEnabled) {
             Log.i(TAG, String.valueOf(msg));
@@ -38,22 +34,6 @@ public final class Logger {
 
     public static void info(String label, String msg) {
         info(label + ": " + msg);
-    }
-
-    public static void log(String msg) {
-        debug(msg);
-    }
-
-    public static void log(String label, String msg) {
-        debug(label, msg);
-    }
-
-    public static void log(Throwable e) {
-        error(e);
-    }
-
-    public static void logMessage(String msg) {
-        debug(msg);
     }
 
     public static void warn(String msg) {
@@ -70,13 +50,5 @@ public final class Logger {
 
     public static void error(Throwable e) {
         Log.e(TAG, String.valueOf(e), e);
-    }
-
-    public static void logException(Throwable e) {
-        error(e);
-    }
-
-    public static void logError(Throwable e) {
-        error(e);
     }
 }

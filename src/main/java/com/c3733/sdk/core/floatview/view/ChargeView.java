@@ -141,7 +141,7 @@ public final class ChargeView extends ScalableRelativeLayout implements Releasab
             if (!rechargeSelected) {
                 rechargeSelected = true;
                 String url = ApiResponse.getPlatCoinUrl();
-                Logger.logMessage(url);
+                Logger.debug(url);
                 webView.loadUrl(url);
                 Animation slideIn = CoreUtils.slideOutAnimation(scaleTo750(324));
                 slideIn.setDuration(150);
@@ -152,7 +152,7 @@ public final class ChargeView extends ScalableRelativeLayout implements Releasab
             if (rechargeSelected) {
                 rechargeSelected = false;
                 String url = ApiResponse.getGoldCoinUrl();
-                Logger.logMessage(url);
+                Logger.debug(url);
                 webView.loadUrl(url);
                 Animation slideIn = CoreUtils.slideAnimation(scaleTo750(324));
                 slideIn.setFillAfter(true);

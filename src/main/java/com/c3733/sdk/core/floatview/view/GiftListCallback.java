@@ -50,7 +50,7 @@ final class GiftListCallback extends HttpCallback {
                     }
                 }
             } catch (JSONException e) {
-                Logger.logException(e);
+                Logger.error(e);
             }
         }
         owner.adapter = new GiftAdapter(owner.getContext(), data);

@@ -68,7 +68,7 @@ final class MessageListCallback extends HttpCallback {
                 }
             } catch (JSONException e) {
                 // Items parsed before the error stay in the list, and page still advances.
-                Logger.log(e);
+                Logger.error(e);
             }
 
             // Advances on any successful response, even when "list" is absent.

@@ -49,7 +49,7 @@ final class RecordListCallback extends HttpCallback {
                 owner.recordAdapter.setData(items);
                 owner.recordList.setAdapter(owner.recordAdapter);
             } catch (JSONException e) {
-                Logger.log(e);
+                Logger.error(e);
                 owner.recordList.setAdapter(owner.recordAdapter);
             }
         } else {
