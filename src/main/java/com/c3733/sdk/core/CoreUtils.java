@@ -653,7 +653,7 @@ public class CoreUtils {
 		ImageView ret = new ImageView(context);
 		ret.setId(ret.hashCode());
 		ret.setScaleType(ImageView.ScaleType.FIT_XY);
-		ret.setImageBitmap(ResourceUtils.loadBitmap(assetsPath));
+		ret.setImageBitmap(ResourceUtils.getBitmap(assetsPath));
 		return ret;
 	}
 

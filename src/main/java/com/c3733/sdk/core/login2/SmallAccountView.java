@@ -191,7 +191,7 @@ public final class SmallAccountView extends ScalableRelativeLayout implements
         noSmallAccountText.setPadding(0,0,0,scaleTo750(30));
         // setCompoundDrawables draws nothing without bounds, so both icons get explicit sizes
         // before they are attached.
-        Drawable rightArrowDrawable = ResourceUtils.loadDrawable("ic_double_arrow_right", ".png");
+        Drawable rightArrowDrawable = ResourceUtils.getDrawableWithSuffix("ic_double_arrow_right", ".png");
         // SRC_ATOP tints only the arrow's opaque pixels grey and keeps its transparency.
         rightArrowDrawable.setColorFilter(0xff666666, PorterDuff.Mode.SRC_ATOP);
         rightArrowDrawable.setBounds(0, 0, scaleTo750(20), scaleTo750(20));
@@ -202,7 +202,7 @@ public final class SmallAccountView extends ScalableRelativeLayout implements
         bottomLayout.addView(noSmallAccountText,layoutParams);
         warningText = CoreUtils.createTextView(context,"使用星河主体账号直接登录，则游戏角色信息不可交易/回收", 0xffff6905,scaleTo750(24));
         warningText.setCompoundDrawablePadding(scaleTo750(7));
-        Drawable warningDrawable = ResourceUtils.loadIcon("ic_warning");
+        Drawable warningDrawable = ResourceUtils.getDrawable("ic_warning");
         warningDrawable.setBounds(0,0,scaleTo750(30),scaleTo750(26));
         warningText.setCompoundDrawables(warningDrawable,null,null,null);
         layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,

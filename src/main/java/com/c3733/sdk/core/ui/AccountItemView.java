@@ -71,7 +71,7 @@ public final class AccountItemView extends ScalableRelativeLayout {
 	    // The icon is a 90-unit square on the right. Padding of 36+34 on each axis leaves 20 units
 	    // for the image itself.
 	    deleteIcon.setPadding(scaleTo750(36), scaleTo750(36), scaleTo750(34), scaleTo750(34));
-	    deleteIcon.setImageBitmap(ResourceUtils.getImage("close"));
+	    deleteIcon.setImageBitmap(ResourceUtils.getBitmap("close"));
 	    
 	    params = new LayoutParams(scaleTo750(90), scaleTo750(90));
 	    params.addRule(ALIGN_PARENT_RIGHT);

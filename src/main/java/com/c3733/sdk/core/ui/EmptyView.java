@@ -60,7 +60,7 @@ public final class EmptyView extends ScalableLinearLayout {
 	}
 	
 	public final void setIcon(String path) {
-		iconView.setImageBitmap(ResourceUtils.getImage(path));
+		iconView.setImageBitmap(ResourceUtils.getBitmap(path));
 	}
 	
 	public final void setMessage(String message) {

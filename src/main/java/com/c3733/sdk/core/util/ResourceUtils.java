@@ -26,18 +26,6 @@ public final class ResourceUtils {
         return decodeBitmap(name + ".png");
     }
 
-    public static Bitmap getImage(String name) {
-        return getBitmap(name);
-    }
-
-    public static Bitmap loadBitmap(String name) {
-        return getBitmap(name);
-    }
-
-    public static Bitmap loadIconBitmap(String name) {
-        return getBitmap(name);
-    }
-
     public static Drawable getDrawable(String name) {
         return getDrawableWithSuffix(name, ".png");
     }
@@ -49,14 +37,6 @@ public final class ResourceUtils {
             return null;
         }
         return new BitmapDrawable(GameSDK.defaultSDK().getContext().getResources(), bitmap);
-    }
-
-    public static Drawable loadDrawable(String name, String suffix) {
-        return getDrawableWithSuffix(name, suffix);
-    }
-
-    public static Drawable loadIcon(String name) {
-        return getDrawable(name);
     }
 
     /** The classpath resource at the absolute path as a String, or null when it is absent. */

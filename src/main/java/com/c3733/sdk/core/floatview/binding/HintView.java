@@ -60,7 +60,7 @@ public final class HintView extends ScalableRelativeLayout
 		// Frames play _1, _2, _3, _2 and then repeat, so the picture swings back and forth. Index
 		// 0 is shown here, which is why run() begins at index 1.
 		imageNames = new String[] { "_1", "_2", "_3", "_2" };
-		Bitmap bitmap = ResourceUtils.loadBitmap(imageNames[0]);
+		Bitmap bitmap = ResourceUtils.getBitmap(imageNames[0]);
 		imageView.setImageBitmap(bitmap);
 		noRemindBox.clearChecked(false);
 	}
@@ -208,7 +208,7 @@ public final class HintView extends ScalableRelativeLayout
 		// Example: frameIndex 3 becomes 4, and 4 % 4 picks "_1". The timer reposts itself every
 		// 750 ms.
 		int frameIndex = HintView.this.frameIndex + 1;
-		imageView.setImageBitmap(ResourceUtils.loadBitmap(imageNames[frameIndex % imageNames.length]));
+		imageView.setImageBitmap(ResourceUtils.getBitmap(imageNames[frameIndex % imageNames.length]));
 		HintView.this.frameIndex = frameIndex;
 		HintView.this.postDelayed(this, 750);
 	}

@@ -47,7 +47,7 @@ public final class FloatBallView extends FrameLayout implements View.OnClickList
 		size = CoreUtils.scaleToPx(90);
 		iconView = new ImageView(context);
 		iconView.setScaleType(ImageView.ScaleType.FIT_XY);
-		iconView.setImageBitmap(ResourceUtils.loadIconBitmap("icon_float_tool"));
+		iconView.setImageBitmap(ResourceUtils.getBitmap("icon_float_tool"));
 		addView(iconView, new LayoutParams(size, size));
 
 		// 点击时弹出菜单。

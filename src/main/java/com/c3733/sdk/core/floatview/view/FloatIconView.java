@@ -99,7 +99,7 @@ public final class FloatIconView extends ScalableRelativeLayout implements Dialo
 		iconView = new ImageView(context);
 		iconView.setId(0x10001);
 		iconView.setScaleType(ImageView.ScaleType.FIT_XY);
-		iconView.setImageBitmap(ResourceUtils.loadIconBitmap("float_icon"));
+		iconView.setImageBitmap(ResourceUtils.getBitmap("float_icon"));
 		LayoutParams iconParams = new LayoutParams(size, size);
 		rootLayout.addView(iconView, iconParams);
 	}

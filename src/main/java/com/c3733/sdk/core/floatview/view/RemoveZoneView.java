@@ -36,7 +36,7 @@ public final class RemoveZoneView extends ScalableRelativeLayout {
         removeIcon = new ImageView(context);
         removeIcon.setId(0x1111);
         removeIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-        removeIcon.setImageBitmap(ResourceUtils.loadBitmap("remove"));
+        removeIcon.setImageBitmap(ResourceUtils.getBitmap("remove"));
 
         int iconWidth = scaleTo750(80);
         int iconHeight = scaleTo750(80);
@@ -78,7 +78,7 @@ public final class RemoveZoneView extends ScalableRelativeLayout {
 
     public final boolean updateHover(float x, float y) {
         boolean hover = dropArea.contains(x, y);
-        removeIcon.setImageBitmap(ResourceUtils.loadBitmap(hover ? "remove_ready" : "remove"));
+        removeIcon.setImageBitmap(ResourceUtils.getBitmap(hover ? "remove_ready" : "remove"));
         hintText.setTextColor(hover ? 0xFFFF6905 : 0xFFFFFFFF);
         return hover;
     }
