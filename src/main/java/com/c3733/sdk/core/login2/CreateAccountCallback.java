@@ -24,14 +24,14 @@ final class CreateAccountCallback extends HttpCallback {
 
     @Override
     public void onError(int code, String msg) {
-        LoadingDialogUtil.hideLoading();
+        LoadingDialogUtil.dismiss();
         dialog.dismiss();
         ToastUtil.show(msg);
     }
 
     @Override
     public void onResponse(ApiResponse response) {
-        LoadingDialogUtil.hideLoading();
+        LoadingDialogUtil.dismiss();
         if (response.isSuccess()){
             // Success reloads the list so the new sub-account appears. The server message is shown
             // whether creation succeeded or not.

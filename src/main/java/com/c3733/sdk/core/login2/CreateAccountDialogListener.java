@@ -14,7 +14,7 @@ final class CreateAccountDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LoadingDialogUtil.showLoading(view.getContext());
+        LoadingDialogUtil.show(view.getContext());
         // The confirm dialog is passed on still open. CreateAccountCallback dismisses it on
         // success, failure and error.
         SdkApi.updateNickname("",new CreateAccountCallback(this,dialog));

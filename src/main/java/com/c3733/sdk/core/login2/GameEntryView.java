@@ -77,7 +77,7 @@ public final class GameEntryView extends ScalableRelativeLayout implements Login
         } else {
             // An empty message falls back to generic text. The alert offers retry or cancel
             // through the two listeners.
-            LoadingDialogUtil.showAlert(getContext(), "温馨提示",
+            LoadingDialogUtil.showConfirm(getContext(), "温馨提示",
                     CoreUtils.isEmpty(msg) ? "网络请求错误，请重试" : msg,
                     new RetryDialogListener(this), new DismissAndExitListener(this));
         }

@@ -28,7 +28,7 @@ final class SmallAccountListCallback extends HttpCallback {
         // The refresh indicator and loading are stopped before the visibility check, so both end
         // even when the result is discarded.
         owner.roleList.finishLoading();
-        LoadingDialogUtil.hideLoading();
+        LoadingDialogUtil.dismiss();
         if (owner.callback.isDialogShowing()) {
             owner.showLoadError(msg);
         }
@@ -37,7 +37,7 @@ final class SmallAccountListCallback extends HttpCallback {
     @Override
     public void onResponse(ApiResponse response) {
         owner.roleList.finishLoading();
-        LoadingDialogUtil.hideLoading();
+        LoadingDialogUtil.dismiss();
         if (owner.callback.isDialogShowing()) {
             if (response.isSuccess()) {
                 try {

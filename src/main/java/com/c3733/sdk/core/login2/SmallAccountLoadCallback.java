@@ -30,7 +30,7 @@ final class SmallAccountLoadCallback extends HttpCallback {
         // Cleared before the visibility check, so the spinner and loading end even when the result
         // is ignored.
         view.accountList.finishLoading();
-        LoadingDialogUtil.hideLoading();
+        LoadingDialogUtil.dismiss();
         if (view.presenter.isDialogShowing()) {
             int count = view.adapter.getCount();
             // 列表已有数据时只提示，否则弹出可重试的对话框
@@ -39,7 +39,7 @@ final class SmallAccountLoadCallback extends HttpCallback {
             } else {
                 // An empty server message falls back to a generic network-error text in the
                 // dialog.
-                LoadingDialogUtil.showRetryDialog(view.getContext(), "温馨提示",
+                LoadingDialogUtil.showConfirm(view.getContext(), "温馨提示",
                         CoreUtils.isEmpty(msg) ? "网络请求错误，请重试" : msg,
                         new RetryListDialogListener(view),
                         new ExitDialogListener(view));
@@ -50,7 +50,7 @@ final class SmallAccountLoadCallback extends HttpCallback {
     @Override
     public void onResponse(ApiResponse response) {
         view.accountList.finishLoading();
-        LoadingDialogUtil.hideLoading();
+        LoadingDialogUtil.dismiss();
         if (view.presenter.isDialogShowing()) {
             if (response.isSuccess()) {
                 try {
@@ -68,7 +68,7 @@ final class SmallAccountLoadCallback extends HttpCallback {
                     if (view.adapter.getCount() != 0) {
                         ToastUtil.show(msg);
                     } else {
-                        LoadingDialogUtil.showRetryDialog(view.getContext(), "温馨提示",
+                        LoadingDialogUtil.showConfirm(view.getContext(), "温馨提示",
                                 CoreUtils.isEmpty(msg) ? "网络请求错误，请重试" : msg,
                                 new RetryListDialogListener(view),
                                 new ExitDialogListener(view));
@@ -81,7 +81,7 @@ final class SmallAccountLoadCallback extends HttpCallback {
                     if (view.adapter.getCount() != 0) {
                         ToastUtil.show(msg);
                     } else {
-                        LoadingDialogUtil.showRetryDialog(view.getContext(), "温馨提示",
+                        LoadingDialogUtil.showConfirm(view.getContext(), "温馨提示",
                                 CoreUtils.isEmpty(msg) ? "网络请求错误，请重试" : msg,
                                 new RetryListDialogListener(view),
                                 new ExitDialogListener(view));

@@ -259,7 +259,7 @@ public final class SmallAccountView extends ScalableRelativeLayout implements
 
         if (adapter.getCount() == 0){// 列表为空时才显示loading
             // 启动Loading
-            LoadingDialogUtil.showLoadingDelayed(getContext(), 300);
+            LoadingDialogUtil.show(getContext(), 300L);
         }
         // Every reload path ends in this request: first attach, pull-to-refresh, the retry dialog
         // and a successful creation.
@@ -280,7 +280,7 @@ public final class SmallAccountView extends ScalableRelativeLayout implements
         if (v == addButton) {
             // Creation starts only after confirmation. The confirm dialog stays open until the
             // request returns.
-            LoadingDialogUtil.showConfirmDialog(getContext(),null,"是否确定新建小号？",true,new CreateAccountDialogListener(this),null);
+            LoadingDialogUtil.showConfirm(getContext(),null,"是否确定新建小号？",true,new CreateAccountDialogListener(this),null);
         }else if (v == switchButton){
             presenter.doLogin();
         }else if (v == noSmallAccountText){

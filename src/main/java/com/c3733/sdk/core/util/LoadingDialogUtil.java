@@ -67,14 +67,6 @@ public final class LoadingDialogUtil {
         });
     }
 
-    public static void showLoading(Context context) {
-        show(context);
-    }
-
-    public static void showLoadingDelayed(Context context, int delayMillis) {
-        show(context, (long) delayMillis);
-    }
-
     /** Hides the loading dialog and cancels a delayed show. */
     public static void dismiss() {
         HANDLER.post(new Runnable() {
@@ -91,14 +83,6 @@ public final class LoadingDialogUtil {
         });
     }
 
-    public static void hide() {
-        dismiss();
-    }
-
-    public static void hideLoading() {
-        dismiss();
-    }
-
     /** A confirm dialog with confirm and cancel buttons that Back cannot close. */
     public static void showConfirm(Context context, String title, String message,
             DialogInterface.OnClickListener onConfirm, DialogInterface.OnClickListener onCancel) {
@@ -113,22 +97,6 @@ public final class LoadingDialogUtil {
             boolean cancelable, DialogInterface.OnClickListener onConfirm,
             DialogInterface.OnClickListener onCancel) {
         confirm(context, title, message, cancelable, onConfirm, onCancel, true);
-    }
-
-    public static void showAlert(Context context, String title, String message,
-            DialogInterface.OnClickListener onConfirm, DialogInterface.OnClickListener onCancel) {
-        showConfirm(context, title, message, onConfirm, onCancel);
-    }
-
-    public static void showRetryDialog(Context context, String title, String message,
-            DialogInterface.OnClickListener onConfirm, DialogInterface.OnClickListener onCancel) {
-        showConfirm(context, title, message, onConfirm, onCancel);
-    }
-
-    public static void showConfirmDialog(Context context, String title, String message,
-            boolean cancelable, DialogInterface.OnClickListener onConfirm,
-            DialogInterface.OnClickListener onCancel) {
-        showConfirm(context, title, message, cancelable, onConfirm, onCancel);
     }
 
     /** A message with a single confirm button that closes it. */

@@ -24,14 +24,14 @@ final class GiftListCallback extends HttpCallback {
 
     @Override
     public final void onError(int errno, String message) {
-        LoadingDialogUtil.hide();
+        LoadingDialogUtil.dismiss();
         owner.adapter = new GiftAdapter(owner.getContext(), null);
         owner.giftList.setAdapter(owner.adapter);
     }
 
     @Override
     public final void onResponse(ApiResponse result) {
-        LoadingDialogUtil.hide();
+        LoadingDialogUtil.dismiss();
 
         List data = new LinkedList();
         if (result.isSuccess()) {

@@ -22,14 +22,14 @@ final class MessageListCallback extends HttpCallback {
 
     @Override
     public void onError(int code, String msg) {
-        LoadingDialogUtil.hide();
+        LoadingDialogUtil.dismiss();
         // page is not advanced, so the next load-more retries the same page.
         owner.messageList.finishLoading();
     }
 
     @Override
     public void onResponse(ApiResponse response) {
-        LoadingDialogUtil.hide();
+        LoadingDialogUtil.dismiss();
 
         owner.messageList.finishLoading();
 

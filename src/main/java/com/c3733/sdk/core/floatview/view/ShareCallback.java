@@ -20,14 +20,14 @@ final class ShareCallback extends HttpCallback {
         // Cancel the delayed show before hiding, or a late show could leave the dialog up after
         // the response.
         owner.shareButton.removeCallbacks(owner.dismissTask);
-        LoadingDialogUtil.hide();
+        LoadingDialogUtil.dismiss();
         ToastUtil.show(msg);
     }
 
     @Override
     public void onResponse(final ApiResponse response) {
         owner.shareButton.removeCallbacks(owner.dismissTask);
-        LoadingDialogUtil.hide();
+        LoadingDialogUtil.dismiss();
         if (response.isSuccess()) {
 
             ShareInfo shareInfo = new ShareInfo(response.getDataObject());
