@@ -891,7 +891,7 @@ public class CoreUtils {
 		request.setDeviceModel(param.deviceInfo.model);
 		request.setOsVersion(param.deviceInfo.osVersion);
 		request.setExtra(param.extra);
-		return request.toJson();
+		return request.build();
 	}
 
 	public static void openGameBoxScheme(Context context, String gameID) {

@@ -150,7 +150,7 @@ public final class SmallAccountView extends ScalableRelativeLayout implements
         layoutParams = new LayoutParams(scaleTo750(110),scaleTo750(56));
         layoutParams.addRule(ALIGN_PARENT_RIGHT);
         startGameHeaderLayout.addView(addButton, layoutParams);
-        // This local shadows the tipText field. bindLinks attaches the link handler to the field,
+        // This local shadows the tipText field. makeLink attaches the link handler to the field,
         // not to this label.
         TextView tipText = CoreUtils.createTextView(context, "可创建10个小号，创建后不可删除（小号账号为新建角色）", 0xff666666, scaleTo750(26));
         tipText.setPadding(scaleTo750(30), scaleTo750(10), 0, 0);
@@ -235,7 +235,7 @@ public final class SmallAccountView extends ScalableRelativeLayout implements
         switchButton.setOnClickListener(this);
         noSmallAccountText.setOnClickListener(this);
         questionIcon.setOnClickListener(this);
-        TextLinkUtil.bindLinks(tipText, 0xff31aaff, true, new CreateHelpCallback(this));
+        TextLinkUtil.makeLink(tipText, 0xff31aaff, true, new CreateHelpCallback(this));
         accountList.setRefreshListener(new ReloadCallback(this));
     }
 

@@ -76,8 +76,4 @@ public final class ApiRequest {
     public JSONObject build() {
         return new JSONObject(fields);
     }
-
-    public JSONObject toJson() {
-        return build();
-    }
 }

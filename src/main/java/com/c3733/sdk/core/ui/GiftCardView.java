@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.adapter.GiftAdapter;
 import com.c3733.sdk.core.model.CardInfo;
-import com.c3733.sdk.core.util.AppVersionUtils;
 import com.c3733.sdk.core.util.LoadingDialogUtil;
 import com.c3733.sdk.core.util.ResourceUtils;
 import com.c3733.sdk.core.widget.ScalableRelativeLayout;
@@ -202,7 +201,7 @@ public final class GiftCardView extends ScalableRelativeLayout {
         if (v == this.claimButton) {
             if (this.currentCard != null && this.giftAdapter != null) {
                 if (!CoreUtils.isEmpty(this.currentCard.cardPass)) {
-                    AppVersionUtils.copyToClipboard(getContext(), this.currentCard.cardPass);
+                    CoreUtils.copyToClipboard(getContext(), this.currentCard.cardPass);
                     LoadingDialogUtil.showDialog(getContext(), "礼包码已复制", "使用说明：" + this.currentCard.cardText);
                 } else {
                     this.giftAdapter.claimGift(this.currentCard);

@@ -11,12 +11,10 @@ import android.os.IBinder;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.c3733.sdk.core.CoreUtils;
-
 import java.io.File;
 
 /**
- * Installed package versions and small system actions (media scan, e-mail, clipboard, keyboard).
+ * Installed package versions and small system actions (media scan, e-mail, keyboard).
  */
 public final class AppVersionUtils {
 
@@ -62,10 +60,6 @@ public final class AppVersionUtils {
         } catch (ActivityNotFoundException e) {
             Logger.error(e);
         }
-    }
-
-    public static void copyToClipboard(Context context, String text) {
-        CoreUtils.copyToClipboard(context, text);
     }
 
     public static void hideSoftInput(Context context, IBinder windowToken) {

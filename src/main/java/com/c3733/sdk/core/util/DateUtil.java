@@ -22,10 +22,6 @@ public final class DateUtil {
 
     /** The date as "yyyy-MM-dd". */
     public static String formatDate(long millis) {
-        return formatDate(millis, "yyyy-MM-dd");
-    }
-
-    public static String formatDate(long millis, String pattern) {
-        return format(millis, pattern);
+        return format(millis, "yyyy-MM-dd");
     }
 }

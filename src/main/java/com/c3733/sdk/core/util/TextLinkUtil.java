@@ -35,11 +35,6 @@ public final class TextLinkUtil {
         view.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    public static void bindLinks(TextView view, int color, boolean underline,
-            OnLinkClickListener listener) {
-        makeLink(view, color, underline, listener);
-    }
-
     /** Same as makeLink, for a {@link LinkCallback}. */
     public static void applyLink(TextView view, int color, boolean underline,
             final LinkCallback callback) {

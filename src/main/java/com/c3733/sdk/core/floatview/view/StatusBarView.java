@@ -62,7 +62,7 @@ public final class StatusBarView extends ScalableLinearLayout {
         if (data != null) {
             DateUtil.init();
             dateText.setText(DateUtil.formatDate(data.newsTime * 1000L));
-            timeText.setText(DateUtil.formatDate(data.newsTime * 1000L, "HH:mm"));
+            timeText.setText(DateUtil.format(data.newsTime * 1000L, "HH:mm"));
             titleText.setText(data.state);
         }
     }
