@@ -62,24 +62,24 @@ public final class ActivityInfoManager {
 				if (vipArr != null && vipArr.length() > 0) {
 					int length = vipArr.length();
 					for (int i = 0; i < length; i++) {
-						VipLevel be;
-						JSONObject vop;
+						VipLevel level;
+						JSONObject levelJson;
 						
 						// A header row is added once before the first level, so n levels give n +
 						// 1 entries; for example, 3 levels give a list of 4.
 						if (i == 0) {
-							be = new VipLevel();
-							be.title = "VIP等级";
-							be.recharge = "RMB";
-							this.info.vipList.add(be);
+							level = new VipLevel();
+							level.title = "VIP等级";
+							level.recharge = "RMB";
+							this.info.vipList.add(level);
 						}
 						
-						vop = vipArr.getJSONObject(i);
-						be = new VipLevel();
-						be.title = vop.optString("level_title");
-						be.recharge = vop.optString("recharge");
+						levelJson = vipArr.getJSONObject(i);
+						level = new VipLevel();
+						level.title = levelJson.optString("level_title");
+						level.recharge = levelJson.optString("recharge");
 						
-						this.info.vipList.add(be);
+						this.info.vipList.add(level);
 					}
 				}
 				JSONArray notices = jobj.getJSONArray("notices");

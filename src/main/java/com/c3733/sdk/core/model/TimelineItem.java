@@ -39,10 +39,10 @@ public final class TimelineItem {
 	 * the items before it; a bad third entry gives a list of two.
 	 */
 	public static List parseList(JSONArray data) {
-		List p = new ArrayList();
+		List items = new ArrayList();
 		TimelineItem item;
 		if (data == null || data.length() <= 0) {
-			return p;
+			return items;
 		} else {
 			int i = 0;
 			try {
@@ -50,12 +50,12 @@ public final class TimelineItem {
 				for (; i < n; i++) {
 					JSONObject o = data.getJSONObject(i);
 					item = new TimelineItem(o);
-					p.add(item);
+					items.add(item);
 				}
 			} catch (Exception e) {
 				Logger.error(e);
 			}
-			return p;
+			return items;
 		}
 	}
 }
