@@ -42,9 +42,6 @@ public final class RequestManager {
     }
 
     private Request enqueue(Request request) {
-        if (request.getTag() != null) {
-            request.getTag();
-        }
         request.setRequestManager(this);
         synchronized (this.currentRequests) {
             this.currentRequests.add(request);
