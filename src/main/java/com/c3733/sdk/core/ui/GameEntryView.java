@@ -43,13 +43,13 @@ public final class GameEntryView extends ScalableRelativeLayout {
         // Fills the width minus 30 scaled units on each side, 90 scaled units tall, centered
         // horizontally.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, scaleTo750(90));
-        params.addRule(14);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.leftMargin = scaleTo750(30);
         params.rightMargin = params.leftMargin;
         addView(this.container, params);
         this.titleView = CoreUtils.createTextView(context, "【修改】", -38651, (float) scaleTo750(28));
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
-        params2.addRule(15);
+        params2.addRule(RelativeLayout.CENTER_VERTICAL);
         this.container.addView(this.titleView, params2);
         this.infoView = CoreUtils.createTextView(context, "", -16777216, (float) scaleTo750(28));
         this.infoView.setEllipsize(TextUtils.TruncateAt.END);
@@ -58,8 +58,8 @@ public final class GameEntryView extends ScalableRelativeLayout {
         // so a long nickname is ellipsized before it runs underneath.
         this.infoView.setPadding(0, 0, scaleTo750(160), 0);
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-2, -2);
-        params3.addRule(15);
-        params3.addRule(1, this.titleView.getId());
+        params3.addRule(RelativeLayout.CENTER_VERTICAL);
+        params3.addRule(RelativeLayout.RIGHT_OF, this.titleView.getId());
         this.container.addView(this.infoView, params3);
         this.enterButton = CoreUtils.createTextView(context, "进入游戏", -13522177, (float) scaleTo750(28));
         this.enterButton.setPadding(0, scaleTo750(10), 0, scaleTo750(10));
@@ -70,8 +70,8 @@ public final class GameEntryView extends ScalableRelativeLayout {
         this.enterButton.setCompoundDrawablePadding(scaleTo750(10));
         this.enterButton.setCompoundDrawables(null, null, this.arrowIcon, null);
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(-2, -2);
-        params4.addRule(15);
-        params4.addRule(11);
+        params4.addRule(RelativeLayout.CENTER_VERTICAL);
+        params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.container.addView(this.enterButton, params4);
     }
 

@@ -58,19 +58,19 @@ public final class GiftCardView extends ScalableRelativeLayout {
         this.claimButton = CoreUtils.createTextView(context, "领取", -1512205, scaleTo750(28));
         this.claimButton.setTextColor(-38651);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(scaleTo750(100), scaleTo750(50));
-        // Rules 11 and 15 pin the button to the right edge and centre it vertically.
+        // These rules pin the button to the right edge and centre it vertically.
         // joinGroupButton takes the same spot and, being added later, draws over claimButton when
         // visible.
-        layoutParams.addRule(11);
-        layoutParams.addRule(15);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         this.root.addView(this.claimButton, layoutParams);
         this.joinGroupButton = CoreUtils.createTextView(context, "加群", -1, scaleTo750(28));
         this.joinGroupButton.setBackgroundDrawable(CoreUtils.roundedDrawable(-38651, scaleTo750(5)));
         // 8 is View.GONE. The button is shown only for cards that have a QQ group.
         this.joinGroupButton.setVisibility(8);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(scaleTo750(100), scaleTo750(50));
-        layoutParams2.addRule(11);
-        layoutParams2.addRule(15);
+        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
         this.root.addView(this.joinGroupButton, layoutParams2);
         this.titleView = CoreUtils.createTextViewPx(context, "新手礼包", -16777216, 16, true, scaleTo750(34));
         this.titleView.setSingleLine();
@@ -87,7 +87,7 @@ public final class GiftCardView extends ScalableRelativeLayout {
         this.descriptionView.setMaxLines(2);
         this.descriptionView.setEllipsize(TextUtils.TruncateAt.END);
         RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams4.addRule(3, this.titleView.getId());
+        layoutParams4.addRule(RelativeLayout.BELOW, this.titleView.getId());
         layoutParams4.topMargin = scaleTo750(30);
         layoutParams4.rightMargin = scaleTo750(144);
         this.root.addView(this.descriptionView, layoutParams4);
@@ -96,17 +96,17 @@ public final class GiftCardView extends ScalableRelativeLayout {
         RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(-1, -2);
         layoutParams5.rightMargin = scaleTo750(144);
         layoutParams5.topMargin = scaleTo750(20);
-        layoutParams5.addRule(3, this.descriptionView.getId());
+        layoutParams5.addRule(RelativeLayout.BELOW, this.descriptionView.getId());
         this.root.addView(relativeLayout, layoutParams5);
         this.remainView = CoreUtils.createTextView(context, "剩余:100%", -38651, scaleTo750(24));
         this.remainView.setIncludeFontPadding(false);
         RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams6.addRule(11);
+        layoutParams6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         relativeLayout.addView(this.remainView, layoutParams6);
         this.progressBar = CoreUtils.createProgressBar(context, -1710619, -38651, scaleTo750(4));
         RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(-1, scaleTo750(8));
-        // Rule 0 is LEFT_OF, so the bar fills the width left of the percentage text.
-        layoutParams7.addRule(0, this.remainView.getId());
+        // LEFT_OF makes the bar fill the width left of the percentage text.
+        layoutParams7.addRule(RelativeLayout.LEFT_OF, this.remainView.getId());
         layoutParams7.topMargin = scaleTo750(9);
         layoutParams7.rightMargin = scaleTo750(20);
         relativeLayout.addView(this.progressBar, layoutParams7);
@@ -119,7 +119,7 @@ public final class GiftCardView extends ScalableRelativeLayout {
         View view = new View(context);
         view.setBackgroundColor(-1710619);
         RelativeLayout.LayoutParams layoutParams9 = new RelativeLayout.LayoutParams(-1, scaleTo750(1));
-        layoutParams9.addRule(12);
+        layoutParams9.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(view, layoutParams9);
     }
 

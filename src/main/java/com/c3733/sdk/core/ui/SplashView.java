@@ -36,9 +36,9 @@ public final class SplashView {
         // 554x161 in portrait and 775x225 in landscape, before scaleToPx.
         boolean vertical = res.getDisplayMetrics().widthPixels < res.getDisplayMetrics().heightPixels;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(CoreUtils.scaleToPx(vertical ? 554 : 775), CoreUtils.scaleToPx(vertical ? 161 : 225));
-        // Rule 13 centers the logo, ignoring margins; in portrait a translation then lifts it 100
+        // Centers the logo, ignoring margins; in portrait a translation then lifts it 100
         // scaled units above center.
-        params.addRule(13);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         if (vertical) {
             this.logoView.setTranslationY(-CoreUtils.scaleToPx(100));
         }

@@ -34,7 +34,7 @@ public final class TabItemView extends ScalableRelativeLayout {
         this.content.setOrientation(1);
         this.content.setGravity(17);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(13);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(this.content, params);
         this.iconView = new ImageView(context);
         this.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -51,8 +51,8 @@ public final class TabItemView extends ScalableRelativeLayout {
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(scaleTo750(17), scaleTo750(17));
         // Aligns the badge with the content's right and top edges. The negative margin then pushes
         // it 20 scaled units past the right edge.
-        params4.addRule(7, this.content.getId());
-        params4.addRule(6, this.content.getId());
+        params4.addRule(RelativeLayout.ALIGN_RIGHT, this.content.getId());
+        params4.addRule(RelativeLayout.ALIGN_TOP, this.content.getId());
         params4.rightMargin = -scaleTo750(20);
         addView(this.badge, params4);
     }

@@ -46,18 +46,18 @@ public final class VipLevelView extends ScalableRelativeLayout {
         // This divider, the side dividers and both texts share the 70-unit height that sets the
         // row height.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(scaleTo750(1), scaleTo750(70));
-        params.addRule(14);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.container.addView(this.centerDivider, params);
         this.titleView = CoreUtils.createTextView(context, "VIP1", -9013899, (float) scaleTo750(30));
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-1, scaleTo750(70));
-        // Rule 0 puts the title left of the divider; rule 1 below puts the subtitle to its right.
-        params2.addRule(0, this.centerDivider.getId());
-        params2.addRule(15);
+        // LEFT_OF puts the title left of the divider; RIGHT_OF below puts the subtitle to its right.
+        params2.addRule(RelativeLayout.LEFT_OF, this.centerDivider.getId());
+        params2.addRule(RelativeLayout.CENTER_VERTICAL);
         this.container.addView(this.titleView, params2);
         this.subtitleView = CoreUtils.createTextView(context, "VIP1", -9013899, (float) scaleTo750(30));
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-1, scaleTo750(70));
-        params3.addRule(1, this.centerDivider.getId());
-        params3.addRule(15);
+        params3.addRule(RelativeLayout.RIGHT_OF, this.centerDivider.getId());
+        params3.addRule(RelativeLayout.CENTER_VERTICAL);
         this.container.addView(this.subtitleView, params3);
         this.topDivider = new View(context);
         this.topDivider.setBackgroundColor(-2697514);
@@ -71,12 +71,12 @@ public final class VipLevelView extends ScalableRelativeLayout {
         this.bottomDivider.setVisibility(View.INVISIBLE);
         this.bottomDivider.setBackgroundColor(-2697514);
         RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(-1, scaleTo750(1));
-        params6.addRule(12);
+        params6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.container.addView(this.bottomDivider, params6);
         this.rightDivider = new View(context);
         this.rightDivider.setBackgroundColor(-2697514);
         RelativeLayout.LayoutParams params7 = new RelativeLayout.LayoutParams(scaleTo750(1), scaleTo750(70));
-        params7.addRule(11);
+        params7.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.container.addView(this.rightDivider, params7);
     }
 
