@@ -153,8 +153,7 @@ public final class AnnouncementDialog extends ScalableRelativeLayout {
         //创建确定按钮
         confirmButton = new Button(context);
         confirmButton.setPadding(0, 0, 0, 0);
-        // 17 is Gravity.CENTER.
-        confirmButton.setGravity(17);
+        confirmButton.setGravity(Gravity.CENTER);
         confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTo750(32));
         confirmButton.setTextColor(Color.WHITE);
         confirmButton.setText("确定");

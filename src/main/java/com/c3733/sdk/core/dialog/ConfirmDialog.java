@@ -74,7 +74,7 @@ public final class ConfirmDialog extends ScalableRelativeLayout {
 		setPadding(padding << 1, padding, padding << 1, 0);
 		// 设置标题
 		titleView = CoreUtils.createTextViewPx(context, "tvTitle", Color.BLACK,
-				16, true, scaleTo750(30));
+				Gravity.CENTER_VERTICAL, true, scaleTo750(30));
 		titleView.setPadding(0, padding, 0, padding >> 1);
 
 		RelativeLayout.LayoutParams titleViewParams = new RelativeLayout.LayoutParams(
@@ -82,7 +82,7 @@ public final class ConfirmDialog extends ScalableRelativeLayout {
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		addView(titleView, titleViewParams);
 		// 设置消息内容
-		messageView = CoreUtils.createTextViewPx(context, "msg", Color.BLACK, 3,
+		messageView = CoreUtils.createTextViewPx(context, "msg", Color.BLACK, Gravity.LEFT,
 				false, scaleTo750(26));
 		messageView.setPadding(0, padding >> 1, 0, 0);
 

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -84,7 +85,7 @@ public final class DeleteAccountDialog extends ScalableRelativeLayout {
 		cancelButton = new Button(context);
 		cancelButton.setPadding(0, 0, 0, 0);
 		cancelButton.setTextColor(0xFF333333);
-		cancelButton.setTextSize(0, scaleTo750(32));
+		cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTo750(32));
 		cancelButton.setText("取消");
 		cancelButton.setGravity(Gravity.CENTER);
 

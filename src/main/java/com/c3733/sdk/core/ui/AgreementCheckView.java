@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.StateListDrawable;
 import android.text.Html;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreUtils;
@@ -16,9 +18,9 @@ public final class AgreementCheckView extends TextView {
         super(context);
         setId(hashCode());
         setSelected(true);
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         setTextColor(-13421773);
-        setTextSize(0, (float) CoreUtils.scaleToPx(24));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) CoreUtils.scaleToPx(24));
         setCompoundDrawablePadding(CoreUtils.scaleToPx(10));
         StateListDrawable checkedState = new StateListDrawable();
         // StateListDrawable uses the first matching state. The empty state set matches everything,

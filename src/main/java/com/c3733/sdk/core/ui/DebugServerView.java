@@ -62,14 +62,14 @@ public final class DebugServerView extends ScalableLinearLayout {
 
     @Override // com.c3733.sdk.core.widget.ScalableLinearLayout
     protected final void createViews(Context context) {
-        // 1 is LinearLayout.VERTICAL and -1 is opaque white.
-        setOrientation(1);
+        // -1 is opaque white.
+        setOrientation(LinearLayout.VERTICAL);
         setBackgroundColor(-1);
         int spacing = dpToPx(10.0f);
         this.scrollView = new ScrollView(context);
         addView(this.scrollView, new LinearLayout.LayoutParams(-1, -2));
         this.contentLayout = new LinearLayout(context);
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         // Horizontal padding is double the vertical. With spacing = 30 px this gives 60 px left
         // and right and 30 px top and bottom.
         this.contentLayout.setPadding(spacing << 1, spacing, spacing << 1, spacing);
@@ -78,7 +78,7 @@ public final class DebugServerView extends ScalableLinearLayout {
         createTextView.setPadding(0, spacing, 0, spacing);
         this.contentLayout.addView(createTextView, new LinearLayout.LayoutParams(-2, -2));
         this.apiGroup = new RadioGroup(context);
-        this.apiGroup.setOrientation(1);
+        this.apiGroup.setOrientation(LinearLayout.VERTICAL);
         this.contentLayout.addView(this.apiGroup, new LinearLayout.LayoutParams(-1, -2));
         RadioButton radioButton = new RadioButton(context);
         radioButton.setTextColor(-16777216);
@@ -101,7 +101,7 @@ public final class DebugServerView extends ScalableLinearLayout {
         radioButton3.setText("http://api3.sdkmirror.example");
         this.apiGroup.addView(radioButton3);
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(0);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setPadding(0, spacing, 0, spacing);
         this.contentLayout.addView(linearLayout, new LinearLayout.LayoutParams(-1, -2));
         // Kept outside apiGroup so its text field can share a row with it. As a result the group
@@ -121,7 +121,7 @@ public final class DebugServerView extends ScalableLinearLayout {
         createTextView2.setPadding(0, spacing, 0, spacing);
         this.contentLayout.addView(createTextView2, new LinearLayout.LayoutParams(-2, -2));
         this.sdkGroup = new RadioGroup(context);
-        this.sdkGroup.setOrientation(1);
+        this.sdkGroup.setOrientation(LinearLayout.VERTICAL);
         this.contentLayout.addView(this.sdkGroup, new LinearLayout.LayoutParams(-1, -2));
         RadioButton radioButton4 = new RadioButton(context);
         radioButton4.setTextColor(-16777216);
@@ -142,7 +142,7 @@ public final class DebugServerView extends ScalableLinearLayout {
         radioButton6.setText("http://u2.sdkmirror.example");
         this.sdkGroup.addView(radioButton6);
         LinearLayout linearLayout2 = new LinearLayout(context);
-        linearLayout2.setOrientation(0);
+        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout2.setPadding(0, spacing, 0, spacing);
         this.contentLayout.addView(linearLayout2, new LinearLayout.LayoutParams(-1, -2));
         this.sdkCustomButton = new RadioButton(context);

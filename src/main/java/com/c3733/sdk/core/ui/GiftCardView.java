@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -66,13 +67,13 @@ public final class GiftCardView extends ScalableRelativeLayout {
         this.root.addView(this.claimButton, layoutParams);
         this.joinGroupButton = CoreUtils.createTextView(context, "加群", -1, scaleTo750(28));
         this.joinGroupButton.setBackgroundDrawable(CoreUtils.roundedDrawable(-38651, scaleTo750(5)));
-        // 8 is View.GONE. The button is shown only for cards that have a QQ group.
-        this.joinGroupButton.setVisibility(8);
+        // The button is shown only for cards that have a QQ group.
+        this.joinGroupButton.setVisibility(View.GONE);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(scaleTo750(100), scaleTo750(50));
         layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
         this.root.addView(this.joinGroupButton, layoutParams2);
-        this.titleView = CoreUtils.createTextViewPx(context, "新手礼包", -16777216, 16, true, scaleTo750(34));
+        this.titleView = CoreUtils.createTextViewPx(context, "新手礼包", -16777216, Gravity.CENTER_VERTICAL, true, scaleTo750(34));
         this.titleView.setSingleLine();
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
         this.titleView.setCompoundDrawablePadding(scaleTo750(18));
@@ -83,7 +84,7 @@ public final class GiftCardView extends ScalableRelativeLayout {
         // The right margin keeps the text clear of the button column on the right.
         layoutParams3.rightMargin = scaleTo750(144);
         this.root.addView(this.titleView, layoutParams3);
-        this.descriptionView = CoreUtils.createTextViewPx(context, "tvDescribe", -9013899, 3, false, scaleTo750(24));
+        this.descriptionView = CoreUtils.createTextViewPx(context, "tvDescribe", -9013899, Gravity.LEFT, false, scaleTo750(24));
         this.descriptionView.setMaxLines(2);
         this.descriptionView.setEllipsize(TextUtils.TruncateAt.END);
         RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-2, -2);
@@ -112,7 +113,7 @@ public final class GiftCardView extends ScalableRelativeLayout {
         relativeLayout.addView(this.progressBar, layoutParams7);
         // Shares the container's top with the bar. setCardInfo uses top padding to move it below
         // the bar, or sets it to 0 when the bar is hidden.
-        this.claimedView = CoreUtils.createTextView(context, "已有1245人领取", -6645094, 3, false, 10.0f);
+        this.claimedView = CoreUtils.createTextView(context, "已有1245人领取", -6645094, Gravity.LEFT, false, 10.0f);
         this.claimedView.setSingleLine();
         RelativeLayout.LayoutParams layoutParams8 = new RelativeLayout.LayoutParams(-1, -2);
         relativeLayout.addView(this.claimedView, layoutParams8);
@@ -137,15 +138,15 @@ public final class GiftCardView extends ScalableRelativeLayout {
             this.progressBar.setProgress(cardInfo.remain);
             if (!CoreUtils.isEmpty(this.currentCard.qqGroup)) {
                 // Returns early and leaves claimButton's state from any earlier card untouched.
-                this.joinGroupButton.setVisibility(0);
+                this.joinGroupButton.setVisibility(View.VISIBLE);
                 this.descriptionView.setText(Html.fromHtml("QQ群号：<font color=#ff6905>" + this.currentCard.qqGroup + "</font>"));
                 this.claimedView.setText(this.currentCard.cardBody);
                 this.claimedView.setPadding(0, 0, 0, 0);
-                this.progressBar.setVisibility(8);
-                this.remainView.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
+                this.remainView.setVisibility(View.GONE);
                 return;
             }
-            this.joinGroupButton.setVisibility(8);
+            this.joinGroupButton.setVisibility(View.GONE);
             if (CoreUtils.isEmpty(cardInfo.cardPass)) {
                 // A remain of zero or less disables claiming.
                 if (cardInfo.remain <= 0) {
@@ -166,8 +167,8 @@ public final class GiftCardView extends ScalableRelativeLayout {
                 // The 40-unit top padding places the claimed count below the bar. The other
                 // branches reset it to 0.
                 this.claimedView.setPadding(0, scaleTo750(40), 0, 0);
-                this.progressBar.setVisibility(0);
-                this.remainView.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
+                this.remainView.setVisibility(View.VISIBLE);
                 return;
             }
             // A code already exists, so the button copies it instead of claiming.
@@ -178,8 +179,8 @@ public final class GiftCardView extends ScalableRelativeLayout {
             this.descriptionView.setText(Html.fromHtml("礼包码：<font color=#ff6905>" + cardInfo.cardPass + "</font>"));
             this.claimedView.setText(cardInfo.cardBody);
             this.claimedView.setPadding(0, 0, 0, 0);
-            this.progressBar.setVisibility(8);
-            this.remainView.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
+            this.remainView.setVisibility(View.GONE);
         }
     }
 

@@ -58,7 +58,7 @@ public final class LoadMoreListView extends ListView implements AbsListView.OnSc
      */
     public final void finishLoading() {
         this.loadingMore = false;
-        this.footerView.setVisibility(8);
+        this.footerView.setVisibility(View.GONE);
         this.pulling = false;
         if (this.pullHelper.isPulled()) {
             this.pullHelper.reset();
@@ -77,7 +77,7 @@ public final class LoadMoreListView extends ListView implements AbsListView.OnSc
 
     public final void showNoMoreData() {
         this.noMoreData = true;
-        this.footerView.setVisibility(0);
+        this.footerView.setVisibility(View.VISIBLE);
         this.footerView.setText("已经到底了哦~~");
     }
 
@@ -103,14 +103,14 @@ public final class LoadMoreListView extends ListView implements AbsListView.OnSc
             return super.dispatchTouchEvent(event);
         }
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastTouch.y = event.getY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.pullHelper.getPullDistance() < this.refreshThreshold) {
                     if (this.pullHelper.isPulled()) {
                         this.pullHelper.release();
-                        event.setAction(3);
+                        event.setAction(MotionEvent.ACTION_CANCEL);
                         break;
                     }
                 } else if (this.refreshListener == null) {
@@ -122,13 +122,13 @@ public final class LoadMoreListView extends ListView implements AbsListView.OnSc
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.atTop) {
                     // Finger travel is halved: moving 100 px pulls by 50 px.
                     this.pullHelper.pullBy((event.getY() - this.lastTouch.y) / 2.0f);
                     this.lastTouch.y = event.getY();
                     if (this.pullHelper.isPulled()) {
-                        event.setAction(3);
+                        event.setAction(MotionEvent.ACTION_CANCEL);
                         super.dispatchTouchEvent(event);
                     }
                 }
@@ -156,12 +156,12 @@ public final class LoadMoreListView extends ListView implements AbsListView.OnSc
 
     @Override // android.widget.AbsListView.OnScrollListener
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Loads only once scrolling is idle (state 0), and only one request at a time until
+        // Loads only once scrolling is idle, and only one request at a time until
         // finishLoading.
-        if (scrollState == 0 && this.nearBottom && !this.loadingMore && !this.noMoreData && this.loadMoreListener != null) {
+        if (scrollState == SCROLL_STATE_IDLE && this.nearBottom && !this.loadingMore && !this.noMoreData && this.loadMoreListener != null) {
             this.loadingMore = true;
             this.loadMoreListener.onLoadMore();
-            this.footerView.setVisibility(0);
+            this.footerView.setVisibility(View.VISIBLE);
         }
     }
 }

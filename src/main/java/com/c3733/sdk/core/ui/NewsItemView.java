@@ -2,6 +2,7 @@ package com.c3733.sdk.core.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -47,7 +48,7 @@ public final class NewsItemView extends ScalableRelativeLayout {
 		subLayout.addView(newBadge, params);
 		
 		/** 标题 */
-		titleView = CoreUtils.createTextViewPx(context, "示例游戏资讯", 0xff666666, 16, false, scaleTo750(30));
+		titleView = CoreUtils.createTextViewPx(context, "示例游戏资讯", 0xff666666, Gravity.CENTER_VERTICAL, false, scaleTo750(30));
 		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// Anchors the title to the left of the badge so a long title does not run under it.
 		params.addRule(RelativeLayout.LEFT_OF, newBadge.getId());

@@ -67,7 +67,7 @@ public final class TabBar extends ScalableLinearLayout {
     @SuppressLint("ResourceAsColor")
     @Override // com.c3733.sdk.core.widget.ScalableLinearLayout
     protected final void createViews(Context context) {
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         setBackgroundColor(-1);
     }
 
@@ -100,13 +100,13 @@ public final class TabBar extends ScalableLinearLayout {
 
     public final void setHorizontal() {
         this.horizontal = true;
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         relayoutChildren();
     }
 
     public final void setVertical() {
         this.horizontal = false;
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         relayoutChildren();
     }
 

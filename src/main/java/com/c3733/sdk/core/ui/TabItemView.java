@@ -2,6 +2,7 @@ package com.c3733.sdk.core.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,8 +32,8 @@ public final class TabItemView extends ScalableRelativeLayout {
         // RelativeLayout rules refer to views by id, so the badge rules below need the content to
         // have one.
         this.content.setId(this.content.hashCode());
-        this.content.setOrientation(1);
-        this.content.setGravity(17);
+        this.content.setOrientation(LinearLayout.VERTICAL);
+        this.content.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(this.content, params);
