@@ -2,6 +2,7 @@ package com.c3733.sdk.core.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
@@ -62,9 +63,8 @@ public final class DebugServerView extends ScalableLinearLayout {
 
     @Override // com.c3733.sdk.core.widget.ScalableLinearLayout
     protected final void createViews(Context context) {
-        // -1 is opaque white.
         setOrientation(LinearLayout.VERTICAL);
-        setBackgroundColor(-1);
+        setBackgroundColor(Color.WHITE);
         int spacing = dpToPx(10.0f);
         this.scrollView = new ScrollView(context);
         addView(this.scrollView, new LinearLayout.LayoutParams(-1, -2));
@@ -74,14 +74,14 @@ public final class DebugServerView extends ScalableLinearLayout {
         // and right and 30 px top and bottom.
         this.contentLayout.setPadding(spacing << 1, spacing, spacing << 1, spacing);
         this.scrollView.addView(this.contentLayout, new FrameLayout.LayoutParams(-1, -2));
-        TextView createTextView = CoreUtils.createTextView(context, "APP接口:", -16777216, false, 16.0f);
+        TextView createTextView = CoreUtils.createTextView(context, "APP接口:", Color.BLACK, false, 16.0f);
         createTextView.setPadding(0, spacing, 0, spacing);
         this.contentLayout.addView(createTextView, new LinearLayout.LayoutParams(-2, -2));
         this.apiGroup = new RadioGroup(context);
         this.apiGroup.setOrientation(LinearLayout.VERTICAL);
         this.contentLayout.addView(this.apiGroup, new LinearLayout.LayoutParams(-1, -2));
         RadioButton radioButton = new RadioButton(context);
-        radioButton.setTextColor(-16777216);
+        radioButton.setTextColor(Color.BLACK);
         radioButton.setPadding(0, spacing, 0, spacing);
         // IDs 1111-1113 and 2221-2223 are matched again in initData and onClick. Changing one
         // means changing all three places.
@@ -89,13 +89,13 @@ public final class DebugServerView extends ScalableLinearLayout {
         radioButton.setText("http://api2.sdkhost.example");
         this.apiGroup.addView(radioButton);
         RadioButton radioButton2 = new RadioButton(context);
-        radioButton2.setTextColor(-16777216);
+        radioButton2.setTextColor(Color.BLACK);
         radioButton2.setPadding(0, spacing, 0, spacing);
         radioButton2.setId(1112);
         radioButton2.setText("http://api2.sdkmirror.example");
         this.apiGroup.addView(radioButton2);
         RadioButton radioButton3 = new RadioButton(context);
-        radioButton3.setTextColor(-16777216);
+        radioButton3.setTextColor(Color.BLACK);
         radioButton3.setPadding(0, spacing, 0, spacing);
         radioButton3.setId(1113);
         radioButton3.setText("http://api3.sdkmirror.example");
@@ -108,35 +108,35 @@ public final class DebugServerView extends ScalableLinearLayout {
         // never unchecks it automatically.
         this.apiCustomButton = new RadioButton(context);
         this.apiCustomButton.setText("自定义:");
-        this.apiCustomButton.setTextColor(-16777216);
+        this.apiCustomButton.setTextColor(Color.BLACK);
         linearLayout.addView(this.apiCustomButton, new LinearLayout.LayoutParams(-2, -2));
         this.apiCustomInput = new EditText(context);
         // Not focusable at build time so the field does not take focus when the screen opens.
         // FocusResetRunnable turns focus back on.
         this.apiCustomInput.setFocusable(false);
         this.apiCustomInput.setFocusableInTouchMode(false);
-        this.apiCustomInput.setTextColor(-16777216);
+        this.apiCustomInput.setTextColor(Color.BLACK);
         linearLayout.addView(this.apiCustomInput, new LinearLayout.LayoutParams(-1, -2));
-        TextView createTextView2 = CoreUtils.createTextView(context, "SDK接口:", -16777216, false, 16.0f);
+        TextView createTextView2 = CoreUtils.createTextView(context, "SDK接口:", Color.BLACK, false, 16.0f);
         createTextView2.setPadding(0, spacing, 0, spacing);
         this.contentLayout.addView(createTextView2, new LinearLayout.LayoutParams(-2, -2));
         this.sdkGroup = new RadioGroup(context);
         this.sdkGroup.setOrientation(LinearLayout.VERTICAL);
         this.contentLayout.addView(this.sdkGroup, new LinearLayout.LayoutParams(-1, -2));
         RadioButton radioButton4 = new RadioButton(context);
-        radioButton4.setTextColor(-16777216);
+        radioButton4.setTextColor(Color.BLACK);
         radioButton4.setPadding(0, spacing, 0, spacing);
         radioButton4.setId(2221);
         radioButton4.setText("http://u.sdkhost.example");
         this.sdkGroup.addView(radioButton4);
         RadioButton radioButton5 = new RadioButton(context);
-        radioButton5.setTextColor(-16777216);
+        radioButton5.setTextColor(Color.BLACK);
         radioButton5.setPadding(0, spacing, 0, spacing);
         radioButton5.setId(2222);
         radioButton5.setText("http://u.sdkmirror.example");
         this.sdkGroup.addView(radioButton5);
         RadioButton radioButton6 = new RadioButton(context);
-        radioButton6.setTextColor(-16777216);
+        radioButton6.setTextColor(Color.BLACK);
         radioButton6.setPadding(0, spacing, 0, spacing);
         radioButton6.setId(2223);
         radioButton6.setText("http://u2.sdkmirror.example");
@@ -147,15 +147,15 @@ public final class DebugServerView extends ScalableLinearLayout {
         this.contentLayout.addView(linearLayout2, new LinearLayout.LayoutParams(-1, -2));
         this.sdkCustomButton = new RadioButton(context);
         this.sdkCustomButton.setText("自定义:");
-        this.sdkCustomButton.setTextColor(-16777216);
+        this.sdkCustomButton.setTextColor(Color.BLACK);
         linearLayout2.addView(this.sdkCustomButton, new LinearLayout.LayoutParams(-2, -2));
         this.sdkCustomInput = new EditText(context);
         this.sdkCustomInput.setFocusable(false);
         this.sdkCustomInput.setFocusableInTouchMode(false);
-        this.sdkCustomInput.setTextColor(-16777216);
+        this.sdkCustomInput.setTextColor(Color.BLACK);
         linearLayout2.addView(this.sdkCustomInput, new LinearLayout.LayoutParams(-1, -2));
         this.saveButton = CoreUtils.createStyledButton(context, "保存");
-        this.saveButton.setTextColor(-1);
+        this.saveButton.setTextColor(Color.WHITE);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         layoutParams.topMargin = spacing;
         this.contentLayout.addView(this.saveButton, layoutParams);

@@ -2,6 +2,7 @@ package com.c3733.sdk.core.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -39,7 +40,7 @@ public final class GameEntryView extends ScalableRelativeLayout {
     protected final void initViews(Context context) {
         this.container = new RelativeLayout(context);
         this.container.setPadding(scaleTo750(20), 0, scaleTo750(20), 0);
-        this.container.setBackgroundDrawable(CoreUtils.strokedDrawable(-1, scaleTo750(10), scaleTo750(1), -1710619));
+        this.container.setBackgroundDrawable(CoreUtils.strokedDrawable(Color.WHITE, scaleTo750(10), scaleTo750(1), -1710619));
         // Fills the width minus 30 scaled units on each side, 90 scaled units tall, centered
         // horizontally.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, scaleTo750(90));
@@ -51,7 +52,7 @@ public final class GameEntryView extends ScalableRelativeLayout {
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
         params2.addRule(RelativeLayout.CENTER_VERTICAL);
         this.container.addView(this.titleView, params2);
-        this.infoView = CoreUtils.createTextView(context, "", -16777216, (float) scaleTo750(28));
+        this.infoView = CoreUtils.createTextView(context, "", Color.BLACK, (float) scaleTo750(28));
         this.infoView.setEllipsize(TextUtils.TruncateAt.END);
         this.infoView.setSingleLine();
         // The right padding of 160 scaled units reserves room for the right-aligned enter button,
@@ -96,13 +97,13 @@ public final class GameEntryView extends ScalableRelativeLayout {
                 break;
             case 2:
                 this.enterButton.setText("出售中");
-                this.enterButton.setTextColor(-7829368);
+                this.enterButton.setTextColor(Color.GRAY);
                 this.enterButton.setCompoundDrawables(null, null, null, null);
                 this.titleView.setVisibility(View.GONE);
                 break;
             default:
                 this.enterButton.setText("不可用");
-                this.enterButton.setTextColor(-7829368);
+                this.enterButton.setTextColor(Color.GRAY);
                 this.enterButton.setCompoundDrawables(null, null, null, null);
                 this.titleView.setVisibility(View.GONE);
                 break;

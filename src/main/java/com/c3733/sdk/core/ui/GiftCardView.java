@@ -3,6 +3,7 @@ package com.c3733.sdk.core.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -65,7 +66,7 @@ public final class GiftCardView extends ScalableRelativeLayout {
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         this.root.addView(this.claimButton, layoutParams);
-        this.joinGroupButton = CoreUtils.createTextView(context, "加群", -1, scaleTo750(28));
+        this.joinGroupButton = CoreUtils.createTextView(context, "加群", Color.WHITE, scaleTo750(28));
         this.joinGroupButton.setBackgroundDrawable(CoreUtils.roundedDrawable(-38651, scaleTo750(5)));
         // The button is shown only for cards that have a QQ group.
         this.joinGroupButton.setVisibility(View.GONE);
@@ -73,7 +74,7 @@ public final class GiftCardView extends ScalableRelativeLayout {
         layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
         this.root.addView(this.joinGroupButton, layoutParams2);
-        this.titleView = CoreUtils.createTextViewPx(context, "新手礼包", -16777216, Gravity.CENTER_VERTICAL, true, scaleTo750(34));
+        this.titleView = CoreUtils.createTextViewPx(context, "新手礼包", Color.BLACK, Gravity.CENTER_VERTICAL, true, scaleTo750(34));
         this.titleView.setSingleLine();
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
         this.titleView.setCompoundDrawablePadding(scaleTo750(18));
@@ -151,13 +152,13 @@ public final class GiftCardView extends ScalableRelativeLayout {
                 // A remain of zero or less disables claiming.
                 if (cardInfo.remain <= 0) {
                     this.claimButton.setBackgroundDrawable(this.disabledBackground);
-                    this.claimButton.setTextColor(-7829368);
+                    this.claimButton.setTextColor(Color.GRAY);
                     this.claimButton.setEnabled(false);
                     this.claimButton.setText("已领完");
                 } else {
                     // Pressed text is white, otherwise orange. The pressed state set must come
                     // before the empty default set, because the first matching set wins.
-                    this.claimButton.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-1, -38651}));
+                    this.claimButton.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{Color.WHITE, -38651}));
                     this.claimButton.setBackgroundDrawable(this.enabledBackground);
                     this.claimButton.setEnabled(true);
                     this.claimButton.setText("领取");
@@ -172,7 +173,7 @@ public final class GiftCardView extends ScalableRelativeLayout {
                 return;
             }
             // A code already exists, so the button copies it instead of claiming.
-            this.claimButton.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-1, -38651}));
+            this.claimButton.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{Color.WHITE, -38651}));
             this.claimButton.setBackgroundDrawable(this.enabledBackground);
             this.claimButton.setEnabled(true);
             this.claimButton.setText("复制");
@@ -188,7 +189,7 @@ public final class GiftCardView extends ScalableRelativeLayout {
     protected final void initData(Context context) {
         // Both backgrounds must exist before setCardInfo picks between them.
         this.enabledBackground = CoreUtils.outlinedBackground(-38651, -38651, scaleTo750(5));
-        this.disabledBackground = CoreUtils.strokedDrawable(-1, scaleTo750(5), scaleTo750(2), -4210753);
+        this.disabledBackground = CoreUtils.strokedDrawable(Color.WHITE, scaleTo750(5), scaleTo750(2), -4210753);
     }
 
     @Override // com.c3733.sdk.core.widget.ScalableRelativeLayout

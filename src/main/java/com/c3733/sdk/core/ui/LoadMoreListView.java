@@ -2,6 +2,7 @@ package com.c3733.sdk.core.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,7 +46,7 @@ public final class LoadMoreListView extends ListView implements AbsListView.OnSc
         this.pullHelper = new PullHelper(this);
         // A pull of at least 80 dp, in pixels, at release triggers a refresh.
         this.refreshThreshold = CoreUtils.dpToPx(80.0f);
-        this.footerView = CoreUtils.createTextView(context, "正在加载……", -12303292, CoreUtils.scaleToPx(26));
+        this.footerView = CoreUtils.createTextView(context, "正在加载……", Color.DKGRAY, CoreUtils.scaleToPx(26));
         this.footerView.setPadding(0, CoreUtils.scaleToPx(20), 0, CoreUtils.scaleToPx(20));
         this.footerView.setOnClickListener(new FooterClickListener(this));
         setCacheColorHint(0);

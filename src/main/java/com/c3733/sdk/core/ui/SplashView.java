@@ -3,6 +3,7 @@ package com.c3733.sdk.core.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -28,8 +29,7 @@ public final class SplashView {
     public SplashView(Context context) {
         this.presenter = new DialogWrapper(context, false);
         this.container = new RelativeLayout(context);
-        // -1 is the color int for opaque white.
-        this.container.setBackgroundColor(-1);
+        this.container.setBackgroundColor(Color.WHITE);
         this.logoView = CoreUtils.createImageView(context, "splash_logo");
         Resources res = Resources.getSystem();
         // Orientation comes from the system display metrics, not the passed context. The logo is

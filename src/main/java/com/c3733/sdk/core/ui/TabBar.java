@@ -2,6 +2,7 @@ package com.c3733.sdk.core.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -68,7 +69,7 @@ public final class TabBar extends ScalableLinearLayout {
     @Override // com.c3733.sdk.core.widget.ScalableLinearLayout
     protected final void createViews(Context context) {
         setOrientation(LinearLayout.HORIZONTAL);
-        setBackgroundColor(-1);
+        setBackgroundColor(Color.WHITE);
     }
 
     public final void setListener(OnTabSelectListener onTabSelectListener) {

@@ -2,6 +2,7 @@ package com.c3733.sdk.core.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -48,7 +49,7 @@ public final class TabItemView extends ScalableRelativeLayout {
         this.badge = new View(context);
         // INVISIBLE rather than GONE, so the badge keeps its place in the layout.
         this.badge.setVisibility(View.INVISIBLE);
-        this.badge.setBackgroundDrawable(CoreUtils.roundedDrawable(-65536, (float) scaleTo750(10)));
+        this.badge.setBackgroundDrawable(CoreUtils.roundedDrawable(Color.RED, (float) scaleTo750(10)));
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(scaleTo750(17), scaleTo750(17));
         // Aligns the badge with the content's right and top edges. The negative margin then pushes
         // it 20 scaled units past the right edge.
