@@ -30,7 +30,7 @@ public final class MenuAdapter extends RowAdapter<MenuItem> {
         TextView row = (TextView) convertView;
         if (row == null) {
             row = CoreUtils.createTextView(context, "", 0xffffffff, (float) CoreUtils.scaleToPx(26));
-            row.setLayoutParams(new AbsListView.LayoutParams(-1, CoreUtils.scaleToPx(60)));
+            row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CoreUtils.scaleToPx(60)));
         }
         row.setText(items.get(position).text);
         return row;

@@ -50,8 +50,7 @@ public final class AccountSwitchDialog extends BaseDialogView implements View.On
 
         TextView tv = CoreUtils.createTextView(context, "提示", Color.WHITE, dp(42));
         tv.setBackgroundDrawable(CoreUtils.cornerShapeDrawable(0xffff6905, dp(10), 0, dp(10), 0));
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, here and in the layout params below.
-        container.addView(tv, -1, dp(109));
+        container.addView(tv, LayoutParams.MATCH_PARENT, dp(109));
 
         tv = CoreUtils.createTextView(context,
                 "当前正使用Acme主体账号登录游戏，主体账 号下所创建的所有游戏角色均不可出售。是否 要重新选择小号进入游戏？",
@@ -60,37 +59,37 @@ public final class AccountSwitchDialog extends BaseDialogView implements View.On
         tv.setLineSpacing(dp(10), 1);
         tv.setBackgroundColor(Color.WHITE);
         tv.setPadding(dp(23), dp(40), dp(23), dp(50));
-        container.addView(tv, -1, -2);
+        container.addView(tv, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         noRemindCheck = new AgreementCheckView(context);
         noRemindCheck.setText("我已经知道了，不再提示");
         noRemindCheck.setPadding(dp(23), 0, 0, dp(35));
         noRemindCheck.setTextColor(0xff666666);
         noRemindCheck.clearChecked(false);
-        container.addView(noRemindCheck, -2, -2);
+        container.addView(noRemindCheck, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         View v = new View(context);
         v.setBackgroundColor(0xffe5e5e5);
-        container.addView(v, -1, dp(1));
+        container.addView(v, LayoutParams.MATCH_PARENT, dp(1));
 
         // The footer holds two fixed-width buttons pinned left and right, with a 1-pixel divider
         // centered between them.
         RelativeLayout rlFooter = new RelativeLayout(context);
-        container.addView(rlFooter, -1, dp(100));
+        container.addView(rlFooter, LayoutParams.MATCH_PARENT, dp(100));
 
         continueButton = CoreUtils.createTextView(context, "继续进入游戏", 0xff666666, dp(36));
         continueButton.setBackgroundDrawable(CoreUtils.stateBackground(Color.WHITE, 0xffe5e5e5, dp(10)));
-        rlFooter.addView(continueButton, dp(320), -1);
+        rlFooter.addView(continueButton, dp(320), LayoutParams.MATCH_PARENT);
 
         switchAccountButton = CoreUtils.createTextView(context, "选择小号进入", 0xffff6905, dp(36));
         switchAccountButton.setBackgroundDrawable(CoreUtils.stateBackground(Color.WHITE, 0xffe5e5e5, dp(10)));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dp(320), -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dp(320), LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rlFooter.addView(switchAccountButton, layoutParams);
 
         v = new View(context);
         v.setBackgroundColor(0xffe5e5e5);
-        layoutParams = new RelativeLayout.LayoutParams(dp(1), -1);
+        layoutParams = new RelativeLayout.LayoutParams(dp(1), LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         rlFooter.addView(v, layoutParams);
 

@@ -91,7 +91,7 @@ public final class AnnouncementDialog extends ScalableRelativeLayout {
                 dialog.setCancelable(false);
                 dialog.show();
                 // The dialog is 540 wide on the 750 scale, and its height wraps the content.
-                dialog.setContentView(this, new RelativeLayout.LayoutParams(scaleTo750(540), -2));
+                dialog.setContentView(this, new RelativeLayout.LayoutParams(scaleTo750(540), LayoutParams.WRAP_CONTENT));
                 dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
                 dialog.show();
@@ -122,7 +122,7 @@ public final class AnnouncementDialog extends ScalableRelativeLayout {
         titleView.setSingleLine();
         // Because the title is single-line, a long notice label is truncated rather than wrapped.
         titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams.topMargin = scaleTo750(36);
         addView(titleView, layoutParams);
@@ -130,7 +130,7 @@ public final class AnnouncementDialog extends ScalableRelativeLayout {
         //创建分割线
         View v = new View(context);
         v.setBackgroundColor(0xffe5e5e5);
-        layoutParams = new RelativeLayout.LayoutParams(-1, scaleTo750(1));
+        layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(1));
         layoutParams.addRule(RelativeLayout.BELOW, titleView.getId());
         layoutParams.topMargin = scaleTo750(36);
         addView(v, layoutParams);
@@ -142,12 +142,12 @@ public final class AnnouncementDialog extends ScalableRelativeLayout {
         scrollView.setVerticalScrollBarEnabled(false);
         scrollView.setPadding(scaleTo750(33), scaleTo750(56), scaleTo750(33), scaleTo750(32));
         // The content height is fixed at 212 units, so longer text scrolls inside it.
-        layoutParams = new RelativeLayout.LayoutParams(-1, scaleTo750(212));
+        layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(212));
         layoutParams.addRule(RelativeLayout.BELOW, titleView.getId());
         addView(scrollView, layoutParams);
 
         contentView = CoreUtils.createTextViewPx(context, "公告", 0xff000000, Gravity.LEFT, false, scaleTo750(30));
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         scrollView.addView(contentView, layoutParams1);
 
         //创建确定按钮

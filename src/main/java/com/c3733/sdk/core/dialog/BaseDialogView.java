@@ -23,7 +23,7 @@ public abstract class BaseDialogView extends FrameLayout {
 	// 默认显示的宽度(按750设计稿)
 	protected static final int DEFAULT_WIDTH = 620;
 	// 默认显示的高度
-	protected static final int DEFAULT_HEIGHT = -2;
+	protected static final int DEFAULT_HEIGHT = LayoutParams.WRAP_CONTENT;
 
 	/**
 	 * Whether the dialog can be cancelled
@@ -61,7 +61,7 @@ public abstract class BaseDialogView extends FrameLayout {
 
 		// Must come after the screenSize assignment, because dp() reads it.
 		width = dp(DEFAULT_WIDTH);
-		// -2 is WRAP_CONTENT, so the height follows the content.
+		// WRAP_CONTENT, so the height follows the content.
 		height = DEFAULT_HEIGHT;
 
 		// Called from the constructor, so a subclass's own field initializers have not run yet

@@ -57,7 +57,7 @@ public final class LoadingDialog extends ScalableRelativeLayout implements Dialo
 
             // Content is set after show(), as with the other AlertDialog wrappers, so the dialog's
             // own layout does not replace it.
-            dialog.setContentView(this, new RelativeLayout.LayoutParams(-2, -2));
+            dialog.setContentView(this, new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             dialog.show();
@@ -103,7 +103,7 @@ public final class LoadingDialog extends ScalableRelativeLayout implements Dialo
         messageView.setText("请稍后...");
 
         //设置居中
-        layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The icon is 30 tall, so a 40 top margin leaves a 10 gap between icon and text.
         layoutParams.topMargin = dpToPx(40);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -78,44 +78,44 @@ public final class NicknameDialog extends BaseDialogView implements DialogInterf
         titleView = CoreUtils.createTextView(context, "添加小号", Color.WHITE, dp(42));
         titleView.setBackgroundDrawable(
                 CoreUtils.cornerShapeDrawable(0xffff6905, dp(10), 0, dp(10), 0));
-        ll.addView(titleView, -1, dp(109));
+        ll.addView(titleView, LayoutParams.MATCH_PARENT, dp(109));
 
         TextView tv = CoreUtils.createTextView(context, "小号名称不能超过8个字符", Color.BLACK, dp(30));
         tv.setPadding(dp(23), dp(42), 0, dp(31));
-        ll.addView(tv, -2, -2);
+        ll.addView(tv, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         nicknameInput = CoreUtils.createEditText(context,
                 "请输入小号名", 0xffd6d6d6, 0xffd6d6d6, CoreUtils.scaleToPx(10));
         // The length filter caps input at 8 characters, matching the hint text above.
         nicknameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
 
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, dp(90));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp(90));
         layoutParams.leftMargin = dp(23);
         layoutParams.rightMargin = dp(23);
         ll.addView(nicknameInput, layoutParams);
 
         View v = new View(context);
         v.setBackgroundColor(0xffe5e5e5);
-        layoutParams = new LinearLayout.LayoutParams(-1, dp(1));
+        layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp(1));
         layoutParams.topMargin = dp(60);
         ll.addView(v, layoutParams);
 
         RelativeLayout rlFooter = new RelativeLayout(context);
-        ll.addView(rlFooter, -1, dp(100));
+        ll.addView(rlFooter, LayoutParams.MATCH_PARENT, dp(100));
 
         cancelButton = CoreUtils.createTextView(context, "取消", 0xff666666, dp(36));
         cancelButton.setBackgroundDrawable(CoreUtils.stateBackground(Color.WHITE, 0xffe5e5e5, dp(10)));
-        rlFooter.addView(cancelButton, dp(320), -1);
+        rlFooter.addView(cancelButton, dp(320), LayoutParams.MATCH_PARENT);
 
         confirmButton = CoreUtils.createTextView(context, "确定", 0xffff6905, dp(36));
         confirmButton.setBackgroundDrawable(CoreUtils.stateBackground(Color.WHITE, 0xffe5e5e5, dp(10)));
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(dp(320), -1);
+        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(dp(320), LayoutParams.MATCH_PARENT);
         layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rlFooter.addView(confirmButton, layoutParams1);
 
         v = new View(context);
         v.setBackgroundColor(0xffe5e5e5);
-        layoutParams1 = new RelativeLayout.LayoutParams(dp(1), -1);
+        layoutParams1 = new RelativeLayout.LayoutParams(dp(1), LayoutParams.MATCH_PARENT);
         layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
         rlFooter.addView(v, layoutParams1);
 

@@ -64,14 +64,14 @@ public final class PaySuccessDialog extends ScalableRelativeLayout {
         setBackgroundDrawable(CoreUtils.roundedDrawable(0xffffffff, scaleTo750(5)));
         //创建标题
         titleView = CoreUtils.createTextView(context, "充值成功", 0xff000000, scaleTo750(36));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(titleView, layoutParams);
 
         //创建分割线
         View v = new View(context);
         v.setBackgroundColor(0xffe5e5e5);
-        layoutParams = new RelativeLayout.LayoutParams(-1, scaleTo750(1));
+        layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(1));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // The divider sits 90 above the bottom. The 89-tall button below it plus the 1-unit
         // divider make up that 90.
@@ -81,7 +81,7 @@ public final class PaySuccessDialog extends ScalableRelativeLayout {
         //创建关闭按钮
         backButton = CoreUtils.createTextView(context, "返回游戏", 0xffff6905, scaleTo750(30));
         backButton.setPadding(0, 0, 0, 0);
-        layoutParams = new RelativeLayout.LayoutParams(-1, scaleTo750(89));
+        layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(89));
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(backButton, layoutParams);

@@ -59,7 +59,7 @@ public final class AccountItemView extends ScalableRelativeLayout {
 		timeView.setGravity(Gravity.TOP);
 		timeView.setEllipsize(TextUtils.TruncateAt.END);
 		
-		params = new LayoutParams(-2, scaleTo750(40));
+		params = new LayoutParams(LayoutParams.WRAP_CONTENT, scaleTo750(40));
 		// The top margin equals nameView's 50-unit height, which places the time line directly
 		// below the name.
 		params.topMargin = scaleTo750(50);
@@ -80,7 +80,7 @@ public final class AccountItemView extends ScalableRelativeLayout {
 	    divider = new View(context);
 	    divider.setBackgroundColor(0xffe5e5e5);
 	    
-	    params = new LayoutParams(-1, scaleTo750(1));
+	    params = new LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(1));
 	    params.addRule(ALIGN_PARENT_BOTTOM);
 	    params.leftMargin = scaleTo750(40);
 	    params.rightMargin = scaleTo750(34);

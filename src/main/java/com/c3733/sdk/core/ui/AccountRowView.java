@@ -76,7 +76,7 @@ public final class AccountRowView extends ScalableRelativeLayout {
 		/** 标题 */
 		titleView = CoreUtils.createTextView(context, "账号", 0xff000000, scaleTo750(30));
 
-		params = new RelativeLayout.LayoutParams(-2, -2);
+		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 	    params.addRule(RelativeLayout.RIGHT_OF, imageContainer.getId());
 	    params.leftMargin = scaleTo750(5);
@@ -86,7 +86,7 @@ public final class AccountRowView extends ScalableRelativeLayout {
 		valueContainer.setGravity(Gravity.CENTER_VERTICAL);
 		valueContainer.setOrientation(LinearLayout.HORIZONTAL);
 
-		params = new RelativeLayout.LayoutParams(-2, -2);
+		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.rightMargin = scaleTo750(23);
@@ -116,7 +116,7 @@ public final class AccountRowView extends ScalableRelativeLayout {
 		View lineView = new View(context);
 		lineView.setBackgroundColor(0xffe5e5e5);
 		// The height of 1 is raw pixels, unlike the scaled sizes used elsewhere.
-		params = new RelativeLayout.LayoutParams(-1, 1);
+		params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.topMargin = dpToPx(40);
 		addView(lineView, params);

@@ -67,19 +67,19 @@ public final class DebugServerView extends ScalableLinearLayout {
         setBackgroundColor(Color.WHITE);
         int spacing = dpToPx(10.0f);
         this.scrollView = new ScrollView(context);
-        addView(this.scrollView, new LinearLayout.LayoutParams(-1, -2));
+        addView(this.scrollView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.contentLayout = new LinearLayout(context);
         this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         // Horizontal padding is double the vertical. With spacing = 30 px this gives 60 px left
         // and right and 30 px top and bottom.
         this.contentLayout.setPadding(spacing << 1, spacing, spacing << 1, spacing);
-        this.scrollView.addView(this.contentLayout, new FrameLayout.LayoutParams(-1, -2));
+        this.scrollView.addView(this.contentLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         TextView createTextView = CoreUtils.createTextView(context, "APP接口:", Color.BLACK, false, 16.0f);
         createTextView.setPadding(0, spacing, 0, spacing);
-        this.contentLayout.addView(createTextView, new LinearLayout.LayoutParams(-2, -2));
+        this.contentLayout.addView(createTextView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         this.apiGroup = new RadioGroup(context);
         this.apiGroup.setOrientation(LinearLayout.VERTICAL);
-        this.contentLayout.addView(this.apiGroup, new LinearLayout.LayoutParams(-1, -2));
+        this.contentLayout.addView(this.apiGroup, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         RadioButton radioButton = new RadioButton(context);
         radioButton.setTextColor(Color.BLACK);
         radioButton.setPadding(0, spacing, 0, spacing);
@@ -103,26 +103,26 @@ public final class DebugServerView extends ScalableLinearLayout {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setPadding(0, spacing, 0, spacing);
-        this.contentLayout.addView(linearLayout, new LinearLayout.LayoutParams(-1, -2));
+        this.contentLayout.addView(linearLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         // Kept outside apiGroup so its text field can share a row with it. As a result the group
         // never unchecks it automatically.
         this.apiCustomButton = new RadioButton(context);
         this.apiCustomButton.setText("自定义:");
         this.apiCustomButton.setTextColor(Color.BLACK);
-        linearLayout.addView(this.apiCustomButton, new LinearLayout.LayoutParams(-2, -2));
+        linearLayout.addView(this.apiCustomButton, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         this.apiCustomInput = new EditText(context);
         // Not focusable at build time so the field does not take focus when the screen opens.
         // FocusResetRunnable turns focus back on.
         this.apiCustomInput.setFocusable(false);
         this.apiCustomInput.setFocusableInTouchMode(false);
         this.apiCustomInput.setTextColor(Color.BLACK);
-        linearLayout.addView(this.apiCustomInput, new LinearLayout.LayoutParams(-1, -2));
+        linearLayout.addView(this.apiCustomInput, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         TextView createTextView2 = CoreUtils.createTextView(context, "SDK接口:", Color.BLACK, false, 16.0f);
         createTextView2.setPadding(0, spacing, 0, spacing);
-        this.contentLayout.addView(createTextView2, new LinearLayout.LayoutParams(-2, -2));
+        this.contentLayout.addView(createTextView2, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         this.sdkGroup = new RadioGroup(context);
         this.sdkGroup.setOrientation(LinearLayout.VERTICAL);
-        this.contentLayout.addView(this.sdkGroup, new LinearLayout.LayoutParams(-1, -2));
+        this.contentLayout.addView(this.sdkGroup, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         RadioButton radioButton4 = new RadioButton(context);
         radioButton4.setTextColor(Color.BLACK);
         radioButton4.setPadding(0, spacing, 0, spacing);
@@ -144,19 +144,19 @@ public final class DebugServerView extends ScalableLinearLayout {
         LinearLayout linearLayout2 = new LinearLayout(context);
         linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout2.setPadding(0, spacing, 0, spacing);
-        this.contentLayout.addView(linearLayout2, new LinearLayout.LayoutParams(-1, -2));
+        this.contentLayout.addView(linearLayout2, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.sdkCustomButton = new RadioButton(context);
         this.sdkCustomButton.setText("自定义:");
         this.sdkCustomButton.setTextColor(Color.BLACK);
-        linearLayout2.addView(this.sdkCustomButton, new LinearLayout.LayoutParams(-2, -2));
+        linearLayout2.addView(this.sdkCustomButton, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         this.sdkCustomInput = new EditText(context);
         this.sdkCustomInput.setFocusable(false);
         this.sdkCustomInput.setFocusableInTouchMode(false);
         this.sdkCustomInput.setTextColor(Color.BLACK);
-        linearLayout2.addView(this.sdkCustomInput, new LinearLayout.LayoutParams(-1, -2));
+        linearLayout2.addView(this.sdkCustomInput, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.saveButton = CoreUtils.createStyledButton(context, "保存");
         this.saveButton.setTextColor(Color.WHITE);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = spacing;
         this.contentLayout.addView(this.saveButton, layoutParams);
     }

@@ -50,7 +50,7 @@ public final class EmptyView extends ScalableLinearLayout {
 		// The top padding separates the message from the 300-unit icon above it.
 		messageView.setPadding(0, scaleToDesign(32), 0, 0);
 		
-		LayoutParams params2 = new LayoutParams(-2, -2);
+		LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		addView(messageView, params2);
 	}
 	

@@ -43,13 +43,13 @@ public final class GameEntryView extends ScalableRelativeLayout {
         this.container.setBackgroundDrawable(CoreUtils.strokedDrawable(Color.WHITE, scaleTo750(10), scaleTo750(1), -1710619));
         // Fills the width minus 30 scaled units on each side, 90 scaled units tall, centered
         // horizontally.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, scaleTo750(90));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(90));
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.leftMargin = scaleTo750(30);
         params.rightMargin = params.leftMargin;
         addView(this.container, params);
         this.titleView = CoreUtils.createTextView(context, "【修改】", -38651, (float) scaleTo750(28));
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params2.addRule(RelativeLayout.CENTER_VERTICAL);
         this.container.addView(this.titleView, params2);
         this.infoView = CoreUtils.createTextView(context, "", Color.BLACK, (float) scaleTo750(28));
@@ -58,7 +58,7 @@ public final class GameEntryView extends ScalableRelativeLayout {
         // The right padding of 160 scaled units reserves room for the right-aligned enter button,
         // so a long nickname is ellipsized before it runs underneath.
         this.infoView.setPadding(0, 0, scaleTo750(160), 0);
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params3.addRule(RelativeLayout.CENTER_VERTICAL);
         params3.addRule(RelativeLayout.RIGHT_OF, this.titleView.getId());
         this.container.addView(this.infoView, params3);
@@ -70,7 +70,7 @@ public final class GameEntryView extends ScalableRelativeLayout {
         this.arrowIcon.setBounds(0, 0, scaleTo750(20), scaleTo750(20));
         this.enterButton.setCompoundDrawablePadding(scaleTo750(10));
         this.enterButton.setCompoundDrawables(null, null, this.arrowIcon, null);
-        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params4.addRule(RelativeLayout.CENTER_VERTICAL);
         params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.container.addView(this.enterButton, params4);

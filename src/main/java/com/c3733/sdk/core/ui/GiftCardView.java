@@ -56,7 +56,7 @@ public final class GiftCardView extends ScalableRelativeLayout {
     protected final void initViews(Context context) {
         this.root = new RelativeLayout(context);
         this.root.setPadding(scaleTo750(30), scaleTo750(30), scaleTo750(30), scaleTo750(30));
-        addView(this.root, new RelativeLayout.LayoutParams(-1, -2));
+        addView(this.root, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.claimButton = CoreUtils.createTextView(context, "领取", -1512205, scaleTo750(28));
         this.claimButton.setTextColor(-38651);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(scaleTo750(100), scaleTo750(50));
@@ -81,32 +81,32 @@ public final class GiftCardView extends ScalableRelativeLayout {
         Drawable drawable = ResourceUtils.getDrawable("ic_gift");
         drawable.setBounds(0, 0, scaleTo750(46), scaleTo750(46));
         this.titleView.setCompoundDrawables(drawable, null, null, null);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The right margin keeps the text clear of the button column on the right.
         layoutParams3.rightMargin = scaleTo750(144);
         this.root.addView(this.titleView, layoutParams3);
         this.descriptionView = CoreUtils.createTextViewPx(context, "tvDescribe", -9013899, Gravity.LEFT, false, scaleTo750(24));
         this.descriptionView.setMaxLines(2);
         this.descriptionView.setEllipsize(TextUtils.TruncateAt.END);
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams4.addRule(RelativeLayout.BELOW, this.titleView.getId());
         layoutParams4.topMargin = scaleTo750(30);
         layoutParams4.rightMargin = scaleTo750(144);
         this.root.addView(this.descriptionView, layoutParams4);
         RelativeLayout relativeLayout = new RelativeLayout(context);
         relativeLayout.setId(relativeLayout.hashCode());
-        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams5.rightMargin = scaleTo750(144);
         layoutParams5.topMargin = scaleTo750(20);
         layoutParams5.addRule(RelativeLayout.BELOW, this.descriptionView.getId());
         this.root.addView(relativeLayout, layoutParams5);
         this.remainView = CoreUtils.createTextView(context, "剩余:100%", -38651, scaleTo750(24));
         this.remainView.setIncludeFontPadding(false);
-        RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         relativeLayout.addView(this.remainView, layoutParams6);
         this.progressBar = CoreUtils.createProgressBar(context, -1710619, -38651, scaleTo750(4));
-        RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(-1, scaleTo750(8));
+        RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(8));
         // LEFT_OF makes the bar fill the width left of the percentage text.
         layoutParams7.addRule(RelativeLayout.LEFT_OF, this.remainView.getId());
         layoutParams7.topMargin = scaleTo750(9);
@@ -116,11 +116,11 @@ public final class GiftCardView extends ScalableRelativeLayout {
         // the bar, or sets it to 0 when the bar is hidden.
         this.claimedView = CoreUtils.createTextView(context, "已有1245人领取", -6645094, Gravity.LEFT, false, 10.0f);
         this.claimedView.setSingleLine();
-        RelativeLayout.LayoutParams layoutParams8 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams8 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         relativeLayout.addView(this.claimedView, layoutParams8);
         View view = new View(context);
         view.setBackgroundColor(-1710619);
-        RelativeLayout.LayoutParams layoutParams9 = new RelativeLayout.LayoutParams(-1, scaleTo750(1));
+        RelativeLayout.LayoutParams layoutParams9 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(1));
         layoutParams9.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(view, layoutParams9);
     }

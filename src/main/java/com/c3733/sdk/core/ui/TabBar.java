@@ -43,8 +43,8 @@ public final class TabBar extends ScalableLinearLayout {
             params = new LinearLayout.LayoutParams(0, 0);
         }
         params.weight = 1.0f;
-        int i = -1;
-        params.width = this.horizontal ? 0 : -1;
+        int i = LayoutParams.MATCH_PARENT;
+        params.width = this.horizontal ? 0 : LayoutParams.MATCH_PARENT;
         if (!this.horizontal) {
             i = 0;
         }

@@ -35,7 +35,7 @@ public final class TabItemView extends ScalableRelativeLayout {
         this.content.setId(this.content.hashCode());
         this.content.setOrientation(LinearLayout.VERTICAL);
         this.content.setGravity(Gravity.CENTER);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(this.content, params);
         this.iconView = new ImageView(context);
@@ -44,7 +44,7 @@ public final class TabItemView extends ScalableRelativeLayout {
         this.content.addView(this.iconView, params2);
         this.labelView = CoreUtils.createTextView(context, "", -10066330, (float) scaleTo750(20));
         this.labelView.setPadding(0, scaleTo750(8), 0, 0);
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         this.content.addView(this.labelView, params3);
         this.badge = new View(context);
         // INVISIBLE rather than GONE, so the badge keeps its place in the layout.

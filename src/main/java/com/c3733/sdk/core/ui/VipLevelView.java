@@ -37,9 +37,9 @@ public final class VipLevelView extends ScalableRelativeLayout {
     @Override // com.c3733.sdk.core.widget.ScalableRelativeLayout
     protected final void initViews(Context context) {
         // AbsListView.LayoutParams is the type that list-based parents require for their rows.
-        setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.container = new RelativeLayout(context);
-        addView(this.container, new RelativeLayout.LayoutParams(-1, -1));
+        addView(this.container, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.centerDivider = new View(context);
         this.centerDivider.setId(this.centerDivider.hashCode());
         this.centerDivider.setBackgroundColor(-2697514);
@@ -49,19 +49,19 @@ public final class VipLevelView extends ScalableRelativeLayout {
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.container.addView(this.centerDivider, params);
         this.titleView = CoreUtils.createTextView(context, "VIP1", -9013899, (float) scaleTo750(30));
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-1, scaleTo750(70));
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(70));
         // LEFT_OF puts the title left of the divider; RIGHT_OF below puts the subtitle to its right.
         params2.addRule(RelativeLayout.LEFT_OF, this.centerDivider.getId());
         params2.addRule(RelativeLayout.CENTER_VERTICAL);
         this.container.addView(this.titleView, params2);
         this.subtitleView = CoreUtils.createTextView(context, "VIP1", -9013899, (float) scaleTo750(30));
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-1, scaleTo750(70));
+        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(70));
         params3.addRule(RelativeLayout.RIGHT_OF, this.centerDivider.getId());
         params3.addRule(RelativeLayout.CENTER_VERTICAL);
         this.container.addView(this.subtitleView, params3);
         this.topDivider = new View(context);
         this.topDivider.setBackgroundColor(-2697514);
-        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(-1, scaleTo750(1));
+        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(1));
         this.container.addView(this.topDivider, params4);
         this.leftDivider = new View(context);
         this.leftDivider.setBackgroundColor(-2697514);
@@ -70,7 +70,7 @@ public final class VipLevelView extends ScalableRelativeLayout {
         this.bottomDivider = new View(context);
         this.bottomDivider.setVisibility(View.INVISIBLE);
         this.bottomDivider.setBackgroundColor(-2697514);
-        RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(-1, scaleTo750(1));
+        RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(1));
         params6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.container.addView(this.bottomDivider, params6);
         this.rightDivider = new View(context);
