@@ -11,8 +11,8 @@ import com.c3733.sdk.core.util.ToastUtil;
 final class UrlJumpWebViewClient extends WebViewClient {
 	private WebDialog dialog;
 	
-	UrlJumpWebViewClient(WebDialog que) {
-		this.dialog = que;
+	UrlJumpWebViewClient(WebDialog dialog) {
+		this.dialog = dialog;
 	}
 	
 	@Override
@@ -25,10 +25,10 @@ final class UrlJumpWebViewClient extends WebViewClient {
 			// non-http schemes are handed to an external app
 			try {
 				Logger.debug("open url", url);
-				Uri bookmark = Uri.parse(url);
-				Intent gemMarker = new Intent(Intent.ACTION_VIEW, bookmark);
-				gemMarker.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				dialog.getContext().startActivity(gemMarker);
+				Uri uri = Uri.parse(url);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				dialog.getContext().startActivity(intent);
 			} catch (Exception e) {
 				ToastUtil.show("未找到相关应用");
 				e.printStackTrace();

@@ -37,9 +37,9 @@ public final class WebDialog extends ScalableRelativeLayout implements DialogInt
 	}
 
 	@Override
-	protected void initViews(Context que) {
+	protected void initViews(Context context) {
 		setBackgroundColor(Color.WHITE);
-		RelativeLayout top = new RelativeLayout(que);
+		RelativeLayout top = new RelativeLayout(context);
 		{
 			top.setId(top.hashCode());
 			top.setBackgroundColor(0xffffffff);
@@ -47,7 +47,7 @@ public final class WebDialog extends ScalableRelativeLayout implements DialogInt
 			super.addView(top, rLP);
 		}
 		
-		backButton = CoreUtils.createImageView(que, "arrow_left_black");
+		backButton = CoreUtils.createImageView(context, "arrow_left_black");
 		{
 			backButton.setPadding(scaleTo750(29), scaleTo750(20), scaleTo750(29), scaleTo750(20));
 			RelativeLayout.LayoutParams rLP = new RelativeLayout.LayoutParams(scaleTo750(79), scaleTo750(79));
@@ -55,14 +55,14 @@ public final class WebDialog extends ScalableRelativeLayout implements DialogInt
 			top.addView(backButton, rLP);
 		}
 		
-		titleView = CoreUtils.createTextView(que, "充值中心", Color.BLACK, scaleTo750(36));
+		titleView = CoreUtils.createTextView(context, "充值中心", Color.BLACK, scaleTo750(36));
 		{
 			RelativeLayout.LayoutParams rLP = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			rLP.addRule(RelativeLayout.CENTER_IN_PARENT);
 			top.addView(titleView, rLP);
 		}
 		
-		closeButton = CoreUtils.createImageView(que, "close");
+		closeButton = CoreUtils.createImageView(context, "close");
 		{
 			closeButton.setPadding(scaleTo750(25), scaleTo750(27), scaleTo750(25), scaleTo750(27));
 			RelativeLayout.LayoutParams rLP = new RelativeLayout.LayoutParams(scaleTo750(80), scaleTo750(80));
@@ -72,7 +72,7 @@ public final class WebDialog extends ScalableRelativeLayout implements DialogInt
 			top.addView(closeButton, rLP);
 		}
 		
-		View line = new View(que);
+		View line = new View(context);
 		{
 			line.setBackgroundColor(0xffe5e5e5);
 			RelativeLayout.LayoutParams rLP = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(1));
@@ -80,7 +80,7 @@ public final class WebDialog extends ScalableRelativeLayout implements DialogInt
 			top.addView(line, rLP);
 		}
 		
-	    webView = new WebView(que);
+	    webView = new WebView(context);
 		{
 			WebSettings settings = webView.getSettings();
 			settings.setJavaScriptEnabled(true);
@@ -94,19 +94,19 @@ public final class WebDialog extends ScalableRelativeLayout implements DialogInt
 			super.addView(webView, rLP);
 		}
 		
-		progressBar = CoreUtils.createStyledProgressBar(que);
+		progressBar = CoreUtils.createStyledProgressBar(context);
 		{
-			RelativeLayout.LayoutParams zt = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(10));
-			zt.addRule(RelativeLayout.BELOW, top.getId());
-			super.addView(progressBar, zt);
+			RelativeLayout.LayoutParams rLP = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(10));
+			rLP.addRule(RelativeLayout.BELOW, top.getId());
+			super.addView(progressBar, rLP);
 		}
 	}
 
 	@Override
-	protected void initData(Context que) {}
+	protected void initData(Context context) {}
 
 	@Override
-	protected void beforeInit(Context que) {}
+	protected void beforeInit(Context context) {}
 
 	@Override
 	protected void bindListeners() {
@@ -134,16 +134,16 @@ public final class WebDialog extends ScalableRelativeLayout implements DialogInt
 		}
 	}
 	
-	public void setTitle(String que) {
-		titleView.setText(que);
+	public void setTitle(String title) {
+		titleView.setText(title);
 	}
 	
-	public void setUrl(String que) {
-		url = que;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 	
-	public void setPostData(byte[] que) {
-		postData = que;
+	public void setPostData(byte[] postData) {
+		this.postData = postData;
 	}
 	
 	public void show() {
