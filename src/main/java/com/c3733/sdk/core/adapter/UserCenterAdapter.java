@@ -6,15 +6,15 @@ import android.view.ViewGroup;
 
 import com.c3733.sdk.core.floatview.view.UserCenterView;
 import com.c3733.sdk.core.ui.AccountRowView;
-import com.c3733.sdk.core.ui.MenuItem2;
+import com.c3733.sdk.core.ui.UserCenterItem;
 
 import java.util.List;
 
 /**
- * The personal center's rows. An item's id is its MenuItem2.id, and an item with no title is a
+ * The personal center's rows. An item's id is its UserCenterItem.id, and an item with no title is a
  * grey spacer row. The rows' arrows report to the personal center.
  */
-public final class UserCenterAdapter extends RowAdapter<MenuItem2> {
+public final class UserCenterAdapter extends RowAdapter<UserCenterItem> {
     private final UserCenterView host;
 
     public UserCenterAdapter(Context context, UserCenterView host, List items) {
@@ -35,7 +35,7 @@ public final class UserCenterAdapter extends RowAdapter<MenuItem2> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         AccountRowView row = convertView != null ? (AccountRowView) convertView : new AccountRowView(context);
-        MenuItem2 item = items.get(position);
+        UserCenterItem item = items.get(position);
         if (item.title == null) {
             row.reset();
         } else {

@@ -136,7 +136,7 @@ public final class AccountRowView extends ScalableRelativeLayout {
 		arrowListener = listener;
 	}
 
-	public final void bind(MenuItem2 item) {
+	public final void bind(UserCenterItem item) {
 
 		// A null item leaves the row exactly as it was.
 		if (item != null) {

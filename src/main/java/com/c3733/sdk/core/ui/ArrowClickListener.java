@@ -5,7 +5,7 @@ import android.view.View;
 public interface ArrowClickListener {
 	
 	/**
-	 * id is the row's id, which bind set from MenuItem2.id.
+	 * id is the row's id, which bind set from UserCenterItem.id.
 	 */
 	void onArrowClick(View view, int id);
 }

@@ -20,7 +20,7 @@ import com.c3733.sdk.core.dialog.DialogDismissCallback;
 import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.network.SdkApi;
 import com.c3733.sdk.core.ui.ArrowClickListener;
-import com.c3733.sdk.core.ui.MenuItem2;
+import com.c3733.sdk.core.ui.UserCenterItem;
 import com.c3733.sdk.core.widget.ScalableRelativeLayout;
 
 import java.util.ArrayList;
@@ -112,9 +112,9 @@ public final class UserCenterView extends ScalableRelativeLayout implements Dial
     public final void refreshItems() {
         UserInfo info = UserInfo.getInstance();
         items.clear();
-        items.add(new MenuItem2(1, "account_org", "账号", info.username, null));
-        items.add(new MenuItem2(2, "user_org", "昵称", info.nickname, "arrow_right_dg"));
-        items.add(new MenuItem2());
+        items.add(new UserCenterItem(1, "account_org", "账号", info.username, null));
+        items.add(new UserCenterItem(2, "user_org", "昵称", info.nickname, "arrow_right_dg"));
+        items.add(new UserCenterItem());
         String name = "未认证";
         switch (info.authStatus) {
             case 1:
@@ -124,18 +124,18 @@ public final class UserCenterView extends ScalableRelativeLayout implements Dial
                 name = "已认证";
                 break;
         }
-        items.add(new MenuItem2(3, "certificate_org", "实名认证", name, "arrow_right_dg",
+        items.add(new UserCenterItem(3, "certificate_org", "实名认证", name, "arrow_right_dg",
                 info.authStatus != 2, scaleTo750(39), scaleTo750(36)));
-        items.add(new MenuItem2(4, "phone_org", "手机号",
+        items.add(new UserCenterItem(4, "phone_org", "手机号",
                 CoreUtils.isEmpty(info.mobile) ? "未绑定" : info.mobile,
                 "arrow_right_dg", CoreUtils.isEmpty(info.mobile),
                 scaleTo750(24), scaleTo750(36)));
 
-        items.add(new MenuItem2(5, "pwd_org", "修改密码", null, "arrow_right_dg", false, scaleTo750(29), scaleTo750(36)));
-        items.add(new MenuItem2());
-        items.add(new MenuItem2(6, "rmb_org", "平台币余额", info.ptb + "  ",
+        items.add(new UserCenterItem(5, "pwd_org", "修改密码", null, "arrow_right_dg", false, scaleTo750(29), scaleTo750(36)));
+        items.add(new UserCenterItem());
+        items.add(new UserCenterItem(6, "rmb_org", "平台币余额", info.ptb + "  ",
                 "refresh_org", false, scaleTo750(34), scaleTo750(36)));
-        items.add(new MenuItem2(7, "detail_org", "消费记录", null, "arrow_right_dg", false, scaleTo750(32), scaleTo750(36)));
+        items.add(new UserCenterItem(7, "detail_org", "消费记录", null, "arrow_right_dg", false, scaleTo750(32), scaleTo750(36)));
         adapter.notifyDataSetChanged();
     }
 

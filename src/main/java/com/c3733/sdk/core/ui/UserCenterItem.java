@@ -1,7 +1,7 @@
 package com.c3733.sdk.core.ui;
 
 /** 个人中心菜单行; an item made with no arguments is a blank spacer row */
-public final class MenuItem2 {
+public final class UserCenterItem {
 
 	/**
 	 * The row's id, which the list reports as the item id.
@@ -19,14 +19,14 @@ public final class MenuItem2 {
 	public int iconWidth;
 	public int iconHeight;
 
-	public MenuItem2() {
+	public UserCenterItem() {
 	}
 
-	public MenuItem2(int id, String icon, String title, String value, String arrowIcon) {
+	public UserCenterItem(int id, String icon, String title, String value, String arrowIcon) {
 		this(id, icon, title, value, arrowIcon, false, 0, 0);
 	}
 
-	public MenuItem2(int id, String icon, String title, String value, String arrowIcon,
+	public UserCenterItem(int id, String icon, String title, String value, String arrowIcon,
 			boolean showBadge, int iconWidth, int iconHeight) {
 		this.id = id;
 		this.icon = icon;
