@@ -144,7 +144,7 @@ public abstract class ActionDialogView extends BaseDialog {
     }
 
     // 文本为空时返回 true
-    protected final boolean isTextValid(TextView textView) {
+    protected final boolean isTextEmpty(TextView textView) {
         return CoreUtils.isEmpty(getText(textView));
     }
 

@@ -39,7 +39,7 @@ public final class AccountPage extends ActionDialogView {
     @Override
     public boolean onConfirm() {
         final String nickname = getText(nicknameInput);
-        if (isTextValid(nicknameInput)) {
+        if (isTextEmpty(nicknameInput)) {
             dismissWithToast("请输入昵称");
             return false;
         }

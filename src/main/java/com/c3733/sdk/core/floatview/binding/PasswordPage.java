@@ -49,11 +49,11 @@ public final class PasswordPage extends ActionDialogView {
      */
     @Override
     public boolean onConfirm() {
-        if (isTextValid(oldInput)) {
+        if (isTextEmpty(oldInput)) {
             dismissWithToast("请输入原密码");
             return false;
         }
-        if (isTextValid(newInput)) {
+        if (isTextEmpty(newInput)) {
             dismissWithToast("请输入新密码");
             return false;
         }
