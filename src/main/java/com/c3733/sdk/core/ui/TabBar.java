@@ -163,7 +163,7 @@ public final class TabBar extends ScalableLinearLayout {
      * Shows the badge on the first tab whose id equals menuType. It never hides a badge and never
      * changes selection.
      */
-    public final void markSelected(int menuType) {
+    public final void showBadge(int menuType) {
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             TabItemView child = (TabItemView) getChildAt(i);

@@ -112,7 +112,7 @@ public final class FloatPanelView extends ScalableRelativeLayout implements Dial
     /**选中指定菜单项
      * @param menuId */
     void selectTab(int menuId) {
-        menuBar.markSelected(menuId);
+        menuBar.showBadge(menuId);
     }
 
     /**隐藏面板
