@@ -149,7 +149,7 @@ public abstract class ActionDialogView extends BaseDialog {
     }
 
     // 抖动内容并提示消息
-    public final void dismissWithToast(String msg) {
+    public final void shakeWithToast(String msg) {
         // Leaves the dialog open. It only shakes the card and shows msg as a toast.
         CoreUtils.shakeView(contentLayout);
         ToastUtil.show(msg);

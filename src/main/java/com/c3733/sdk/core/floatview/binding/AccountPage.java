@@ -40,7 +40,7 @@ public final class AccountPage extends ActionDialogView {
     public boolean onConfirm() {
         final String nickname = getText(nicknameInput);
         if (isTextEmpty(nicknameInput)) {
-            dismissWithToast("请输入昵称");
+            shakeWithToast("请输入昵称");
             return false;
         }
         LoadingDialogUtil.show();

@@ -25,7 +25,7 @@ final class BindCallback extends HttpCallback {
 	@Override
 	public final void onError(int code, String msg) {
 		LoadingDialogUtil.dismiss();
-		phoneView.dismissWithToast(msg);
+		phoneView.shakeWithToast(msg);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ final class BindCallback extends HttpCallback {
 			if (phoneView.listener != null)
 				phoneView.listener.onComplete();
 		} else {
-			phoneView.dismissWithToast(response.getMsg());
+			phoneView.shakeWithToast(response.getMsg());
 		}
 	}
 }

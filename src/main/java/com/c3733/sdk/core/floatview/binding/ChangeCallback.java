@@ -22,7 +22,7 @@ final class ChangeCallback extends HttpCallback {
     @Override
     public final void onError(int code, String msg) {
         LoadingDialogUtil.dismiss();
-        page.dismissWithToast(msg);
+        page.shakeWithToast(msg);
     }
 
     @Override
@@ -33,7 +33,7 @@ final class ChangeCallback extends HttpCallback {
             page.dismiss();
             onSuccess.run();
         } else {
-            page.dismissWithToast(response.getMsg());
+            page.shakeWithToast(response.getMsg());
         }
     }
 }

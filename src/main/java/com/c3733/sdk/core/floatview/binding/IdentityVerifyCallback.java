@@ -15,7 +15,7 @@ final class IdentityVerifyCallback extends HttpCallback {
     @Override
     public final void onError(int code, String msg) {
         LoadingDialogUtil.dismiss();
-        identityView.dismissWithToast(msg);
+        identityView.shakeWithToast(msg);
     }
 
     @Override
@@ -27,7 +27,7 @@ final class IdentityVerifyCallback extends HttpCallback {
             IdentityVerifyView.refreshAccount(identityView);
             identityView.dismiss();
         } else {
-            identityView.dismissWithToast(response.getMsg());
+            identityView.shakeWithToast(response.getMsg());
         }
     }
 }

@@ -50,11 +50,11 @@ public final class PasswordPage extends ActionDialogView {
     @Override
     public boolean onConfirm() {
         if (isTextEmpty(oldInput)) {
-            dismissWithToast("请输入原密码");
+            shakeWithToast("请输入原密码");
             return false;
         }
         if (isTextEmpty(newInput)) {
-            dismissWithToast("请输入新密码");
+            shakeWithToast("请输入新密码");
             return false;
         }
         LoadingDialogUtil.show();

@@ -70,7 +70,7 @@ public final class PhoneBindView extends ActionDialogView {
 	static void requestCode(PhoneBindView view) {
 		String phone = getText(view.phoneInput);
 		if (CoreUtils.isEmpty(phone)) {
-			view.dismissWithToast("请输入手机号");
+			view.shakeWithToast("请输入手机号");
 			return;
 		}
 
@@ -162,7 +162,7 @@ public final class PhoneBindView extends ActionDialogView {
 
 	/**
 	 * Every path returns false. The dialog is closed from the callbacks, through dismiss or
-	 * dismissWithToast.
+	 * shakeWithToast.
 	 */
 	@Override
 	public boolean onConfirm() {

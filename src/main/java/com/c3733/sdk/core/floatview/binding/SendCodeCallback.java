@@ -20,7 +20,7 @@ final class SendCodeCallback extends HttpCallback {
 		phoneView.codeButton.setEnabled(true);
 		phoneView.codeButton.setText("获取验证码");
 		CountdownManager.getInstance().stop(); // 短信发送失败的情况下需要手动重置计时器
-		phoneView.dismissWithToast(msg);
+		phoneView.shakeWithToast(msg);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ final class SendCodeCallback extends HttpCallback {
 		if (!response.isSuccess()) {
 			phoneView.codeButton.setTextColor(0xFFFF6905);
 			phoneView.codeButton.setEnabled(true);
-			phoneView.dismissWithToast(response.getMsg());
+			phoneView.shakeWithToast(response.getMsg());
 			CountdownManager.getInstance().stop(); // 短信发送失败的情况下需要手动重置计时器
 		} else {
 			ToastUtil.show(response.getMsg());

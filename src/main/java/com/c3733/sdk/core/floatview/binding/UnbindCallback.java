@@ -20,7 +20,7 @@ final class UnbindCallback extends HttpCallback {
 	@Override
 	public final void onError(int code, String msg) {
 		LoadingDialogUtil.dismiss();
-		phoneView.dismissWithToast(msg);
+		phoneView.shakeWithToast(msg);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ final class UnbindCallback extends HttpCallback {
 			PhoneBindView.refreshAccount(phoneView);
 			phoneView.dismiss();
 		} else {
-			phoneView.dismissWithToast(response.getMsg());
+			phoneView.shakeWithToast(response.getMsg());
 		}
 	}
 
