@@ -29,7 +29,7 @@ public final class MenuAdapter extends RowAdapter<MenuItem> {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView row = (TextView) convertView;
         if (row == null) {
-            row = CoreUtils.createTextView(context, "", 0xffffffff, (float) CoreUtils.scaleToPx(26));
+            row = CoreUtils.createTextView(context, "", 0xffffffff, CoreUtils.scaleToPx(26));
             row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CoreUtils.scaleToPx(60)));
         }
         row.setText(items.get(position).text);

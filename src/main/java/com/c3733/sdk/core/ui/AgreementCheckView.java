@@ -20,7 +20,7 @@ public final class AgreementCheckView extends TextView {
         setSelected(true);
         setGravity(Gravity.CENTER_VERTICAL);
         setTextColor(-13421773);
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) CoreUtils.scaleToPx(24));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, CoreUtils.scaleToPx(24));
         setCompoundDrawablePadding(CoreUtils.scaleToPx(10));
         StateListDrawable checkedState = new StateListDrawable();
         // StateListDrawable uses the first matching state. The empty state set matches everything,

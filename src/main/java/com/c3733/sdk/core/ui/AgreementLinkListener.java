@@ -27,7 +27,7 @@ final class AgreementLinkListener implements LinkCallback {
         WebDialog webDialog = new WebDialog(host);
         webDialog.setTitle("用户协议");
         webDialog.setUrl(url);
-        webDialog.setPostData((byte[]) null);
+        webDialog.setPostData(null);
         webDialog.show();
     }
 }

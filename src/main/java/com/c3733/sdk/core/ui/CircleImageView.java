@@ -22,7 +22,7 @@ public final class CircleImageView extends ImageView {
         this.clipPath.reset();
         // Integer halves: a 200x120 view gives center (100,60) and radius 60. A 101-wide view
         // gives a center x of 50.
-        this.clipPath.addCircle((float) (w / 2), (float) (h / 2), (float) ((w > h ? h : w) / 2), Path.Direction.CCW);
+        this.clipPath.addCircle(w / 2, h / 2, (w > h ? h : w) / 2, Path.Direction.CCW);
         // save/restore keeps the clip from affecting later drawing on the same canvas.
         canvas.save();
         canvas.clipPath(this.clipPath, Region.Op.INTERSECT);

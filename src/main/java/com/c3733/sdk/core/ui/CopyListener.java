@@ -17,7 +17,7 @@ final class CopyListener implements AdapterView.OnItemLongClickListener {
 	@Override
 	public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
 		
-		AccountEntry entry = (AccountEntry) host.entries.get(position);
+		AccountEntry entry = host.entries.get(position);
 		
 		// 复制明细到剪贴板
 		CoreUtils.copyToClipboard(host.getContext(), entry.detail);

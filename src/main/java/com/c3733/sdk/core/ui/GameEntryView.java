@@ -48,11 +48,11 @@ public final class GameEntryView extends ScalableRelativeLayout {
         params.leftMargin = scaleTo750(30);
         params.rightMargin = params.leftMargin;
         addView(this.container, params);
-        this.titleView = CoreUtils.createTextView(context, "【修改】", -38651, (float) scaleTo750(28));
+        this.titleView = CoreUtils.createTextView(context, "【修改】", -38651, scaleTo750(28));
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params2.addRule(RelativeLayout.CENTER_VERTICAL);
         this.container.addView(this.titleView, params2);
-        this.infoView = CoreUtils.createTextView(context, "", Color.BLACK, (float) scaleTo750(28));
+        this.infoView = CoreUtils.createTextView(context, "", Color.BLACK, scaleTo750(28));
         this.infoView.setEllipsize(TextUtils.TruncateAt.END);
         this.infoView.setSingleLine();
         // The right padding of 160 scaled units reserves room for the right-aligned enter button,
@@ -62,7 +62,7 @@ public final class GameEntryView extends ScalableRelativeLayout {
         params3.addRule(RelativeLayout.CENTER_VERTICAL);
         params3.addRule(RelativeLayout.RIGHT_OF, this.titleView.getId());
         this.container.addView(this.infoView, params3);
-        this.enterButton = CoreUtils.createTextView(context, "进入游戏", -13522177, (float) scaleTo750(28));
+        this.enterButton = CoreUtils.createTextView(context, "进入游戏", -13522177, scaleTo750(28));
         this.enterButton.setPadding(0, scaleTo750(10), 0, scaleTo750(10));
         this.arrowIcon = ResourceUtils.getDrawable("ic_double_arrow_right");
         // setCompoundDrawables uses the drawable's own bounds, so they must be set first or the

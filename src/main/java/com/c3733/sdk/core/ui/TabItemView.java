@@ -42,14 +42,14 @@ public final class TabItemView extends ScalableRelativeLayout {
         this.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(scaleTo750(36), scaleTo750(36));
         this.content.addView(this.iconView, params2);
-        this.labelView = CoreUtils.createTextView(context, "", -10066330, (float) scaleTo750(20));
+        this.labelView = CoreUtils.createTextView(context, "", -10066330, scaleTo750(20));
         this.labelView.setPadding(0, scaleTo750(8), 0, 0);
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         this.content.addView(this.labelView, params3);
         this.badge = new View(context);
         // INVISIBLE rather than GONE, so the badge keeps its place in the layout.
         this.badge.setVisibility(View.INVISIBLE);
-        this.badge.setBackgroundDrawable(CoreUtils.roundedDrawable(Color.RED, (float) scaleTo750(10)));
+        this.badge.setBackgroundDrawable(CoreUtils.roundedDrawable(Color.RED, scaleTo750(10)));
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(scaleTo750(17), scaleTo750(17));
         // Aligns the badge with the content's right and top edges. The negative margin then pushes
         // it 20 scaled units past the right edge.

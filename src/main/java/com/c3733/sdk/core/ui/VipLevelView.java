@@ -48,13 +48,13 @@ public final class VipLevelView extends ScalableRelativeLayout {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(scaleTo750(1), scaleTo750(70));
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.container.addView(this.centerDivider, params);
-        this.titleView = CoreUtils.createTextView(context, "VIP1", -9013899, (float) scaleTo750(30));
+        this.titleView = CoreUtils.createTextView(context, "VIP1", -9013899, scaleTo750(30));
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(70));
         // LEFT_OF puts the title left of the divider; RIGHT_OF below puts the subtitle to its right.
         params2.addRule(RelativeLayout.LEFT_OF, this.centerDivider.getId());
         params2.addRule(RelativeLayout.CENTER_VERTICAL);
         this.container.addView(this.titleView, params2);
-        this.subtitleView = CoreUtils.createTextView(context, "VIP1", -9013899, (float) scaleTo750(30));
+        this.subtitleView = CoreUtils.createTextView(context, "VIP1", -9013899, scaleTo750(30));
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(70));
         params3.addRule(RelativeLayout.RIGHT_OF, this.centerDivider.getId());
         params3.addRule(RelativeLayout.CENTER_VERTICAL);
