@@ -188,7 +188,6 @@ public abstract class BaseDialogView extends FrameLayout {
 
 	@Override
 	protected void onAttachedToWindow() {
-		boolean isAttached = attached;
 		attached = false;
 
 		super.onAttachedToWindow();
@@ -196,11 +195,6 @@ public abstract class BaseDialogView extends FrameLayout {
 
 	@Override
 	protected void onConfigurationChanged(Configuration newConfig) {
-		DisplayMetrics metrics = getContext().getResources()
-				.getDisplayMetrics();
-		int width = metrics.widthPixels;
-		int height = metrics.heightPixels;
-
 		super.onConfigurationChanged(newConfig);
 	}
 

@@ -118,9 +118,6 @@ public final class WebDialog extends ScalableRelativeLayout implements DialogInt
 
 	@Override
 	protected void onConfigurationChanged(Configuration newConfig) {
-		if (loadingHelper != null) {
-			DialogWrapper wrapper = loadingHelper;
-		}
 		super.onConfigurationChanged(newConfig);
 	}
 	

@@ -173,9 +173,6 @@ public final class WebPageDialog extends ScalableRelativeLayout implements Dialo
 
     @Override
     protected final void onConfigurationChanged(Configuration newConfig) {
-        if (dialog != null) {
-            DialogWrapper dialog = this.dialog;
-        }
         super.onConfigurationChanged(newConfig);
     }
 

@@ -56,9 +56,6 @@ public final class SplashView {
      */
     public final void show() {
         this.presenter.show(this.container);
-        if (this.dismissListener != null) {
-            SplashListener unused = this.dismissListener;
-        }
         // the splash closes itself after three seconds
         this.container.postDelayed(new SplashTimer(this), 3000);
     }

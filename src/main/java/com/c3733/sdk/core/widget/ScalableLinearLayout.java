@@ -111,9 +111,6 @@ public abstract class ScalableLinearLayout extends LinearLayout implements View.
 
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
-        final int width = this.getContext().getResources().getDisplayMetrics().widthPixels;
-        final int height = this.getContext().getResources().getDisplayMetrics().heightPixels;
-
         super.onConfigurationChanged(newConfig);
     }
 }

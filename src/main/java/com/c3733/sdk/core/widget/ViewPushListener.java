@@ -28,9 +28,6 @@ final class ViewPushListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         // 进入动画结束后不释放视图
-        if (this.view instanceof Releasable) {
-            View target = this.view;
-        }
     }
 
     @Override
