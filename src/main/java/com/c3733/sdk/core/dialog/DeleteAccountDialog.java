@@ -89,15 +89,15 @@ public final class DeleteAccountDialog extends ScalableRelativeLayout {
 		cancelButton.setText("取消");
 		cancelButton.setGravity(Gravity.CENTER);
 
-		StateListDrawable topPayListDrawable = new StateListDrawable();
-		topPayListDrawable.addState(
+		StateListDrawable cancelButtonDrawable = new StateListDrawable();
+		cancelButtonDrawable.addState(
 				new int[] { android.R.attr.state_pressed },
 				CoreUtils.cornerShapeDrawable(0xFFE5E5E5, 0,
 						scaleTo750(5), 0, 0));
-		topPayListDrawable.addState(new int[] {}, CoreUtils.cornerShapeDrawable(
+		cancelButtonDrawable.addState(new int[] {}, CoreUtils.cornerShapeDrawable(
 				Color.TRANSPARENT, 0, scaleTo750(5), 0, 0));
 
-		cancelButton.setBackgroundDrawable(topPayListDrawable);
+		cancelButton.setBackgroundDrawable(cancelButtonDrawable);
 
 		LayoutParams cancelButtonViewParams = new LayoutParams(
 				scaleTo750(240), scaleTo750(80));
@@ -114,20 +114,20 @@ public final class DeleteAccountDialog extends ScalableRelativeLayout {
 		confirmButton.setText("确定");
 		confirmButton.setGravity(Gravity.CENTER);
 
-		StateListDrawable closeButtonDrawable = new StateListDrawable();
-		closeButtonDrawable.addState(
+		StateListDrawable confirmButtonDrawable = new StateListDrawable();
+		confirmButtonDrawable.addState(
 				new int[] { android.R.attr.state_pressed },
 				CoreUtils.cornerShapeDrawable(0xFFE5E5E5, 0, 0, 0,
 						dpToPx(5)));
-		closeButtonDrawable.addState(new int[] {}, CoreUtils.cornerShapeDrawable(
+		confirmButtonDrawable.addState(new int[] {}, CoreUtils.cornerShapeDrawable(
 				Color.TRANSPARENT, 0, 0, 0, dpToPx(5)));
 
-		confirmButton.setBackgroundDrawable(closeButtonDrawable);
-		RelativeLayout.LayoutParams closeButtonViewParams = new LayoutParams(
+		confirmButton.setBackgroundDrawable(confirmButtonDrawable);
+		RelativeLayout.LayoutParams confirmButtonViewParams = new LayoutParams(
 				scaleTo750(240), scaleTo750(80));
-		closeButtonViewParams.topMargin = scaleTo750(160);
-		closeButtonViewParams.addRule(ALIGN_PARENT_RIGHT);
-		addView(confirmButton, closeButtonViewParams);
+		confirmButtonViewParams.topMargin = scaleTo750(160);
+		confirmButtonViewParams.addRule(ALIGN_PARENT_RIGHT);
+		addView(confirmButton, confirmButtonViewParams);
 
 		View block = new View(context);
 		block.setBackgroundColor(0xFFE5E5E5);
