@@ -58,10 +58,10 @@ public final class AccountDropdown extends PopupWindow implements AdapterView.On
 		listView = new ListView(context);
 		listView.setBackgroundDrawable(CoreUtils.strokedCornerDrawable(0xeeffffff, 0, 0, CoreUtils.scaleToPx(10), CoreUtils.scaleToPx(10), CoreUtils.scaleToPx(1), Color.LTGRAY));
 		
-		StateListDrawable drawable2 = new StateListDrawable();
-		drawable2.addState(new int[] {android.R.attr.state_pressed}, CoreUtils.roundedDrawable(0x55ff6905, CoreUtils.scaleToPx(10)));
-		drawable2.addState(new int[] {}, CoreUtils.roundedDrawable(0x00000000, 0));
-		listView.setSelector(drawable2);
+		StateListDrawable selector = new StateListDrawable();
+		selector.addState(new int[] {android.R.attr.state_pressed}, CoreUtils.roundedDrawable(0x55ff6905, CoreUtils.scaleToPx(10)));
+		selector.addState(new int[] {}, CoreUtils.roundedDrawable(0x00000000, 0));
+		listView.setSelector(selector);
 		
 		listView.setDividerHeight(0); // 条目之间无分割线
 		listView.setCacheColorHint(0x00000000);

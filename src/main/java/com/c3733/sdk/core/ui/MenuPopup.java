@@ -45,10 +45,10 @@ public final class MenuPopup extends PopupWindow implements AdapterView.OnItemCl
 		listView.setDivider(CoreUtils.createRectDrawable(0xeeffffff));
 		listView.setCacheColorHint(0x00000000);
 		
-	    StateListDrawable drawable2 = new StateListDrawable();
-	    drawable2.addState(new int[] {android.R.attr.state_pressed}, CoreUtils.roundedDrawable(0x55ff6905, CoreUtils.dpToPx(3)));
-	    drawable2.addState(new int[] {}, CoreUtils.roundedDrawable(0x00000000, 0));
-	    listView.setSelector(drawable2);
+	    StateListDrawable selector = new StateListDrawable();
+	    selector.addState(new int[] {android.R.attr.state_pressed}, CoreUtils.roundedDrawable(0x55ff6905, CoreUtils.dpToPx(3)));
+	    selector.addState(new int[] {}, CoreUtils.roundedDrawable(0x00000000, 0));
+	    listView.setSelector(selector);
 		
 		adapter = new MenuAdapter(context, items);
 		listView.setAdapter(adapter);
