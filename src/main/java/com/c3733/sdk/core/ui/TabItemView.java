@@ -87,8 +87,8 @@ public final class TabItemView extends ScalableRelativeLayout {
     protected final void initData(Context context) {
     }
 
-    public final void setBadgeVisible(boolean z) {
-        this.badge.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
+    public final void setBadgeVisible(boolean visible) {
+        this.badge.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override // com.c3733.sdk.core.widget.ScalableRelativeLayout
