@@ -43,12 +43,12 @@ public final class TabBar extends ScalableLinearLayout {
             params = new LinearLayout.LayoutParams(0, 0);
         }
         params.weight = 1.0f;
-        int i = LayoutParams.MATCH_PARENT;
+        int height = LayoutParams.MATCH_PARENT;
         params.width = this.horizontal ? 0 : LayoutParams.MATCH_PARENT;
         if (!this.horizontal) {
-            i = 0;
+            height = 0;
         }
-        params.height = i;
+        params.height = height;
         return params;
     }
 
