@@ -85,31 +85,31 @@ public final class SubAccountRulesDialog extends ScalableLinearLayout {
 		addView(message2View, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 
-		TextView message4View = CoreUtils.createTextView(
+		TextView message3View = CoreUtils.createTextView(
 				context,
 				"3、在5206即将上线的交易中心，可以将小号 出售，同时不影响其他小号正常游戏。",
 				Color.BLACK, scaleToDesign(30));
-		message4View.setBackgroundColor(Color.WHITE);
-		message4View.setPadding(scaleToDesign(20), scaleToDesign(27),
-				scaleToDesign(18), 0);
-		message4View.setLineSpacing(scaleToDesign(5), 1.0f);
-		message4View.setGravity(Gravity.CENTER_VERTICAL);
-
-		addView(message4View, LayoutParams.MATCH_PARENT,
-				LayoutParams.WRAP_CONTENT);
-
-		TextView message3View = CoreUtils.createTextView(
-				context,
-				"4、小号账号为新建角色，若进入原游戏角色，请选择“不使用小号,进入游戏”，但该角色不可交易！",
-				Color.BLACK, scaleToDesign(30));
 		message3View.setBackgroundColor(Color.WHITE);
-		// Only the last item gets bottom padding, which leaves a gap above the divider.
 		message3View.setPadding(scaleToDesign(20), scaleToDesign(27),
-				scaleToDesign(18), scaleToDesign(56));
+				scaleToDesign(18), 0);
 		message3View.setLineSpacing(scaleToDesign(5), 1.0f);
 		message3View.setGravity(Gravity.CENTER_VERTICAL);
 
 		addView(message3View, LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT);
+
+		TextView message4View = CoreUtils.createTextView(
+				context,
+				"4、小号账号为新建角色，若进入原游戏角色，请选择“不使用小号,进入游戏”，但该角色不可交易！",
+				Color.BLACK, scaleToDesign(30));
+		message4View.setBackgroundColor(Color.WHITE);
+		// Only the last item gets bottom padding, which leaves a gap above the divider.
+		message4View.setPadding(scaleToDesign(20), scaleToDesign(27),
+				scaleToDesign(18), scaleToDesign(56));
+		message4View.setLineSpacing(scaleToDesign(5), 1.0f);
+		message4View.setGravity(Gravity.CENTER_VERTICAL);
+
+		addView(message4View, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 
 		View brView = new View(context);
