@@ -74,9 +74,9 @@ public final class DebugServerView extends ScalableLinearLayout {
         // and right and 30 px top and bottom.
         this.contentLayout.setPadding(spacing << 1, spacing, spacing << 1, spacing);
         this.scrollView.addView(this.contentLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        TextView createTextView = CoreUtils.createTextView(context, "APP接口:", Color.BLACK, false, 16.0f);
-        createTextView.setPadding(0, spacing, 0, spacing);
-        this.contentLayout.addView(createTextView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        TextView apiLabel = CoreUtils.createTextView(context, "APP接口:", Color.BLACK, false, 16.0f);
+        apiLabel.setPadding(0, spacing, 0, spacing);
+        this.contentLayout.addView(apiLabel, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         this.apiGroup = new RadioGroup(context);
         this.apiGroup.setOrientation(LinearLayout.VERTICAL);
         this.contentLayout.addView(this.apiGroup, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -117,9 +117,9 @@ public final class DebugServerView extends ScalableLinearLayout {
         this.apiCustomInput.setFocusableInTouchMode(false);
         this.apiCustomInput.setTextColor(Color.BLACK);
         linearLayout.addView(this.apiCustomInput, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        TextView createTextView2 = CoreUtils.createTextView(context, "SDK接口:", Color.BLACK, false, 16.0f);
-        createTextView2.setPadding(0, spacing, 0, spacing);
-        this.contentLayout.addView(createTextView2, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        TextView sdkLabel = CoreUtils.createTextView(context, "SDK接口:", Color.BLACK, false, 16.0f);
+        sdkLabel.setPadding(0, spacing, 0, spacing);
+        this.contentLayout.addView(sdkLabel, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         this.sdkGroup = new RadioGroup(context);
         this.sdkGroup.setOrientation(LinearLayout.VERTICAL);
         this.contentLayout.addView(this.sdkGroup, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -205,60 +205,60 @@ public final class DebugServerView extends ScalableLinearLayout {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        String str;
+        String apiServer;
         if (this.apiCustomButton.isChecked()) {
-            str = this.apiCustomInput.getText().toString();
-            if (CoreUtils.isEmpty(str)) {
+            apiServer = this.apiCustomInput.getText().toString();
+            if (CoreUtils.isEmpty(apiServer)) {
                 ToastUtil.show("请输入APP自定义接口");
                 return;
             }
         } else {
             switch (this.apiGroup.getCheckedRadioButtonId()) {
                 case 1111:
-                    str = "http://api2.sdkhost.example";
+                    apiServer = "http://api2.sdkhost.example";
                     break;
                 case 1112:
-                    str = "http://api2.sdkmirror.example";
+                    apiServer = "http://api2.sdkmirror.example";
                     break;
                 case 1113:
-                    str = "http://api3.sdkmirror.example";
+                    apiServer = "http://api3.sdkmirror.example";
                     break;
                 default:
-                    str = "";
+                    apiServer = "";
                     break;
             }
         }
-        String str2;
+        String sdkServer;
         if (this.sdkCustomButton.isChecked()) {
-            String obj = this.sdkCustomInput.getText().toString();
-            if (CoreUtils.isEmpty(obj)) {
+            String customServer = this.sdkCustomInput.getText().toString();
+            if (CoreUtils.isEmpty(customServer)) {
                 ToastUtil.show("请输入SDK自定义接口");
                 return;
             }
-            str2 = obj;
+            sdkServer = customServer;
         } else {
             switch (this.sdkGroup.getCheckedRadioButtonId()) {
                 case 2221:
-                    str2 = "http://u.sdkhost.example";
+                    sdkServer = "http://u.sdkhost.example";
                     break;
                 case 2222:
-                    str2 = "http://u.sdkmirror.example";
+                    sdkServer = "http://u.sdkmirror.example";
                     break;
                 case 2223:
-                    str2 = "http://u2.sdkmirror.example";
+                    sdkServer = "http://u2.sdkmirror.example";
                     break;
                 default:
-                    str2 = "";
+                    sdkServer = "";
                     break;
             }
         }
         // Applied in memory first, then persisted under sdk_config: the SDK server as
         // saved_server, the API server as app_server.
-        ServerConfig.setApiServer(str);
-        ServerConfig.setCustomServer(str2);
-        PreferenceHelper.write(GameSDK.defaultSDK().getContext(), "sdk_config", "saved_server", str2);
+        ServerConfig.setApiServer(apiServer);
+        ServerConfig.setCustomServer(sdkServer);
+        PreferenceHelper.write(GameSDK.defaultSDK().getContext(), "sdk_config", "saved_server", sdkServer);
         // The view's context must be an Activity, because it is cast and finished after saving.
-        PreferenceHelper.write(GameSDK.defaultSDK().getContext(), "sdk_config", "app_server", str);
+        PreferenceHelper.write(GameSDK.defaultSDK().getContext(), "sdk_config", "app_server", apiServer);
         ((Activity) getContext()).finish();
     }
 }
