@@ -8,8 +8,11 @@ import android.graphics.drawable.Drawable;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -64,11 +67,11 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
         this.arrowIcon.clearAnimation();
         ScaleAnimation animation;
         if (pullUp) {
-            animation = new ScaleAnimation(1.0F, 1.0F, 1.0F, -1.0F, 1, 0.5F,
-                    1, 0.5F);
+            animation = new ScaleAnimation(1.0F, 1.0F, 1.0F, -1.0F, Animation.RELATIVE_TO_SELF, 0.5F,
+                    Animation.RELATIVE_TO_SELF, 0.5F);
         } else {
-            animation = new ScaleAnimation(1.0F, 1.0F, -1.0F, 1.0F, 1, 0.5F,
-                    1, 0.5F);
+            animation = new ScaleAnimation(1.0F, 1.0F, -1.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F,
+                    Animation.RELATIVE_TO_SELF, 0.5F);
         }
 
         animation.setDuration(200L);
@@ -92,9 +95,9 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
         this.usernameField.setHint("请输入手机号/用户名");
         this.usernameField.setTextColor(0xFF333333);
         this.usernameField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleTo750(30));
-        this.usernameField.setGravity(16);
+        this.usernameField.setGravity(Gravity.CENTER_VERTICAL);
         this.usernameField.setCompoundDrawablePadding(scaleTo750(13));
-        this.usernameField.setImeOptions(268435456);
+        this.usernameField.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         Drawable userIcon = ResourceUtils.getDrawable("user_gray");
         userIcon.setBounds(0, 0, scaleTo750(30), scaleTo750(30));
         this.usernameField.setCompoundDrawables(userIcon, null, null, null);
@@ -107,7 +110,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
         this.arrowIcon.setScaleType(scaleType);
         this.arrowIcon.setImageBitmap(ResourceUtils.getBitmap("arrow_down"));
         RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(scaleTo750(90), scaleTo750(90));
-        arrowParams.addRule(11);
+        arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         containerLayout.addView(this.arrowIcon, arrowParams);
 
         this.passwordField = new EditText(context);
@@ -121,9 +124,9 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
         this.passwordField.setHint("请输入密码");
         this.passwordField.setTextColor(0xFF333333);
         this.passwordField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleTo750(30));
-        this.passwordField.setGravity(16);
+        this.passwordField.setGravity(Gravity.CENTER_VERTICAL);
         this.passwordField.setCompoundDrawablePadding(scaleTo750(14));
-        this.passwordField.setImeOptions(268435456);
+        this.passwordField.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         Drawable lockIcon = ResourceUtils.getDrawable("lock_2");
         lockIcon.setBounds(0, 0, scaleTo750(27), scaleTo750(30));
         this.passwordField.setCompoundDrawables(lockIcon, null, null, null);
@@ -135,7 +138,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
         View divider = new View(context);
         divider.setBackgroundColor(0xFFE5E5E5);
         RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, scaleTo750(1));
-        dividerParams.addRule(15);
+        dividerParams.addRule(RelativeLayout.CENTER_VERTICAL);
         containerLayout.addView(divider, dividerParams);
 
         this.eyeIcon = new ImageView(context);
@@ -144,13 +147,13 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
         this.eyeIcon.setImageBitmap(ResourceUtils.getBitmap("eye_gray"));
         RelativeLayout.LayoutParams eyeParams = new RelativeLayout.LayoutParams(scaleTo750(90), scaleTo750(90));
         eyeParams.topMargin = scaleTo750(90);
-        eyeParams.addRule(11);
+        eyeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         containerLayout.addView(this.eyeIcon, eyeParams);
 
         this.agreementView = new AgreementCheckView(context);
         this.agreementView.setId(4372);
         RelativeLayout.LayoutParams agreementParams = new RelativeLayout.LayoutParams(-2, -2);
-        agreementParams.addRule(3, containerLayout.getId());
+        agreementParams.addRule(RelativeLayout.BELOW, containerLayout.getId());
         agreementParams.topMargin = scaleTo750(21);
         this.addView(this.agreementView, agreementParams);
 
@@ -162,7 +165,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
         this.loginButton.setBackgroundDrawable(CoreUtils.buttonBackground(
                 -38651, -46848));
         RelativeLayout.LayoutParams loginParams = new RelativeLayout.LayoutParams(-1, scaleTo750(80));
-        loginParams.addRule(3, this.agreementView.getId());
+        loginParams.addRule(RelativeLayout.BELOW, this.agreementView.getId());
         loginParams.topMargin = scaleTo750(38);
         this.addView(this.loginButton, loginParams);
 
@@ -170,15 +173,15 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
                 0xFF333333, scaleTo750(24));
         this.forgotPasswordText.setPadding(0, scaleTo750(29), 0, 0);
         RelativeLayout.LayoutParams forgotParams = new RelativeLayout.LayoutParams(-2, -2);
-        forgotParams.addRule(3, this.loginButton.getId());
-        forgotParams.addRule(11);
+        forgotParams.addRule(RelativeLayout.BELOW, this.loginButton.getId());
+        forgotParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.addView(this.forgotPasswordText, forgotParams);
 
         this.quickRegisterText = CoreUtils.createTextView(context, "快速注册",
                 0xFF333333, scaleTo750(24));
         this.quickRegisterText.setPadding(0, scaleTo750(29), 0, 0);
         RelativeLayout.LayoutParams registerParams = new RelativeLayout.LayoutParams(-2, -2);
-        registerParams.addRule(3, this.loginButton.getId());
+        registerParams.addRule(RelativeLayout.BELOW, this.loginButton.getId());
         this.addView(this.quickRegisterText, registerParams);
     }
 

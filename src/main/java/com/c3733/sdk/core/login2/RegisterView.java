@@ -8,7 +8,9 @@ import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.util.TypedValue;
 import android.view.KeyEvent;
+import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -90,9 +92,9 @@ public class RegisterView extends BaseLoginView {
         this.usernameField.setHint("请输入手机号/用户名");
         this.usernameField.setTextColor(0xFF333333);
         this.usernameField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleTo750(30));
-        this.usernameField.setGravity(16);
+        this.usernameField.setGravity(Gravity.CENTER_VERTICAL);
         this.usernameField.setCompoundDrawablePadding(scaleTo750(13));
-        this.usernameField.setImeOptions(268435456);
+        this.usernameField.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         Drawable userIcon = ResourceUtils.getDrawable("user_gray");
         userIcon.setBounds(0, 0, scaleTo750(30), scaleTo750(30));
         this.usernameField.setCompoundDrawables(userIcon, null, null, null);
@@ -116,9 +118,9 @@ public class RegisterView extends BaseLoginView {
         this.passwordField.setHint("请输入密码");
         this.passwordField.setTextColor(0xFF333333);
         this.passwordField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleTo750(30));
-        this.passwordField.setGravity(16);
+        this.passwordField.setGravity(Gravity.CENTER_VERTICAL);
         this.passwordField.setCompoundDrawablePadding(scaleTo750(14));
-        this.passwordField.setImeOptions(268435456);
+        this.passwordField.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         Drawable lockIcon = ResourceUtils.getDrawable("lock_2");
         lockIcon.setBounds(0, 0, scaleTo750(27), scaleTo750(30));
         this.passwordField.setCompoundDrawables(lockIcon, null, null, null);
@@ -130,7 +132,7 @@ public class RegisterView extends BaseLoginView {
         this.agreementView = new AgreementCheckView(context);
         this.agreementView.setId(4370);
         RelativeLayout.LayoutParams agreementParams = new RelativeLayout.LayoutParams(-2, -2);
-        agreementParams.addRule(3, containerLayout.getId());
+        agreementParams.addRule(RelativeLayout.BELOW, containerLayout.getId());
         agreementParams.topMargin = scaleTo750(21);
         this.addView(this.agreementView, agreementParams);
 
@@ -142,7 +144,7 @@ public class RegisterView extends BaseLoginView {
         this.registerButton.setBackgroundDrawable(CoreUtils.buttonBackground(
                 -38651, -46848));
         RelativeLayout.LayoutParams registerParams = new RelativeLayout.LayoutParams(-1, scaleTo750(80));
-        registerParams.addRule(3, this.agreementView.getId());
+        registerParams.addRule(RelativeLayout.BELOW, this.agreementView.getId());
         registerParams.topMargin = scaleTo750(38);
         this.addView(this.registerButton, registerParams);
 
@@ -154,8 +156,8 @@ public class RegisterView extends BaseLoginView {
         arrowIcon.setBounds(0, 0, scaleTo750(10), scaleTo750(17));
         this.loginSwitchText.setCompoundDrawables(null, null, arrowIcon, null);
         RelativeLayout.LayoutParams loginParams = new RelativeLayout.LayoutParams(-2, -2);
-        loginParams.addRule(14);
-        loginParams.addRule(3, this.registerButton.getId());
+        loginParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        loginParams.addRule(RelativeLayout.BELOW, this.registerButton.getId());
         this.addView(this.loginSwitchText, loginParams);
     }
 
@@ -223,7 +225,7 @@ public class RegisterView extends BaseLoginView {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             this.saveInputs();
         }
         return super.onKeyDown(keyCode, event);
