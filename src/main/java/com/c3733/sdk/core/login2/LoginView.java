@@ -89,7 +89,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
 
         this.usernameField = new EditText(context);
         this.usernameField.setPadding(scaleTo750(16), 0, scaleTo750(90), 0);
-        this.usernameField.setBackgroundColor(0);
+        this.usernameField.setBackgroundColor(Color.TRANSPARENT);
         this.usernameField.setSingleLine();
         this.usernameField.setHintTextColor(Color.GRAY);
         this.usernameField.setHint("请输入手机号/用户名");
@@ -119,7 +119,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
         this.passwordField
                 .setTransformationMethod(PasswordTransformationMethod.getInstance());
         this.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        this.passwordField.setBackgroundColor(0);
+        this.passwordField.setBackgroundColor(Color.TRANSPARENT);
         this.passwordField.setHintTextColor(Color.GRAY);
         this.passwordField.setHint("请输入密码");
         this.passwordField.setTextColor(0xFF333333);
@@ -159,7 +159,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
 
         this.loginButton = new Button(context);
         this.loginButton.setId(4371);
-        this.loginButton.setTextColor(-1);
+        this.loginButton.setTextColor(Color.WHITE);
         this.loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleTo750(32));
         this.loginButton.setText("进入游戏");
         this.loginButton.setBackgroundDrawable(CoreUtils.buttonBackground(

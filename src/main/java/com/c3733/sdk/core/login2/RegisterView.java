@@ -86,9 +86,9 @@ public class RegisterView extends BaseLoginView {
 
         this.usernameField = new EditText(context);
         this.usernameField.setPadding(scaleTo750(16), 0, scaleTo750(90), 0);
-        this.usernameField.setBackgroundColor(0);
+        this.usernameField.setBackgroundColor(Color.TRANSPARENT);
         this.usernameField.setSingleLine();
-        this.usernameField.setHintTextColor(-7829368);
+        this.usernameField.setHintTextColor(Color.GRAY);
         this.usernameField.setHint("请输入手机号/用户名");
         this.usernameField.setTextColor(0xFF333333);
         this.usernameField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleTo750(30));
@@ -113,8 +113,8 @@ public class RegisterView extends BaseLoginView {
         this.passwordField
                 .setTransformationMethod(PasswordTransformationMethod.getInstance());
         this.passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        this.passwordField.setBackgroundColor(0);
-        this.passwordField.setHintTextColor(-7829368);
+        this.passwordField.setBackgroundColor(Color.TRANSPARENT);
+        this.passwordField.setHintTextColor(Color.GRAY);
         this.passwordField.setHint("请输入密码");
         this.passwordField.setTextColor(0xFF333333);
         this.passwordField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleTo750(30));
@@ -138,7 +138,7 @@ public class RegisterView extends BaseLoginView {
 
         this.registerButton = new Button(context);
         this.registerButton.setId(4369);
-        this.registerButton.setTextColor(-1);
+        this.registerButton.setTextColor(Color.WHITE);
         this.registerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleTo750(32));
         this.registerButton.setText("立即注册");
         this.registerButton.setBackgroundDrawable(CoreUtils.buttonBackground(

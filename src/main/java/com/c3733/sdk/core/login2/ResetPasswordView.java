@@ -113,7 +113,7 @@ public class ResetPasswordView extends BaseLoginView {
         sendCodeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTo750(24));
         // CountdownManager is a singleton, so a countdown started earlier is still running when
         // the page is rebuilt; the button starts gray and unclickable.
-        sendCodeView.setTextColor(CountdownManager.getInstance().isRunning() ? 0xFF888888 : 0xFFFF6905);
+        sendCodeView.setTextColor(CountdownManager.getInstance().isRunning() ? Color.GRAY : 0xFFFF6905);
         sendCodeView.setClickable(!CountdownManager.getInstance().isRunning());
         sendCodeView.setText("获取验证码");
         sendCodeView.setPadding(scaleTo750(20), 0, scaleTo750(20), 0);

@@ -113,7 +113,7 @@ public final class SmallAccountView extends ScalableRelativeLayout implements
         int textPadding = scaleTo750(20);
         tipText.setPadding(textPadding,textPadding,textPadding,textPadding);
         tipText.setLineSpacing(scaleTo750(20), 1);
-        tipText.setBackgroundDrawable(CoreUtils.strokedDrawable(0xffffffff,scaleTo750(10),scaleTo750(1),0xffe5e5e5));
+        tipText.setBackgroundDrawable(CoreUtils.strokedDrawable(Color.WHITE,scaleTo750(10),scaleTo750(1),0xffe5e5e5));
         layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(BELOW,welcomeText.getId());
@@ -164,7 +164,7 @@ public final class SmallAccountView extends ScalableRelativeLayout implements
         // Only the divider's alpha is cleared, so its 20-unit height stays as transparent spacing
         // between items.
         accountList.getDivider().setAlpha(0);
-        accountList.setSelector(CoreUtils.createRectDrawable(0));// 去掉列表选中项背景
+        accountList.setSelector(CoreUtils.createRectDrawable(Color.TRANSPARENT));// 去掉列表选中项背景
         // The 160 padding is 20 more than the 140-high bottom bar, so the last item scrolls fully
         // clear of it.
         accountList.setPadding(0, 0, 0, scaleTo750(160));// 列表项空出底部高度，因为底部有绝对定位View

@@ -1,6 +1,7 @@
 package com.c3733.sdk.core.login.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.method.PasswordTransformationMethod;
 import android.util.TypedValue;
 import android.view.View;
@@ -47,7 +48,7 @@ public final class AccountView extends SmsCodePage {
 
         registerButton = new Button(context);
         registerButton.setId(0x3332);
-        registerButton.setTextColor(-1);
+        registerButton.setTextColor(Color.WHITE);
         registerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTo750(32));
         registerButton.setText("注册并登录");
         registerButton.setBackgroundDrawable(CoreUtils.buttonBackground(0xFFFF6905, 0xFFFF4900));
