@@ -39,7 +39,7 @@ public final class LoginManager extends ScalableRelativeLayout {
 
 	@Override
 	protected void initViews(Context context) {
-		addView(createContentView(), -1, -1);
+		addView(createContentView(), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public final class LoginManager extends ScalableRelativeLayout {
 
 		if (getChildCount() == 0 || getChildAt(0) != createContentView()) {
 			removeAllViews();
-			addView(createContentView(), -1, -1);
+			addView(createContentView(), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		}
 	}
 

@@ -32,7 +32,7 @@ public abstract class BaseLoginView extends ScalableRelativeLayout {
         setPadding(scaleTo750(40), scaleTo750(100), scaleTo750(40), scaleTo750(40));
         setClipToPadding(false);
         titleView = CoreUtils.createTextView(context, "", 0xFF333333, scaleTo750(34));
-        LayoutParams params = new LayoutParams(-1, scaleTo750(100));
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(100));
         params.topMargin = -scaleTo750(100);
         addView(titleView, params);
     }

@@ -110,7 +110,7 @@ public final class GameEntryView extends ScalableRelativeLayout implements Login
         mainPanel.setPadding(0, scaleTo750(20), 0, 0);
         mainPanel.setId(mainPanel.hashCode());
         mainPanel.setOrientation(LinearLayout.VERTICAL);
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.RIGHT_OF, menuPanel.getId());
         addView(mainPanel, params);
 
@@ -135,7 +135,7 @@ public final class GameEntryView extends ScalableRelativeLayout implements Login
         tipText.setPadding(px_20, px_20, px_20, px_20);
         tipText.setLineSpacing(scaleTo750(10), 1.0f);
         tipText.setBackgroundDrawable(CoreUtils.strokedDrawable(Color.WHITE, scaleTo750(10), scaleTo750(1), 0xFFE5E5E5));
-        params = new LayoutParams(-1, -2);
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, welcomeText.getId());
         params.topMargin = scaleTo750(10);
         userInfoPanel.addView(tipText, params);
@@ -143,7 +143,7 @@ public final class GameEntryView extends ScalableRelativeLayout implements Login
         // 创建小号面板
         RelativeLayout subAccountPanel = new RelativeLayout(context);
         subAccountPanel.setPadding(scaleTo750(30), 0, scaleTo750(30), 0);
-        mainPanel.addView(subAccountPanel, -1, -2);
+        mainPanel.addView(subAccountPanel, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // 选择小号进入游戏文本
         TextView hintTextView = CoreUtils.createTextView(context, "选择小号进入游戏", Color.BLACK, scaleTo750(32));
         subAccountPanel.addView(hintTextView, LayoutParams.WRAP_CONTENT, scaleTo750(56));
@@ -165,7 +165,7 @@ public final class GameEntryView extends ScalableRelativeLayout implements Login
         hintTextView = CoreUtils.createTextView(context, "可创建10个小号，创建后不可删除（小号账号为新建角色）", 0xFF666666, scaleTo750(26));
         hintTextView.setPadding(scaleTo750(30), scaleTo750(10), 0, scaleTo750(30));
         hintTextView.setGravity(Gravity.LEFT);
-        mainPanel.addView(hintTextView, -1, -2);
+        mainPanel.addView(hintTextView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         // 小号列表
         roleList = new LoadMoreListView(context);
@@ -176,13 +176,13 @@ public final class GameEntryView extends ScalableRelativeLayout implements Login
         roleList.setSelector(CoreUtils.createRectDrawable(Color.TRANSPARENT));
         roleList.setPadding(0, 0, 0, 0);
         // The list takes whatever height the header rows leave.
-        mainPanel.addView(roleList, -1, -1);
+        mainPanel.addView(roleList, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         // 跳过小号
         RelativeLayout skipAccountPanel = new RelativeLayout(context);
         skipAccountPanel.setBackgroundColor(0xFFE5E5E5);
         skipAccountPanel.setPadding(scaleTo750(28), scaleTo750(10), scaleTo750(28), scaleTo750(10));
-        params = new LayoutParams(-1, scaleTo750(140));
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(140));
         // The skip panel is pinned to the bottom of the left menu at a fixed 140 height.
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         menuPanel.addView(skipAccountPanel, params);
@@ -196,13 +196,13 @@ public final class GameEntryView extends ScalableRelativeLayout implements Login
         d.setBounds(0, 0, scaleTo750(20), scaleTo750(20));
         skipLink.setCompoundDrawables(null, null, d, null);
         skipLink.setCompoundDrawablePadding(scaleTo750(10));
-        params = new LayoutParams(-1, -2);
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         skipAccountPanel.addView(skipLink, params);
         // 警告
         warningText = CoreUtils.createTextView(context, "", 0xFFFF6905, scaleTo750(24));
         warningText.setGravity(Gravity.LEFT);
-        params = new LayoutParams(-1, -2);
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         skipAccountPanel.addView(warningText, params);
     }

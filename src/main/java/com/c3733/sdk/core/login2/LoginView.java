@@ -85,7 +85,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
         containerLayout.setId(4370);
         containerLayout.setBackgroundDrawable(CoreUtils.strokedDrawable(Color.WHITE,
                 scaleTo750(10), 0, Color.WHITE));
-        this.addView(containerLayout, new RelativeLayout.LayoutParams(-1, -2));
+        this.addView(containerLayout, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         this.usernameField = new EditText(context);
         this.usernameField.setPadding(scaleTo750(16), 0, scaleTo750(90), 0);
@@ -101,7 +101,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
         Drawable userIcon = ResourceUtils.getDrawable("user_gray");
         userIcon.setBounds(0, 0, scaleTo750(30), scaleTo750(30));
         this.usernameField.setCompoundDrawables(userIcon, null, null, null);
-        RelativeLayout.LayoutParams usernameParams = new RelativeLayout.LayoutParams(-1, scaleTo750(90));
+        RelativeLayout.LayoutParams usernameParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(90));
         containerLayout.addView(this.usernameField, usernameParams);
 
         this.arrowIcon = new ImageView(context);
@@ -130,14 +130,14 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
         Drawable lockIcon = ResourceUtils.getDrawable("lock_2");
         lockIcon.setBounds(0, 0, scaleTo750(27), scaleTo750(30));
         this.passwordField.setCompoundDrawables(lockIcon, null, null, null);
-        RelativeLayout.LayoutParams passwordParams = new RelativeLayout.LayoutParams(-1, scaleTo750(90));
+        RelativeLayout.LayoutParams passwordParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(90));
         passwordParams.topMargin = scaleTo750(90);
         passwordParams.rightMargin = scaleTo750(90);
         containerLayout.addView(this.passwordField, passwordParams);
 
         View divider = new View(context);
         divider.setBackgroundColor(0xFFE5E5E5);
-        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, scaleTo750(1));
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(1));
         dividerParams.addRule(RelativeLayout.CENTER_VERTICAL);
         containerLayout.addView(divider, dividerParams);
 
@@ -152,7 +152,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
 
         this.agreementView = new AgreementCheckView(context);
         this.agreementView.setId(4372);
-        RelativeLayout.LayoutParams agreementParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams agreementParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         agreementParams.addRule(RelativeLayout.BELOW, containerLayout.getId());
         agreementParams.topMargin = scaleTo750(21);
         this.addView(this.agreementView, agreementParams);
@@ -164,7 +164,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
         this.loginButton.setText("进入游戏");
         this.loginButton.setBackgroundDrawable(CoreUtils.buttonBackground(
                 -38651, -46848));
-        RelativeLayout.LayoutParams loginParams = new RelativeLayout.LayoutParams(-1, scaleTo750(80));
+        RelativeLayout.LayoutParams loginParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(80));
         loginParams.addRule(RelativeLayout.BELOW, this.agreementView.getId());
         loginParams.topMargin = scaleTo750(38);
         this.addView(this.loginButton, loginParams);
@@ -172,7 +172,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
         this.forgotPasswordText = CoreUtils.createTextView(context, "忘记密码?",
                 0xFF333333, scaleTo750(24));
         this.forgotPasswordText.setPadding(0, scaleTo750(29), 0, 0);
-        RelativeLayout.LayoutParams forgotParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams forgotParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         forgotParams.addRule(RelativeLayout.BELOW, this.loginButton.getId());
         forgotParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.addView(this.forgotPasswordText, forgotParams);
@@ -180,7 +180,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
         this.quickRegisterText = CoreUtils.createTextView(context, "快速注册",
                 0xFF333333, scaleTo750(24));
         this.quickRegisterText.setPadding(0, scaleTo750(29), 0, 0);
-        RelativeLayout.LayoutParams registerParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams registerParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         registerParams.addRule(RelativeLayout.BELOW, this.loginButton.getId());
         this.addView(this.quickRegisterText, registerParams);
     }

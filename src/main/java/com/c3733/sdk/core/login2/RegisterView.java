@@ -82,7 +82,7 @@ public class RegisterView extends BaseLoginView {
         containerLayout.setId(4112);
         containerLayout.setBackgroundDrawable(CoreUtils.strokedDrawable(
                 Color.WHITE, scaleTo750(10), 0, Color.WHITE));
-        this.addView(containerLayout, new RelativeLayout.LayoutParams(-1, -2));
+        this.addView(containerLayout, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         this.usernameField = new EditText(context);
         this.usernameField.setPadding(scaleTo750(16), 0, scaleTo750(90), 0);
@@ -98,12 +98,12 @@ public class RegisterView extends BaseLoginView {
         Drawable userIcon = ResourceUtils.getDrawable("user_gray");
         userIcon.setBounds(0, 0, scaleTo750(30), scaleTo750(30));
         this.usernameField.setCompoundDrawables(userIcon, null, null, null);
-        RelativeLayout.LayoutParams usernameParams = new RelativeLayout.LayoutParams(-1, scaleTo750(90));
+        RelativeLayout.LayoutParams usernameParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(90));
         containerLayout.addView(this.usernameField, usernameParams);
 
         View divider = new View(context);
         divider.setBackgroundColor(0xFFE5E5E5);
-        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, scaleTo750(1));
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(1));
         dividerParams.topMargin = scaleTo750(90);
         this.addView(divider, dividerParams);
 
@@ -124,14 +124,14 @@ public class RegisterView extends BaseLoginView {
         Drawable lockIcon = ResourceUtils.getDrawable("lock_2");
         lockIcon.setBounds(0, 0, scaleTo750(27), scaleTo750(30));
         this.passwordField.setCompoundDrawables(lockIcon, null, null, null);
-        RelativeLayout.LayoutParams passwordParams = new RelativeLayout.LayoutParams(-1, scaleTo750(90));
+        RelativeLayout.LayoutParams passwordParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(90));
         passwordParams.topMargin = scaleTo750(90);
         passwordParams.rightMargin = scaleTo750(90);
         containerLayout.addView(this.passwordField, passwordParams);
 
         this.agreementView = new AgreementCheckView(context);
         this.agreementView.setId(4370);
-        RelativeLayout.LayoutParams agreementParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams agreementParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         agreementParams.addRule(RelativeLayout.BELOW, containerLayout.getId());
         agreementParams.topMargin = scaleTo750(21);
         this.addView(this.agreementView, agreementParams);
@@ -143,7 +143,7 @@ public class RegisterView extends BaseLoginView {
         this.registerButton.setText("立即注册");
         this.registerButton.setBackgroundDrawable(CoreUtils.buttonBackground(
                 -38651, -46848));
-        RelativeLayout.LayoutParams registerParams = new RelativeLayout.LayoutParams(-1, scaleTo750(80));
+        RelativeLayout.LayoutParams registerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(80));
         registerParams.addRule(RelativeLayout.BELOW, this.agreementView.getId());
         registerParams.topMargin = scaleTo750(38);
         this.addView(this.registerButton, registerParams);
@@ -155,7 +155,7 @@ public class RegisterView extends BaseLoginView {
         Drawable arrowIcon = ResourceUtils.getDrawable("arrow_right_black");
         arrowIcon.setBounds(0, 0, scaleTo750(10), scaleTo750(17));
         this.loginSwitchText.setCompoundDrawables(null, null, arrowIcon, null);
-        RelativeLayout.LayoutParams loginParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams loginParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         loginParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         loginParams.addRule(RelativeLayout.BELOW, this.registerButton.getId());
         this.addView(this.loginSwitchText, loginParams);

@@ -63,8 +63,7 @@ public class ResetPasswordView extends BaseLoginView {
         // The id must be set before line 146, where the reset button is placed BELOW it.
         container.setId(0x2222);
         container.setBackgroundDrawable(CoreUtils.strokedDrawable(Color.WHITE, scaleTo750(10), 0, Color.WHITE));
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT here and below.
-        addView(container, new LayoutParams(-1, -2));
+        addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         phoneInput = new EditText(context);
         phoneInput.setPadding(scaleTo750(22), 0, scaleTo750(22), 0);
         // This caps input at 11 characters, and the send-code check needs at least 11 digits, so
@@ -82,12 +81,12 @@ public class ResetPasswordView extends BaseLoginView {
         Drawable d = ResourceUtils.getDrawable("phone");
         d.setBounds(0, 0, scaleTo750(18), scaleTo750(30));
         phoneInput.setCompoundDrawables(d, null, null, null);
-        LayoutParams params = new LayoutParams(-1, scaleTo750(90));
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(90));
         container.addView(phoneInput, params);
 
         View dialog = new View(context);
         dialog.setBackgroundColor(0xFFE5E5E5);
-        params = new LayoutParams(-1, scaleTo750(1));
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(1));
         params.topMargin = scaleTo750(90);
         container.addView(dialog, params);
 
@@ -105,7 +104,7 @@ public class ResetPasswordView extends BaseLoginView {
         d = ResourceUtils.getDrawable("shield");
         d.setBounds(0, 0, scaleTo750(27), scaleTo750(30));
         codeInput.setCompoundDrawables(d, null, null, null);
-        params = new LayoutParams(-1, scaleTo750(90));
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(90));
         params.topMargin = scaleTo750(90);
         container.addView(codeInput, params);
 
@@ -118,14 +117,14 @@ public class ResetPasswordView extends BaseLoginView {
         sendCodeView.setText("获取验证码");
         sendCodeView.setPadding(scaleTo750(20), 0, scaleTo750(20), 0);
         sendCodeView.setGravity(Gravity.CENTER);
-        params = new LayoutParams(-2, scaleTo750(90));
+        params = new LayoutParams(LayoutParams.WRAP_CONTENT, scaleTo750(90));
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.topMargin = scaleTo750(90);
         container.addView(sendCodeView, params);
 
         View dialog2 = new View(context);
         dialog2.setBackgroundColor(0xFFE5E5E5);
-        params = new LayoutParams(-1, scaleTo750(1));
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(1));
         params.topMargin = scaleTo750(180);
         container.addView(dialog2, params);
 
@@ -143,7 +142,7 @@ public class ResetPasswordView extends BaseLoginView {
         d = ResourceUtils.getDrawable("lock_2");
         d.setBounds(0, 0, scaleTo750(27), scaleTo750(30));
         passwordInput.setCompoundDrawables(d, null, null, null);
-        params = new LayoutParams(-1, scaleTo750(90));
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(90));
         params.topMargin = scaleTo750(180);
         container.addView(passwordInput, params);
 
@@ -153,7 +152,7 @@ public class ResetPasswordView extends BaseLoginView {
         resetButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTo750(32));
         resetButton.setText("重置密码");
         resetButton.setBackgroundDrawable(CoreUtils.buttonBackground(0xFFFF6905, 0xFFFF4900));
-        params = new LayoutParams(-1, scaleTo750(80));
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(80));
         params.addRule(RelativeLayout.BELOW, container.getId());
         params.topMargin = scaleTo750(32);
         addView(resetButton, params);
@@ -164,7 +163,7 @@ public class ResetPasswordView extends BaseLoginView {
         d = ResourceUtils.getDrawable("arrow_right_black");
         d.setBounds(0, 0, scaleTo750(10), scaleTo750(17));
         loginLink.setCompoundDrawables(null, null, d, null);
-        params = new LayoutParams(-2, -2);
+        params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.BELOW, resetButton.getId());
         addView(loginLink, params);

@@ -46,10 +46,10 @@ public final class PayHost extends FrameLayout implements DialogInterface.OnKeyL
 		setBackgroundColor(Color.WHITE);
 
 		RelativeLayout titleBar = new RelativeLayout(activity);
-		addView(titleBar, new LayoutParams(-1, CoreUtils.scaleToPx(107)));
+		addView(titleBar, new LayoutParams(LayoutParams.MATCH_PARENT, CoreUtils.scaleToPx(107)));
 
 		titleView = CoreUtils.createTextView(activity, "", Color.BLACK, (float) CoreUtils.scaleToPx(36));
-		titleBar.addView(titleView, new RelativeLayout.LayoutParams(-1, -1));
+		titleBar.addView(titleView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		backButton = CoreUtils.createImageView(activity, "arrow_left_black");
 		backButton.setPadding(CoreUtils.scaleToPx(28), CoreUtils.scaleToPx(34), CoreUtils.scaleToPx(28), CoreUtils.scaleToPx(34));
@@ -65,12 +65,12 @@ public final class PayHost extends FrameLayout implements DialogInterface.OnKeyL
 
 		View separator = new View(activity);
 		separator.setBackgroundColor(0xFFE5E5E5);
-		rp = new RelativeLayout.LayoutParams(-1, CoreUtils.scaleToPx(1));
+		rp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, CoreUtils.scaleToPx(1));
 		rp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		titleBar.addView(separator, rp);
 
 		FrameLayout container = new FrameLayout(activity);
-		LayoutParams lp = new LayoutParams(-1, -1);
+		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		lp.topMargin = CoreUtils.scaleToPx(107);
 		addView(container, lp);
 		viewStack = new ViewStack(container);

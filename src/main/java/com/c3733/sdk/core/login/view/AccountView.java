@@ -41,7 +41,7 @@ public final class AccountView extends SmsCodePage {
         passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
         agreementView = new AgreementCheckView(context);
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(BELOW, inputBox.getId());
         params.topMargin = scaleTo750(21);
         addView(agreementView, params);
@@ -52,7 +52,7 @@ public final class AccountView extends SmsCodePage {
         registerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTo750(32));
         registerButton.setText("注册并登录");
         registerButton.setBackgroundDrawable(CoreUtils.buttonBackground(0xFFFF6905, 0xFFFF4900));
-        params = new LayoutParams(-1, scaleTo750(80));
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(80));
         params.addRule(BELOW, agreementView.getId());
         params.topMargin = scaleTo750(38);
         addView(registerButton, params);
@@ -65,7 +65,7 @@ public final class AccountView extends SmsCodePage {
     private TextView addLink(Context context, String text, int rule) {
         TextView link = CoreUtils.createTextView(context, text, 0xFF333333, scaleTo750(24));
         link.setPadding(0, scaleTo750(29), 0, 0);
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(BELOW, registerButton.getId());
         params.addRule(rule);
         addView(link, params);

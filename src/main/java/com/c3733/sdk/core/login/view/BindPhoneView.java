@@ -33,17 +33,17 @@ public final class BindPhoneView extends BaseLoginView {
         messageText.setLineSpacing(scaleTo750(10), 1);
         messageText.setPadding(scaleTo750(30), scaleTo750(30), scaleTo750(30), scaleTo750(30));
         messageText.setBackgroundDrawable(CoreUtils.strokedDrawable(Color.WHITE, scaleTo750(10), 0, Color.WHITE));
-        addView(messageText, new LayoutParams(-1, -2));
+        addView(messageText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         bindButton = CoreUtils.createStyledButton(context, "立即绑定");
-        LayoutParams params = new LayoutParams(-1, scaleTo750(80));
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(80));
         params.addRule(BELOW, messageText.getId());
         params.topMargin = scaleTo750(38);
         addView(bindButton, params);
 
         laterText = CoreUtils.createTextView(context, "下次再说", 0xFF333333, scaleTo750(24));
         laterText.setPadding(0, scaleTo750(29), 0, 0);
-        params = new LayoutParams(-2, -2);
+        params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(BELOW, bindButton.getId());
         params.addRule(CENTER_HORIZONTAL);
         addView(laterText, params);

@@ -24,7 +24,7 @@ public final class BindView extends SmsCodePage {
     protected void initViews(Context context) {
         super.initViews(context);
         bindButton = CoreUtils.createStyledButton(context, "确定绑定");
-        LayoutParams params = new LayoutParams(-1, scaleTo750(80));
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(80));
         params.addRule(BELOW, inputBox.getId());
         params.topMargin = scaleTo750(38);
         addView(bindButton, params);

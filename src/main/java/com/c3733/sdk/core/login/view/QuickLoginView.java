@@ -31,10 +31,10 @@ public final class QuickLoginView extends BaseLoginView {
         accountText = CoreUtils.createTextView(context, "", 0xFF333333, scaleTo750(30));
         accountText.setPadding(0, scaleTo750(40), 0, scaleTo750(40));
         accountText.setBackgroundDrawable(CoreUtils.strokedDrawable(Color.WHITE, scaleTo750(10), 0, Color.WHITE));
-        addView(accountText, new LayoutParams(-1, -2));
+        addView(accountText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         switchButton = CoreUtils.createStyledButton(context, "切换账号");
-        LayoutParams params = new LayoutParams(-1, scaleTo750(80));
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(80));
         params.addRule(BELOW, accountText.getId());
         params.topMargin = scaleTo750(38);
         addView(switchButton, params);

@@ -40,7 +40,7 @@ abstract class SmsCodePage extends BaseLoginView implements CountdownListener {
         inputBox = new RelativeLayout(context);
         inputBox.setId(0x3331);
         inputBox.setBackgroundDrawable(CoreUtils.strokedDrawable(Color.WHITE, scaleTo750(10), 0, Color.WHITE));
-        addView(inputBox, new LayoutParams(-1, -2));
+        addView(inputBox, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         phoneInput = addInput(context, "请输入手机号码", "phone", 0);
         phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -48,7 +48,7 @@ abstract class SmsCodePage extends BaseLoginView implements CountdownListener {
         codeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
         sendCodeView = CoreUtils.createTextView(context, "获取验证码", 0xFFFF6905, scaleTo750(24));
         sendCodeView.setPadding(scaleTo750(20), 0, scaleTo750(20), 0);
-        LayoutParams params = new LayoutParams(-2, scaleTo750(90));
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, scaleTo750(90));
         params.addRule(ALIGN_PARENT_RIGHT);
         params.topMargin = scaleTo750(90);
         inputBox.addView(sendCodeView, params);
@@ -59,7 +59,7 @@ abstract class SmsCodePage extends BaseLoginView implements CountdownListener {
         if (top > 0) {
             View divider = new View(context);
             divider.setBackgroundColor(0xFFE5E5E5);
-            LayoutParams params = new LayoutParams(-1, scaleTo750(1));
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(1));
             params.topMargin = scaleTo750(top);
             inputBox.addView(divider, params);
         }
@@ -77,7 +77,7 @@ abstract class SmsCodePage extends BaseLoginView implements CountdownListener {
         Drawable d = ResourceUtils.getDrawable(icon);
         d.setBounds(0, 0, scaleTo750(27), scaleTo750(30));
         input.setCompoundDrawables(d, null, null, null);
-        LayoutParams params = new LayoutParams(-1, scaleTo750(90));
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(90));
         params.topMargin = scaleTo750(top);
         inputBox.addView(input, params);
         return input;

@@ -32,7 +32,7 @@ public final class PayRecordList extends FrameLayout implements com.c3733.sdk.co
 		listView.setDividerHeight(0);
 		listView.setLoadMoreListener(this);
 		listView.setAdapter(adapter);
-		addView(listView, new LayoutParams(-1, -1));
+		addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	public int getType() {
