@@ -94,7 +94,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
         this.usernameField.setHintTextColor(Color.GRAY);
         this.usernameField.setHint("请输入手机号/用户名");
         this.usernameField.setTextColor(0xFF333333);
-        this.usernameField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleTo750(30));
+        this.usernameField.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTo750(30));
         this.usernameField.setGravity(Gravity.CENTER_VERTICAL);
         this.usernameField.setCompoundDrawablePadding(scaleTo750(13));
         this.usernameField.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
@@ -123,7 +123,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
         this.passwordField.setHintTextColor(Color.GRAY);
         this.passwordField.setHint("请输入密码");
         this.passwordField.setTextColor(0xFF333333);
-        this.passwordField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleTo750(30));
+        this.passwordField.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTo750(30));
         this.passwordField.setGravity(Gravity.CENTER_VERTICAL);
         this.passwordField.setCompoundDrawablePadding(scaleTo750(14));
         this.passwordField.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
@@ -160,7 +160,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
         this.loginButton = new Button(context);
         this.loginButton.setId(4371);
         this.loginButton.setTextColor(Color.WHITE);
-        this.loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleTo750(32));
+        this.loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTo750(32));
         this.loginButton.setText("进入游戏");
         this.loginButton.setBackgroundDrawable(CoreUtils.buttonBackground(
                 -38651, -46848));

@@ -91,7 +91,7 @@ public class RegisterView extends BaseLoginView {
         this.usernameField.setHintTextColor(Color.GRAY);
         this.usernameField.setHint("请输入手机号/用户名");
         this.usernameField.setTextColor(0xFF333333);
-        this.usernameField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleTo750(30));
+        this.usernameField.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTo750(30));
         this.usernameField.setGravity(Gravity.CENTER_VERTICAL);
         this.usernameField.setCompoundDrawablePadding(scaleTo750(13));
         this.usernameField.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
@@ -117,7 +117,7 @@ public class RegisterView extends BaseLoginView {
         this.passwordField.setHintTextColor(Color.GRAY);
         this.passwordField.setHint("请输入密码");
         this.passwordField.setTextColor(0xFF333333);
-        this.passwordField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleTo750(30));
+        this.passwordField.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTo750(30));
         this.passwordField.setGravity(Gravity.CENTER_VERTICAL);
         this.passwordField.setCompoundDrawablePadding(scaleTo750(14));
         this.passwordField.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
@@ -139,7 +139,7 @@ public class RegisterView extends BaseLoginView {
         this.registerButton = new Button(context);
         this.registerButton.setId(4369);
         this.registerButton.setTextColor(Color.WHITE);
-        this.registerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleTo750(32));
+        this.registerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTo750(32));
         this.registerButton.setText("立即注册");
         this.registerButton.setBackgroundDrawable(CoreUtils.buttonBackground(
                 -38651, -46848));

@@ -48,7 +48,7 @@ public final class PayHost extends FrameLayout implements DialogInterface.OnKeyL
 		RelativeLayout titleBar = new RelativeLayout(activity);
 		addView(titleBar, new LayoutParams(LayoutParams.MATCH_PARENT, CoreUtils.scaleToPx(107)));
 
-		titleView = CoreUtils.createTextView(activity, "", Color.BLACK, (float) CoreUtils.scaleToPx(36));
+		titleView = CoreUtils.createTextView(activity, "", Color.BLACK, CoreUtils.scaleToPx(36));
 		titleBar.addView(titleView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		backButton = CoreUtils.createImageView(activity, "arrow_left_black");

@@ -56,7 +56,7 @@ public final class PaymentInfoView extends ScalableRelativeLayout {
 
 		container = new RelativeLayout(context);
 		container.setPadding(pad, pad, pad, pad);
-		container.setBackgroundDrawable(CoreUtils.roundedDrawable(Color.WHITE, (float) scaleTo750(10)));
+		container.setBackgroundDrawable(CoreUtils.roundedDrawable(Color.WHITE, scaleTo750(10)));
 		RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		addView(container, rp);
