@@ -72,10 +72,6 @@ public final class LoginManager extends ScalableRelativeLayout {
 	@Override
 	protected void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		if (accountDialog != null) {
-			DialogWrapper dialogWrapper = accountDialog;
-		}
-
 		if (getChildCount() == 0 || getChildAt(0) != createContentView()) {
 			removeAllViews();
 			addView(createContentView(), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -106,8 +106,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
 
         this.arrowIcon = new ImageView(context);
         this.arrowIcon.setPadding(scaleTo750(30), scaleTo750(36), scaleTo750(30), scaleTo750(36));
-        ScaleType scaleType = ScaleType.FIT_XY;
-        this.arrowIcon.setScaleType(scaleType);
+        this.arrowIcon.setScaleType(ScaleType.FIT_XY);
         this.arrowIcon.setImageBitmap(ResourceUtils.getBitmap("arrow_down"));
         RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(scaleTo750(90), scaleTo750(90));
         arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -170,7 +170,6 @@ public final class PaymentInfoView extends ScalableRelativeLayout {
 		rp = new RelativeLayout.LayoutParams(scaleTo750(160), RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rp.addRule(RelativeLayout.BELOW, statusLabel.getId());
 		rp.topMargin = scaleTo750(10);
-		rp.topMargin = scaleTo750(10);
 		container.addView(gameLabel, rp);
 
 		gameText = new TextView(context);

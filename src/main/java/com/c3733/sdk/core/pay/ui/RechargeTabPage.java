@@ -53,7 +53,7 @@ public final class RechargeTabPage extends BasePayView implements OnPageChangeLi
         if (listener != null) {
             listener.showLoading();
         }
-        SdkApi.loadPayRecord(new StringBuilder(String.valueOf(type)).toString(), page, new OrderListCallback(this, type));
+        SdkApi.loadPayRecord(String.valueOf(type), page, new OrderListCallback(this, type));
     }
 
     private void loadPage(int index) {
