@@ -266,7 +266,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 		viewStack.push(getPage(ResetPasswordView.class.getName()));
 	}
 
-	public void adjustLayout() {
+	public void shakeDialog() {
 		CoreUtils.shakeView(container);
 	}
 

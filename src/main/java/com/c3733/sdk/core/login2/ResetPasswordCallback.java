@@ -16,7 +16,7 @@ final class ResetPasswordCallback extends HttpCallback {
     @Override
     public final void onError(int code, String msg) {
         LoadingDialogUtil.dismiss();
-        page.host.adjustLayout();
+        page.host.shakeDialog();
         ToastUtil.show(msg);
     }
 
@@ -34,7 +34,7 @@ final class ResetPasswordCallback extends HttpCallback {
             page.host.clearPages();
         } else {
             // Failure keeps the typed values so the user can correct them and retry.
-            page.host.adjustLayout();
+            page.host.shakeDialog();
         }
     }
 

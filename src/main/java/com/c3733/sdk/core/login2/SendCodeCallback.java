@@ -24,7 +24,7 @@ final class SendCodeCallback extends HttpCallback {
         page.sendCodeView.setEnabled(true);
         page.sendCodeView.setText("获取验证码");
         CountdownManager.getInstance().stop();
-        page.host.adjustLayout();
+        page.host.shakeDialog();
         ToastUtil.show(msg);
     }
 
@@ -34,7 +34,7 @@ final class SendCodeCallback extends HttpCallback {
         if (!response.isSuccess()) {
             page.sendCodeView.setTextColor(0xFFFF6905);
             page.sendCodeView.setEnabled(true);
-            page.host.adjustLayout();
+            page.host.shakeDialog();
             ToastUtil.show(response.getMsg());
             CountdownManager.getInstance().stop();
         } else {
