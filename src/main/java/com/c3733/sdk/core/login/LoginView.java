@@ -262,7 +262,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 		viewStack.push(new BindView(this, getContext()));
 	}
 
-	public void showThirdPartyPage() {
+	public void showResetPasswordPage() {
 		viewStack.push(getPage(ResetPasswordView.class.getName()));
 	}
 

@@ -241,7 +241,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
             this.accountPopup.show();
             this.rotateArrow(true);
         } else if (clickedView == this.forgotPasswordText) {
-            this.owner.showThirdPartyPage();
+            this.owner.showResetPasswordPage();
         } else if (clickedView == this.eyeIcon) {
             this.passwordVisible = !this.passwordVisible;
             if (this.passwordVisible) {
