@@ -252,7 +252,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 		viewStack.push(view);
 	}
 
-	public void showPasswordPage() {
+	public void showOneKeyRegisterPage() {
 		RegisterView view = (RegisterView) getPage(RegisterView.class.getName());
 		view.switchToOneKey();
 		viewStack.push(view);

@@ -97,7 +97,7 @@ public final class AccountView extends SmsCodePage {
         if (v == userRegisterText) {
             owner.showRegisterPage();
         } else if (v == oneKeyText) {
-            owner.showPasswordPage();
+            owner.showOneKeyRegisterPage();
         } else if (v == loginText) {
             owner.clearPages();
         } else if (v == registerButton) {
