@@ -241,7 +241,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 		return info;
 	}
 
-	public void showAccountPage() {
+	public void showPhoneRegisterPage() {
 		AccountView view = (AccountView) getPage(AccountView.class.getName());
 		viewStack.push(view);
 	}

@@ -275,7 +275,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
                         username, password));
             }
         } else if (clickedView == this.quickRegisterText) {
-            this.owner.showAccountPage();
+            this.owner.showPhoneRegisterPage();
         }
     }
 
