@@ -47,7 +47,7 @@ public class ResetPasswordView extends BaseLoginView {
     LoginView host;
 
     /**
-     * host and loginStateListener are assigned only after super() returns, so anything the base
+     * host and countdownListener are assigned only after super() returns, so anything the base
      * constructor runs sees both as null.
      */
     public ResetPasswordView(LoginView host, Context context) {
@@ -192,11 +192,11 @@ public class ResetPasswordView extends BaseLoginView {
     protected void onAttachedToWindow() {
         // The manager holds one listener, set here and cleared on detach, so ticks reach only the
         // page currently in a window.
-        CountdownManager.getInstance().setListener(loginStateListener);
+        CountdownManager.getInstance().setListener(countdownListener);
         super.onAttachedToWindow();
     }
 
-    private CountdownListener loginStateListener = new ResetCountdownListener(this);
+    private CountdownListener countdownListener = new ResetCountdownListener(this);
 
     @Override
     public void onClick(View v) {
