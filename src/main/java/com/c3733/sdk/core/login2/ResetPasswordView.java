@@ -84,11 +84,11 @@ public class ResetPasswordView extends BaseLoginView {
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(90));
         container.addView(phoneInput, params);
 
-        View dialog = new View(context);
-        dialog.setBackgroundColor(0xFFE5E5E5);
+        View divider = new View(context);
+        divider.setBackgroundColor(0xFFE5E5E5);
         params = new LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(1));
         params.topMargin = scaleTo750(90);
-        container.addView(dialog, params);
+        container.addView(divider, params);
 
         codeInput = new EditText(context);
         codeInput.setPadding(scaleTo750(17), 0, scaleTo750(22), 0);
@@ -122,11 +122,11 @@ public class ResetPasswordView extends BaseLoginView {
         params.topMargin = scaleTo750(90);
         container.addView(sendCodeView, params);
 
-        View dialog2 = new View(context);
-        dialog2.setBackgroundColor(0xFFE5E5E5);
+        View divider2 = new View(context);
+        divider2.setBackgroundColor(0xFFE5E5E5);
         params = new LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(1));
         params.topMargin = scaleTo750(180);
-        container.addView(dialog2, params);
+        container.addView(divider2, params);
 
         passwordInput = new EditText(context);
         passwordInput.setPadding(scaleTo750(17), 0, scaleTo750(22), 0);
