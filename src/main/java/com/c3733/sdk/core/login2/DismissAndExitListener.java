@@ -14,7 +14,7 @@ final class DismissAndExitListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The account dialog is closed before logout, so this gives up the whole login instead of
         // retrying.
-        owner.callback.dismissAccountDialog();
-        owner.callback.logout();
+        owner.presenter.dismissAccountDialog();
+        owner.presenter.logout();
     }
 }

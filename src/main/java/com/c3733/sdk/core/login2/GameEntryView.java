@@ -61,12 +61,12 @@ public final class GameEntryView extends ScalableRelativeLayout implements Login
     // 警告
     private TextView warningText;
     // 主控制器
-    LoginManager callback;
+    LoginManager presenter;
     private AccountSwitchDialog helperDialog;
 
-    public GameEntryView(Context context, LoginManager callback) {
+    public GameEntryView(Context context, LoginManager presenter) {
         super(context);
-        this.callback = callback;
+        this.presenter = presenter;
     }
 
     // 加载失败：列表已有数据时仅提示，否则弹出提示框
@@ -212,7 +212,7 @@ public final class GameEntryView extends ScalableRelativeLayout implements Login
      */
     @Override
     public final void onUserInfo(MemberInfo data) {
-        callback.handleLoginResult(data);
+        presenter.handleLoginResult(data);
     }
 
     /**
@@ -220,7 +220,7 @@ public final class GameEntryView extends ScalableRelativeLayout implements Login
      */
     @Override
     public final void onHide() {
-        callback.notifyLoginSuccess();
+        presenter.notifyLoginSuccess();
     }
 
     @Override
@@ -250,7 +250,7 @@ public final class GameEntryView extends ScalableRelativeLayout implements Login
      */
     @Override
     public final void onReset() {
-        callback.doLogin();
+        presenter.doLogin();
     }
 
     @Override
@@ -272,7 +272,7 @@ public final class GameEntryView extends ScalableRelativeLayout implements Login
             LoadingDialogUtil.showConfirm(getContext(), null, "是否确定新建小号？",
                     true, new CreateSmallAccountListener(this), null);
         } else if (v == switchButton) {
-            callback.doLogin();
+            presenter.doLogin();
         } else if (v == skipLink) { // 跳过小号
             // With no stored value the flag reads true, so the explanation dialog shows until it
             // is stored as false.
@@ -283,7 +283,7 @@ public final class GameEntryView extends ScalableRelativeLayout implements Login
                 }
                 helperDialog.show();
             } else {
-                callback.notifyLoginSuccess();
+                presenter.notifyLoginSuccess();
             }
         } else if (v == questionIcon) {
             // A fresh rules dialog is built on every tap.

@@ -29,7 +29,7 @@ final class SmallAccountListCallback extends HttpCallback {
         // even when the result is discarded.
         owner.roleList.finishLoading();
         LoadingDialogUtil.dismiss();
-        if (owner.callback.isDialogShowing()) {
+        if (owner.presenter.isDialogShowing()) {
             owner.showLoadError(msg);
         }
     }
@@ -38,7 +38,7 @@ final class SmallAccountListCallback extends HttpCallback {
     public void onResponse(ApiResponse response) {
         owner.roleList.finishLoading();
         LoadingDialogUtil.dismiss();
-        if (owner.callback.isDialogShowing()) {
+        if (owner.presenter.isDialogShowing()) {
             if (response.isSuccess()) {
                 try {
                     JSONArray list = response.getJsonArray("list");
