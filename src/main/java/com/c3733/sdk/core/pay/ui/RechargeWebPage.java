@@ -39,8 +39,8 @@ public final class RechargeWebPage extends BasePayView implements Releasable, Me
 	}
 
 	public final void submitOrder() {
-		String yxcp = CoreUtils.buildSignedParams(host.payParams.order_id);
-		webView.postUrl(ApiResponse.getPayCenterUrl(), yxcp.getBytes());
+		String params = CoreUtils.buildSignedParams(host.payParams.order_id);
+		webView.postUrl(ApiResponse.getPayCenterUrl(), params.getBytes());
 	}
 
 	@Override
