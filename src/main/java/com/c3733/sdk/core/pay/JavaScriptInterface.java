@@ -43,12 +43,12 @@ public class JavaScriptInterface {
 	public void openApp(String packageName) {
 		try {
 			Logger.info("open app", packageName);
-			Intent openUrl = session.getContext().getPackageManager().getLaunchIntentForPackage(packageName);
-			openUrl.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			Intent launchIntent = session.getContext().getPackageManager().getLaunchIntentForPackage(packageName);
+			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (!CoreUtils.isEmpty(packageName)) {
-				openUrl.setPackage(packageName);
+				launchIntent.setPackage(packageName);
 			}
-			session.getContext().startActivity(openUrl);
+			session.getContext().startActivity(launchIntent);
 		} catch (Exception e) {
 			ToastUtil.show("未找到相关应用");
 			Logger.error(e);
