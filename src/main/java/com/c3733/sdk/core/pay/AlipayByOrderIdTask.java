@@ -6,8 +6,8 @@ final class AlipayByOrderIdTask implements Runnable {
 	private JavaScriptInterface owner;
     private final String orderId;
 	
-	AlipayByOrderIdTask(JavaScriptInterface que, String orderId) {
-		this.owner = que;
+	AlipayByOrderIdTask(JavaScriptInterface owner, String orderId) {
+		this.owner = owner;
         this.orderId = orderId;
 	}
 	

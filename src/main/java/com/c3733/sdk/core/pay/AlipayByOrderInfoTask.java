@@ -6,8 +6,8 @@ final class AlipayByOrderInfoTask implements Runnable {
 	private JavaScriptInterface owner;
     private final String orderInfo;
 	
-	AlipayByOrderInfoTask(JavaScriptInterface que, String orderInfo) {
-		this.owner = que;
+	AlipayByOrderInfoTask(JavaScriptInterface owner, String orderInfo) {
+		this.owner = owner;
         this.orderInfo = orderInfo;
 	}
 	

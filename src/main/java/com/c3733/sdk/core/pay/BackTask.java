@@ -3,8 +3,8 @@ package com.c3733.sdk.core.pay;
 final class BackTask implements Runnable {
 	private JavaScriptInterface owner;
 	
-	BackTask(JavaScriptInterface que) {
-		this.owner = que;
+	BackTask(JavaScriptInterface owner) {
+		this.owner = owner;
 	}
 	
 	@Override

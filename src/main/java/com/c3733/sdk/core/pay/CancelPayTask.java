@@ -5,8 +5,8 @@ import com.c3733.sdk.core.CoreApi;
 final class CancelPayTask implements Runnable {
 	private JavaScriptInterface owner;
 	
-	CancelPayTask(JavaScriptInterface que) {
-		this.owner = que;
+	CancelPayTask(JavaScriptInterface owner) {
+		this.owner = owner;
 	}
 	
 	@Override

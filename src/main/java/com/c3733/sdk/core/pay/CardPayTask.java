@@ -2,7 +2,7 @@ package com.c3733.sdk.core.pay;
 
 final class CardPayTask implements Runnable {
 	
-	CardPayTask(JavaScriptInterface que) {
+	CardPayTask(JavaScriptInterface owner) {
 	}
 	
 	@Override

@@ -3,8 +3,8 @@ package com.c3733.sdk.core.pay;
 final class CloseTask implements Runnable {
 	private JavaScriptInterface owner;
 	
-	CloseTask(JavaScriptInterface que) {
-		this.owner = que;
+	CloseTask(JavaScriptInterface owner) {
+		this.owner = owner;
 	}
 	
 	@Override

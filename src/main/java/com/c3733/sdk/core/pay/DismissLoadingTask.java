@@ -4,7 +4,7 @@ import com.c3733.sdk.core.util.LoadingDialogUtil;
 
 final class DismissLoadingTask implements Runnable {
 	
-	DismissLoadingTask(JavaScriptInterface que) {}
+	DismissLoadingTask(JavaScriptInterface owner) {}
 	
 	@Override
 	public void run() {

@@ -28,8 +28,8 @@ public class JavaScriptInterface {
 
 	private Handler	handler;
 	
-	public JavaScriptInterface(PayHost que, WebView wv) {
-		this.session = que;
+	public JavaScriptInterface(PayHost session, WebView wv) {
+		this.session = session;
 		this.webView = wv;
 		handler = new Handler();
 	}

@@ -7,8 +7,8 @@ final class OpenWindowTask implements Runnable {
     private final String windowTitle;
     private final String windowUrl;
 	
-	OpenWindowTask(JavaScriptInterface que, String windowTitle, String windowUrl) {
-		this.owner = que;
+	OpenWindowTask(JavaScriptInterface owner, String windowTitle, String windowUrl) {
+		this.owner = owner;
         this.windowTitle = windowTitle;
         this.windowUrl = windowUrl;
 	}

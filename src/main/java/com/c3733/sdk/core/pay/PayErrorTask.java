@@ -6,8 +6,8 @@ final class PayErrorTask implements Runnable {
 	private JavaScriptInterface owner;
     private final String message;
 	
-	PayErrorTask(JavaScriptInterface que, String message) {
-		this.owner = que;
+	PayErrorTask(JavaScriptInterface owner, String message) {
+		this.owner = owner;
         this.message = message;
 	}
 	

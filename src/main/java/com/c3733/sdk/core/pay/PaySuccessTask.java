@@ -6,8 +6,8 @@ final class PaySuccessTask implements Runnable {
 	private JavaScriptInterface owner;
     private final String message;
 	
-	PaySuccessTask(JavaScriptInterface que, String message) {
-		this.owner = que;
+	PaySuccessTask(JavaScriptInterface owner, String message) {
+		this.owner = owner;
         this.message = message;
 	}
 	

@@ -9,8 +9,8 @@ import com.c3733.sdk.core.util.ToastUtil;
 final class PtbPayCallback extends HttpCallback {
 	private JavaScriptInterface owner;
 	
-	PtbPayCallback(JavaScriptInterface que) {
-		this.owner = que;
+	PtbPayCallback(JavaScriptInterface owner) {
+		this.owner = owner;
 	}
 
 	@Override

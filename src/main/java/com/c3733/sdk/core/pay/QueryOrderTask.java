@@ -6,8 +6,8 @@ import com.c3733.sdk.core.util.LoadingDialogUtil;
 final class QueryOrderTask implements Runnable {
 	JavaScriptInterface owner;
 	
-	QueryOrderTask(JavaScriptInterface que) {
-		this.owner = que;
+	QueryOrderTask(JavaScriptInterface owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -5,7 +5,7 @@ import com.c3733.sdk.core.util.ToastUtil;
 final class ShowToastTask implements Runnable {
     private final String message;
 	
-	ShowToastTask(JavaScriptInterface que, String message) {
+	ShowToastTask(JavaScriptInterface owner, String message) {
         this.message = message;
 	}
 	

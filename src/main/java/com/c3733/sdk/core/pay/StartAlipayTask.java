@@ -5,8 +5,8 @@ import com.c3733.sdk.core.pay.channel.AlipayChannel;
 final class StartAlipayTask implements Runnable {
 	private JavaScriptInterface owner;
 	
-	StartAlipayTask(JavaScriptInterface que) {
-		this.owner = que;
+	StartAlipayTask(JavaScriptInterface owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -5,8 +5,8 @@ import com.c3733.sdk.core.pay.channel.IpaynowWechatChannel;
 final class StartIpaynowWechatPayByOrderIdTask implements Runnable {
 	private JavaScriptInterface owner;
 
-	StartIpaynowWechatPayByOrderIdTask(JavaScriptInterface que) {
-		this.owner = que;
+	StartIpaynowWechatPayByOrderIdTask(JavaScriptInterface owner) {
+		this.owner = owner;
 	}
 
 	@Override

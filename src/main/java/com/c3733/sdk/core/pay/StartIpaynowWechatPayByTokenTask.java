@@ -6,8 +6,8 @@ final class StartIpaynowWechatPayByTokenTask implements Runnable {
 	private JavaScriptInterface owner;
 	private final String token;
 
-	StartIpaynowWechatPayByTokenTask(JavaScriptInterface que, String token) {
-		this.owner = que;
+	StartIpaynowWechatPayByTokenTask(JavaScriptInterface owner, String token) {
+		this.owner = owner;
 		this.token = token;
 	}
 

@@ -5,8 +5,8 @@ import com.c3733.sdk.core.pay.channel.IpaynowWechatChannel;
 final class StartIpaynowWechatPayTask implements Runnable {
 	private JavaScriptInterface owner;
 
-	StartIpaynowWechatPayTask(JavaScriptInterface que) {
-		this.owner = que;
+	StartIpaynowWechatPayTask(JavaScriptInterface owner) {
+		this.owner = owner;
 	}
 
 	@Override
