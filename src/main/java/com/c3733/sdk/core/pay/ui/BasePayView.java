@@ -54,7 +54,7 @@ public abstract class BasePayView extends ScalableRelativeLayout {
 
 	/** Adds an item to the page's menu. */
 	@SuppressWarnings("unchecked")
-	protected void dispatchMenuEvent(MenuItem item) {
+	protected void addMenuItem(MenuItem item) {
 		if (menuItems == null) {
 			menuItems = new ArrayList();
 		}

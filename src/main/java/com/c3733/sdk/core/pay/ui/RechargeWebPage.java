@@ -90,9 +90,9 @@ public final class RechargeWebPage extends BasePayView implements Releasable, Me
 	@Override
 	protected final void initData(Context context) {
 		MenuItem item = new MenuItem(0xaaaa, "充值记录");
-		dispatchMenuEvent(item);
+		addMenuItem(item);
 		item = new MenuItem(48059, "充值说明");
-		dispatchMenuEvent(item);
+		addMenuItem(item);
 	}
 
 	public final void openExternal(String url) {
