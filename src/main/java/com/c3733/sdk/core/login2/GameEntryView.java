@@ -99,7 +99,7 @@ public final class GameEntryView extends ScalableRelativeLayout implements Login
         setBackgroundColor(Color.WHITE);
         // 菜单面板
         menuPanel = new RelativeLayout(context);
-        // hashCode is used as the id only so RIGHT_OF on line 458 can refer to this panel; it must
+        // hashCode is used as the id only so RIGHT_OF below can refer to this panel; it must
         // be set first.
         menuPanel.setId(menuPanel.hashCode());
         menuPanel.setBackgroundColor(0xFFF5F5F5);

@@ -60,7 +60,7 @@ public class ResetPasswordView extends BaseLoginView {
         // The three rows are stacked by top margin, not by rules: phone at 0, code at 90, password
         // at 180, with 1-unit dividers at 90 and 180.
         RelativeLayout container = new RelativeLayout(context);
-        // The id must be set before line 146, where the reset button is placed BELOW it.
+        // The id must be set before the reset button below is placed BELOW it.
         container.setId(0x2222);
         container.setBackgroundDrawable(CoreUtils.strokedDrawable(Color.WHITE, scaleTo750(10), 0, Color.WHITE));
         addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
