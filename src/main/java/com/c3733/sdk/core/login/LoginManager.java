@@ -26,8 +26,8 @@ import com.c3733.sdk.utils.PreferenceHelper;
 
 public final class LoginManager extends ScalableRelativeLayout {
 
-	private GameEntryView accountPage;
-	private SmallAccountView phonePage;
+	private GameEntryView landscapePage;
+	private SmallAccountView portraitPage;
 	private DialogWrapper accountDialog;
 
 	private OnLoginListener listener;
@@ -53,17 +53,17 @@ public final class LoginManager extends ScalableRelativeLayout {
 	private View createContentView() {
 		View child;
 		if (landscape) {
-			if (accountPage == null) {
-				accountPage = new GameEntryView(getContext(), this);
+			if (landscapePage == null) {
+				landscapePage = new GameEntryView(getContext(), this);
 			}
 
-			child = accountPage;
+			child = landscapePage;
 		} else {
-			if (phonePage == null) {
-				phonePage = new SmallAccountView(getContext(), this);
+			if (portraitPage == null) {
+				portraitPage = new SmallAccountView(getContext(), this);
 			}
 
-			child = phonePage;
+			child = portraitPage;
 		}
 
 		return child;
