@@ -189,8 +189,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
         if (deletedAccount != null) {
             String currentUsername = getText(this.usernameField);
             if (!CoreUtils.isEmpty(currentUsername)
-                    && (currentUsername.equals(deletedAccount.name) || (currentUsername
-                    .equals(null)))) {
+                    && currentUsername.equals(deletedAccount.name)) {
                 PreferenceHelper.write(this.getContext(), "sdk_config", "username", "");
                 PreferenceHelper.write(this.getContext(), "sdk_config", "pwd", "");
                 PreferenceHelper.write(this.getContext(), "sdk_config", "auto_login", false);
