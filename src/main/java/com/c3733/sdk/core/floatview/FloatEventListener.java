@@ -8,7 +8,7 @@ import android.view.View;
 public interface FloatEventListener {
 
     /** The ball was tapped. */
-    void onDrop(View view);
+    void onTap(View view);
 
     /** The screen was rotated. */
     void relayout();
@@ -21,7 +21,7 @@ public interface FloatEventListener {
     void onMove(View view, int x, int y);
 
     /** The finger was lifted, after a tap or a drag. */
-    void onLongPress(View view);
+    void onRelease(View view);
 
     /** A tap ended, or a slide to the edge reached it. */
     void onUp(View view);

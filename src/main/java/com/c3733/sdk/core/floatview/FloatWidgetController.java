@@ -183,7 +183,7 @@ public final class FloatWidgetController implements FloatWidget, FloatEventListe
     }
 
     @Override
-    public final void onDrop(View view) {
+    public final void onTap(View view) {
         if (view == floatBall && tipView != null) {
             PreferenceHelper.write(activity, "sdk_config", "core_version", AppInfo.getInstance().versionCode);
             try {
@@ -268,7 +268,7 @@ public final class FloatWidgetController implements FloatWidget, FloatEventListe
     }
 
     @Override
-    public final void onLongPress(View view) {
+    public final void onRelease(View view) {
         if (view == floatBall && overHideZone && tipView == null) {
             pendingHide = true;
             boolean show = PreferenceHelper.readBoolean(activity, "sdk_config", "show_hide_float_tip", true);

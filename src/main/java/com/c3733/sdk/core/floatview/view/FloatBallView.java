@@ -121,7 +121,7 @@ public final class FloatBallView extends FrameLayout implements View.OnClickList
 			// 释放长按
 			if (eventListener != null) {
 				// Called on every release, whether the gesture was a tap or a drag.
-				eventListener.onLongPress(FloatBallView.this);
+				eventListener.onRelease(FloatBallView.this);
 			}
 			// 基于父控件定位的
 			int x = (int) (event.getRawX() - size / 2);

@@ -159,7 +159,7 @@ public final class FloatIconView extends ScalableRelativeLayout implements Dialo
 		if (now - lastClickTime3 >= 500) {
 			lastClickTime3 = now;
 			if (eventListener != null) {
-				eventListener.onDrop(FloatIconView.this);
+				eventListener.onTap(FloatIconView.this);
 			}
 			if (menuDialog == null) {
 				menuDialog = new FloatPanelView(getContext());
@@ -232,7 +232,7 @@ public final class FloatIconView extends ScalableRelativeLayout implements Dialo
 			// 释放长按
 			if (eventListener != null) {
 				// Called on every release, whether a tap or a drag.
-				eventListener.onLongPress(FloatIconView.this);
+				eventListener.onRelease(FloatIconView.this);
 			}
 			// 触摸事件
 			if (!dragging) {// 点击
