@@ -19,12 +19,12 @@ final class ElapsedTickListener implements TickListener {
             long now = SystemClock.elapsedRealtime();
             // toggle the ball at most once every two seconds
             if (now - owner.lastTouchTime >= 2000) {
-                if (owner.hidden) {
-                    owner.hidden = false;
+                if (owner.ballShown) {
+                    owner.ballShown = false;
                     owner.maskView.setVisibility(View.GONE);
                     owner.floatBall.hide();
                 } else {
-                    owner.hidden = true;
+                    owner.ballShown = true;
                     owner.floatBall.show();
                     owner.maskView.setVisibility(View.GONE);
                     owner.hideHandler.removeMessages(1);

@@ -22,7 +22,7 @@ final class FloatStateReceiver extends BroadcastReceiver {
             }
         } else if ("action.3733sdk.hide_float".equals(intent.getAction())) {
             owner.pendingHide = true;
-            owner.hidden = false;
+            owner.ballShown = false;
             owner.maskView.setVisibility(View.GONE);
             owner.floatBall.hide();
         }

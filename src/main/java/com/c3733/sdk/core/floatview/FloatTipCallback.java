@@ -15,7 +15,7 @@ final class FloatTipCallback implements HintListener {
 
     @Override
     public final void onHide() {
-        if (owner.hidden) {
+        if (owner.ballShown) {
             owner.floatBall.show();
         }
     }
@@ -25,7 +25,7 @@ final class FloatTipCallback implements HintListener {
         if (noRemind) {
             PreferenceHelper.write(owner.activity, "sdk_config", "show_hide_float_tip", false);
         }
-        owner.hidden = false;
+        owner.ballShown = false;
         owner.maskView.setVisibility(View.GONE);
         owner.floatBall.hide();
     }

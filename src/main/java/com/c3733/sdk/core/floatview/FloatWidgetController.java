@@ -56,7 +56,7 @@ public final class FloatWidgetController implements FloatWidget, FloatEventListe
 
     @SuppressLint("HandlerLeak")
     Handler hideHandler = new FloatHideHandler(this);
-    boolean hidden;
+    boolean ballShown;
     boolean pendingHide = false;
     private boolean overHideZone;
     long lastTouchTime;
@@ -275,7 +275,7 @@ public final class FloatWidgetController implements FloatWidget, FloatEventListe
             if (!show) {
                 maskView.setVisibility(View.GONE);
                 floatBall.hide();
-                hidden = false;
+                ballShown = false;
                 toolView.setVisibility(View.GONE);
             } else {
                 pendingHide = true;
@@ -295,7 +295,7 @@ public final class FloatWidgetController implements FloatWidget, FloatEventListe
         maskView.setVisibility(View.GONE);
         toolView.setVisibility(View.VISIBLE);
         toolView.slideToEdge(toolParams.x < screenWidth / 2);
-        hidden = true;
+        ballShown = true;
         hideHandler.removeMessages(1);
         hideHandler.sendEmptyMessageDelayed(1, 2000);
     }
