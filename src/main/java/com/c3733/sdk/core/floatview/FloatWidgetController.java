@@ -85,7 +85,7 @@ public final class FloatWidgetController implements FloatWidget, FloatEventListe
         // a tip is shown once after the SDK version has changed
         int sdkVersion = PreferenceHelper.readInt(activity, "sdk_config", "core_version", 0);
         AppInfo appInfo = AppInfo.getInstance();
-        boolean newUser = sdkVersion < appInfo.versionCode;
+        boolean newVersion = sdkVersion < appInfo.versionCode;
         if (floatBall == null) {
             floatBall = new FloatIconView(activity);
             floatBall.setEventListener(this);
@@ -99,7 +99,7 @@ public final class FloatWidgetController implements FloatWidget, FloatEventListe
             maskView = new RemoveZoneView(activity);
             maskView.setVisibility(View.GONE);
         }
-        if (newUser && tipView == null) {
+        if (newVersion && tipView == null) {
             tipView = CoreUtils.createTextView(activity, "您有新的消息", Color.WHITE, (float) CoreUtils.scaleToPx(20));
         }
         if (windowManager == null) {
@@ -142,7 +142,7 @@ public final class FloatWidgetController implements FloatWidget, FloatEventListe
                     PixelFormat.RGBA_8888);
             maskParams.gravity = Gravity.BOTTOM;
         }
-        if (newUser && tipParams == null) {
+        if (newVersion && tipParams == null) {
             tipParams = new LayoutParams(CoreUtils.scaleToPx(152), CoreUtils.scaleToPx(40),
                     LayoutParams.TYPE_APPLICATION, LayoutParams.FLAG_TRANSLUCENT_STATUS
                     | LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
