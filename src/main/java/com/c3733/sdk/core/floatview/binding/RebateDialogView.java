@@ -161,7 +161,7 @@ public final class RebateDialogView extends ScalableRelativeLayout {
 		titleText.setText(title);
 	}
 
-	private long lastClickTime2;
+	private long lastClickTime;
 
 	@Override
 	public void onClick(View v) {
@@ -171,7 +171,7 @@ public final class RebateDialogView extends ScalableRelativeLayout {
 			if (copyEnabled) {
 				// 双击内容复制返利提交格式
 				long now = SystemClock.elapsedRealtime();
-				if (now - lastClickTime2 < 400) {
+				if (now - lastClickTime < 400) {
 					StringBuilder sb = new StringBuilder();
 					sb.append("游戏名称：").append('\n');
 					sb.append("游戏区服：").append('\n');
@@ -183,7 +183,7 @@ public final class RebateDialogView extends ScalableRelativeLayout {
 					CoreUtils.copyToClipboard(getContext(), sb.toString());
 					ToastUtil.show("已复制返利提交格式");
 				}
-				lastClickTime2 = now;
+				lastClickTime = now;
 			}
 		} else if (v == contactButton) {
 			// The dismiss listener is removed before dismissing, so this path skips it. It stays

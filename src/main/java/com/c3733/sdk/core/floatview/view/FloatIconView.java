@@ -35,7 +35,7 @@ public final class FloatIconView extends ScalableRelativeLayout implements Dialo
 	PointF downPoint;
 	private boolean dragging;
 	ObjectAnimator slideAnimator;
-	private long lastClickTime3;
+	private long lastClickTime;
 
 	private ImageView iconView;	// 以下为依赖成员
 
@@ -154,10 +154,10 @@ public final class FloatIconView extends ScalableRelativeLayout implements Dialo
 	public void onClick(View v) {
 		// 500毫秒内的重复点击忽略
 		long now = SystemClock.elapsedRealtime();
-		// lastClickTime3 starts at 0, so the first tap passes. Example: taps at 10000 and 10300 ms
+		// lastClickTime starts at 0, so the first tap passes. Example: taps at 10000 and 10300 ms
 		// open the panel once.
-		if (now - lastClickTime3 >= 500) {
-			lastClickTime3 = now;
+		if (now - lastClickTime >= 500) {
+			lastClickTime = now;
 			if (eventListener != null) {
 				eventListener.onTap(FloatIconView.this);
 			}
