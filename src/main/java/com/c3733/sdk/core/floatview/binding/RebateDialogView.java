@@ -188,7 +188,7 @@ public final class RebateDialogView extends ScalableRelativeLayout {
 		} else if (v == contactButton) {
 			// The dismiss listener is removed before dismissing, so this path skips it. It stays
 			// removed for later shows until setDismissListener is called again.
-			FloatIconView.closeCurrentMenu();
+			FloatIconView.showServicePanel();
 			popupDialog.setOnDismissListener(null);
 			popupDialog.dismiss();
 			FloatWidgetController.broadcastShowTool();

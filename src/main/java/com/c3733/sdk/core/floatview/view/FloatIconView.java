@@ -44,7 +44,7 @@ public final class FloatIconView extends ScalableRelativeLayout implements Dialo
 	FloatEventListener eventListener;
 	/**
 	 * This static field holds the panel of the most recently built icon and is read by
-	 * closeCurrentMenu. releaseMenu clears it.
+	 * showServicePanel. releaseMenu clears it.
 	 */
 	private static FloatPanelView currentMenu;
 
@@ -136,7 +136,7 @@ public final class FloatIconView extends ScalableRelativeLayout implements Dialo
 	 * Shows the stored panel and switches it to the service panel. It does nothing after
 	 * releaseMenu.
 	 */
-	public static void closeCurrentMenu() {
+	public static void showServicePanel() {
 		if (currentMenu != null) {
 			currentMenu.show();
 			currentMenu.showServicePanel();
