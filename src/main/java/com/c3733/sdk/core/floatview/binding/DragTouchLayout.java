@@ -47,7 +47,7 @@ final class DragTouchLayout extends PanelContainer {
                 Dismissible top = (Dismissible) owner.panelManager.top();
                 // The top panel decides at ACTION_DOWN whether this gesture is passed to the
                 // children untouched.
-                ignoreTouch = top.isDismissable();
+                ignoreTouch = top.handlesSwipes();
                 break;
             case MotionEvent.ACTION_UP:
                 if (ignoreTouch) {

@@ -2,7 +2,7 @@ package com.c3733.sdk.core.floatview.view;
 
 public interface Dismissible {
 
-    boolean isDismissable();
+    boolean handlesSwipes();
 
     boolean isPinned();
 }

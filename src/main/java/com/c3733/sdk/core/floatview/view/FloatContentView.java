@@ -234,7 +234,7 @@ public final class FloatContentView extends ScalableRelativeLayout implements Fl
 	}
 
 	@Override
-	public boolean isDismissable() {
+	public boolean handlesSwipes() {
 		return false;
 	}
 

@@ -66,7 +66,7 @@ public final class GiftView extends ScalableRelativeLayout implements Dismissibl
     }
 
     @Override
-    public final boolean isDismissable() {
+    public final boolean handlesSwipes() {
         return false;
     }
 

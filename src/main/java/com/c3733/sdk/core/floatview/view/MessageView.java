@@ -156,7 +156,7 @@ public final class MessageView extends ScalableLinearLayout implements Dismissib
     }
 
     @Override
-    public boolean isDismissable() {
+    public boolean handlesSwipes() {
         return false;
     }
 

@@ -167,7 +167,7 @@ public final class ServiceTabView extends ScalableLinearLayout implements
     }
 
     @Override
-    public boolean isDismissable() {
+    public boolean handlesSwipes() {
         return true;
     }
 

@@ -147,7 +147,7 @@ public final class SupportPanel extends ScalableRelativeLayout implements FloatP
     }
 
     @Override
-    public final boolean isDismissable() {
+    public final boolean handlesSwipes() {
         return false;
     }
 
