@@ -59,7 +59,7 @@ final class DragTouchLayout extends PanelContainer {
                 if (draggingRight) {
                     if (SystemClock.elapsedRealtime() - downTime < 500) {
                         Dismissible page = (Dismissible) owner.panelManager.top();
-                        page.isPinned();
+                        page.swipeBack();
                     }
                 } else if (draggingLeft) {
                     // Example: menuWidth 900 gives a threshold of (900 / 3) << 1 = 600. It hides

@@ -4,5 +4,5 @@ public interface Dismissible {
 
     boolean handlesSwipes();
 
-    boolean isPinned();
+    boolean swipeBack();
 }

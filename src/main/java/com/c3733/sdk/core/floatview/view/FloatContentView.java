@@ -242,7 +242,7 @@ public final class FloatContentView extends ScalableRelativeLayout implements Fl
 	 * A quick swipe right goes back one screen, as the back key does.
 	 */
 	@Override
-	public boolean isPinned() {
+	public boolean swipeBack() {
 		return handleBack();
 	}
 }

@@ -71,7 +71,7 @@ public final class GiftView extends ScalableRelativeLayout implements Dismissibl
     }
 
     @Override
-    public final boolean isPinned() {
+    public final boolean swipeBack() {
         return false;
     }
 }

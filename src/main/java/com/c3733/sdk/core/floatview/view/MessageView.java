@@ -161,7 +161,7 @@ public final class MessageView extends ScalableLinearLayout implements Dismissib
     }
 
     @Override
-    public boolean isPinned() {
+    public boolean swipeBack() {
         boolean canPop = false;
         if (pageSwitcher.canPop()) {
             resetView();

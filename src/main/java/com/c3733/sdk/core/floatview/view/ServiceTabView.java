@@ -172,7 +172,7 @@ public final class ServiceTabView extends ScalableLinearLayout implements
     }
 
     @Override
-    public boolean isPinned() {
+    public boolean swipeBack() {
         return false;
     }
 

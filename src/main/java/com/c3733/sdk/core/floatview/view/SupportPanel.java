@@ -152,7 +152,7 @@ public final class SupportPanel extends ScalableRelativeLayout implements FloatP
     }
 
     @Override
-    public final boolean isPinned() {
+    public final boolean swipeBack() {
         return false;
     }
 
