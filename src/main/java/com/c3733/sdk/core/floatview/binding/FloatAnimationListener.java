@@ -15,7 +15,7 @@ final class FloatAnimationListener implements Animation.AnimationListener {
         // The dialog is dismissed only now, and x is reset so a drag offset does not carry into
         // the next show.
         panel.animating = false;
-        panel.messageController.dismiss();
+        panel.panelDialog.dismiss();
         panel.container.setX(0);
 
         // 释放客服面板资源

@@ -86,7 +86,7 @@ public final class FloatPanelView extends ScalableRelativeLayout implements Dial
      * FloatAnimationListener all dereference it, so they assume show() has run since the last
      * release().
      */
-    DialogWrapper messageController;
+    DialogWrapper panelDialog;
 
     private boolean firstFocus = true;
     private DialogInterface.OnDismissListener dismissListener;
@@ -288,12 +288,12 @@ public final class FloatPanelView extends ScalableRelativeLayout implements Dial
     }
 
     /**
-     * Works only after show() has created messageController. The listener is stored and re-applied
+     * Works only after show() has created panelDialog. The listener is stored and re-applied
      * at the end of every show(), because the hide-float path swaps it out.
      */
     public final void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
         this.dismissListener = onDismissListener;
-        this.messageController.setOnDismissListener(onDismissListener);
+        this.panelDialog.setOnDismissListener(onDismissListener);
     }
 
     /**显示开服面板*/
@@ -375,14 +375,14 @@ public final class FloatPanelView extends ScalableRelativeLayout implements Dial
         container.setAlpha(1f);
 
         boolean firstShow = false;
-        if (messageController == null) {
+        if (panelDialog == null) {
             // No window animation is set, because the container runs its own slide-in.
-            messageController = new DialogWrapper(getContext(), false, this);
-            messageController.setWindowAnimation(0);
+            panelDialog = new DialogWrapper(getContext(), false, this);
+            panelDialog.setWindowAnimation(0);
             firstShow = true;
         }
 
-        messageController.show(this);
+        panelDialog.show(this);
 
         //  首次进入直接刷新，或除首次进入外，其它情况下如果当前面板是客服。则刷新客服面板
         if (firstShow) {
@@ -425,7 +425,7 @@ public final class FloatPanelView extends ScalableRelativeLayout implements Dial
         }
         // Restores the caller's listener, which the hide-float path replaces with
         // defaultDismissListener.
-        messageController.setOnDismissListener(dismissListener);
+        panelDialog.setOnDismissListener(dismissListener);
     }
 
     /**
@@ -439,7 +439,7 @@ public final class FloatPanelView extends ScalableRelativeLayout implements Dial
      * 释放资源
      */
     public final void release() {
-        // Drops every panel so the next show builds them again. With messageController nulled, the
+        // Drops every panel so the next show builds them again. With panelDialog nulled, the
         // next show() creates a new dialog and runs the first-show branch.
         if (homePanel != null) {
             homePanel.release();
@@ -455,7 +455,7 @@ public final class FloatPanelView extends ScalableRelativeLayout implements Dial
             servicePanel.release();
         }
         servicePanel = null;
-        messageController = null;
+        panelDialog = null;
     }
 
     /**
@@ -489,7 +489,7 @@ public final class FloatPanelView extends ScalableRelativeLayout implements Dial
             } else {
                 // The listener is swapped before hiding so the caller's listener is not used for
                 // this dismissal. The broadcast tells the float ball to hide as well.
-                messageController.setOnDismissListener(defaultDismissListener);
+                panelDialog.setOnDismissListener(defaultDismissListener);
                 hidePanel();
                 LightBroadcastManager.getInstance().sendBroadcast(new Intent("action.3733sdk.hide_float"));
             }

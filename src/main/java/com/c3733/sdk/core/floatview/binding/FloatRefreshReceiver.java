@@ -16,6 +16,6 @@ final class FloatRefreshReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Dismisses without animation. The null check covers broadcasts that arrive before the
         // first show or after release().
-        if (panel.messageController != null) panel.messageController.dismiss();
+        if (panel.panelDialog != null) panel.panelDialog.dismiss();
     }
 }

@@ -23,7 +23,7 @@ final class HideTipCallback implements HintListener {
         // The tip flag is cleared only when no-remind was ticked. The panel hides either way, with
         // the caller's dismiss listener swapped out first.
         if (noRemind) PreferenceHelper.write(panel.getContext(), "sdk_config", "show_hide_float_tip", false);
-        panel.messageController.setOnDismissListener(panel.defaultDismissListener);
+        panel.panelDialog.setOnDismissListener(panel.defaultDismissListener);
         panel.hidePanel();
         // 发送悬浮球隐藏广播
         LightBroadcastManager.getInstance().sendBroadcast(new Intent("action.3733sdk.hide_float"));
