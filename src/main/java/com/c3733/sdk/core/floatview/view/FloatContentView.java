@@ -101,7 +101,7 @@ public final class FloatContentView extends ScalableRelativeLayout implements Fl
 	/**
 	 * Opens customer service. Does nothing without a window controller.
 	 */
-	public void onRecharge() {
+	public void showServicePanel() {
 		if (callback != null) {
 			callback.showServicePanel();
 		}

@@ -412,7 +412,7 @@ public final class UserCenterFloatView extends ScalableLinearLayout {
 		} else if (v == gameBoxButton) {
 			CoreUtils.openGameBox();
 		} else if (v == serviceButton) {
-			listener.onRecharge();
+			listener.showServicePanel();
 		} else if (v == switchAccountButton) {
 			listener.logout();
 		} else if (v == submitRebateButton) {
