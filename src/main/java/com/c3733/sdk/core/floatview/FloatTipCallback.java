@@ -21,7 +21,7 @@ final class FloatTipCallback implements HintListener {
     }
 
     @Override
-    public final void onNoRemindChanged(boolean noRemind) {
+    public final void onHideClick(boolean noRemind) {
         if (noRemind) {
             PreferenceHelper.write(owner.activity, "sdk_config", "show_hide_float_tip", false);
         }

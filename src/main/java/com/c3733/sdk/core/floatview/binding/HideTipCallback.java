@@ -19,7 +19,7 @@ final class HideTipCallback implements HintListener {
     }
 
     @Override
-    public final void onNoRemindChanged(boolean noRemind) {
+    public final void onHideClick(boolean noRemind) {
         // The tip flag is cleared only when no-remind was ticked. The panel hides either way, with
         // the caller's dismiss listener swapped out first.
         if (noRemind) PreferenceHelper.write(panel.getContext(), "sdk_config", "show_hide_float_tip", false);

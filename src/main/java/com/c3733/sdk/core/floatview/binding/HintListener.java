@@ -10,5 +10,5 @@ public interface HintListener {
 	/**
 	 * Called only from the hide button, before onHide.
 	 */
-	void onNoRemindChanged(boolean checked);
+	void onHideClick(boolean checked);
 }

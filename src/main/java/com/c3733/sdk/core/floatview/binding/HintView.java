@@ -182,7 +182,7 @@ public final class HintView extends ScalableRelativeLayout
 		// buttons end in dismiss, which leads to onHide through onDismiss.
 		if (v == hideButton) {
 			if (listener != null) {
-				listener.onNoRemindChanged(noRemindBox.isChecked());
+				listener.onHideClick(noRemindBox.isChecked());
 			}
 		}
 		popupDialog.dismiss();
