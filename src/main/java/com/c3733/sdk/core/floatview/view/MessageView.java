@@ -50,7 +50,7 @@ public final class MessageView extends ScalableLinearLayout implements Dismissib
     /**
      * One shared instance, so ShareCallback can cancel exactly the task posted on shareButton.
      */
-    Runnable dismissTask = new DismissRunnable(this);
+    Runnable showLoadingTask = new DismissRunnable(this);
 
     /**
      * The panel hosts the detail pages' bridge.
@@ -208,7 +208,7 @@ public final class MessageView extends ScalableLinearLayout implements Dismissib
             if (selectedMessage != null) {
                 // The loading dialog appears only if the share info takes longer than 500 ms; both
                 // ShareCallback paths cancel it.
-                shareButton.postDelayed(dismissTask, 500);
+                shareButton.postDelayed(showLoadingTask, 500);
                 SdkApi.loadShareInfo(selectedMessage.id + "", new ShareCallback(this));
             }
         }

@@ -19,14 +19,14 @@ final class ShareCallback extends HttpCallback {
     public void onError(int code, String msg) {
         // Cancel the delayed show before hiding, or a late show could leave the dialog up after
         // the response.
-        owner.shareButton.removeCallbacks(owner.dismissTask);
+        owner.shareButton.removeCallbacks(owner.showLoadingTask);
         LoadingDialogUtil.dismiss();
         ToastUtil.show(msg);
     }
 
     @Override
     public void onResponse(final ApiResponse response) {
-        owner.shareButton.removeCallbacks(owner.dismissTask);
+        owner.shareButton.removeCallbacks(owner.showLoadingTask);
         LoadingDialogUtil.dismiss();
         if (response.isSuccess()) {
 
