@@ -45,7 +45,7 @@ public final class PasswordPage extends ActionDialogView {
 
     /**
      * The dialog closes once the server has taken the new password; the session's password is then
-     * stale, so the personal center's close logs out.
+     * stale, so the personal center logs out.
      */
     @Override
     public boolean onConfirm() {
@@ -61,7 +61,7 @@ public final class PasswordPage extends ActionDialogView {
         SdkApi.changePassword(getText(oldInput), getText(newInput), new ChangeCallback(this, new Runnable() {
             @Override
             public void run() {
-                userCenter.close();
+                userCenter.logout();
             }
         }));
         return false;

@@ -43,7 +43,7 @@ public final class UserCenterView extends ScalableRelativeLayout implements Dial
         this.controller = controller;
     }
 
-    public final void close() {
+    public final void logout() {
         controller.logout();
     }
 
