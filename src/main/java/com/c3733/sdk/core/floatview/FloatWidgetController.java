@@ -100,7 +100,7 @@ public final class FloatWidgetController implements FloatWidget, FloatEventListe
             maskView.setVisibility(View.GONE);
         }
         if (newVersion && tipView == null) {
-            tipView = CoreUtils.createTextView(activity, "您有新的消息", Color.WHITE, (float) CoreUtils.scaleToPx(20));
+            tipView = CoreUtils.createTextView(activity, "您有新的消息", Color.WHITE, CoreUtils.scaleToPx(20));
         }
         if (windowManager == null) {
             windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);

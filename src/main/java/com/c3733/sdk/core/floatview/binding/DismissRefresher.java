@@ -1,7 +1,6 @@
 package com.c3733.sdk.core.floatview.binding;
 
 import android.content.DialogInterface;
-import android.view.View;
 
 /**
  * Re-renders the owner view through its refresher whenever the attached dialog closes, for
@@ -16,7 +15,7 @@ final class DismissRefresher implements DialogInterface.OnDismissListener {
 
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		owner.refresher.refresh((View) owner);
+		owner.refresher.refresh(owner);
 	}
 
 }

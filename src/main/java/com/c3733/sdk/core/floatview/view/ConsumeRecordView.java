@@ -48,7 +48,7 @@ public final class ConsumeRecordView extends ScalableRelativeLayout implements
         addView(headerLayout, new LayoutParams(-1, scaleTo750(107)));
 
         titleText = CoreUtils.createTextView(context, "消费记录", Color.BLACK,
-                (float) scaleTo750(36));
+                scaleTo750(36));
         headerLayout.addView(titleText, new RelativeLayout.LayoutParams(-1, -1));
 
         arrowButton = CoreUtils.createImageView(context, "arrow_left_black");

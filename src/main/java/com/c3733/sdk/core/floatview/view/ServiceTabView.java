@@ -55,7 +55,7 @@ public final class ServiceTabView extends ScalableLinearLayout implements
         addView(headerLayout, params);
 
         titleText = CoreUtils.createTextView(context, "开服", Color.BLACK,
-                (float) scaleToDesign(36));
+                scaleToDesign(36));
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 -2, -2);
         titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -81,7 +81,7 @@ public final class ServiceTabView extends ScalableLinearLayout implements
         addView(tabLayout, new LayoutParams(-1, scaleToDesign(120)));
 
         openedTab = CoreUtils
-                .createTextView(context, "已开服", -1, (float) scaleSmall(30));
+                .createTextView(context, "已开服", -1, scaleSmall(30));
         // default is opened tab checked
         openedTab.setSelected(true);
         StateListDrawable sd = new StateListDrawable();
@@ -101,7 +101,7 @@ public final class ServiceTabView extends ScalableLinearLayout implements
                 scaleToDesign(180), scaleToDesign(60)));
 
         upcomingTab = CoreUtils.createTextView(context, "即将开服", Color.WHITE,
-                (float) scaleSmall(30));
+                scaleSmall(30));
         sd = new StateListDrawable();
         sd.addState(new int[]{android.R.attr.state_selected}, CoreUtils
                 .cornerShapeDrawable(0xFFFF6905, 0, 0, scaleToDesign(30),
