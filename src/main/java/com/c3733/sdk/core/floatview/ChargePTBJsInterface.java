@@ -29,7 +29,7 @@ public class ChargePTBJsInterface {
 
     @JavascriptInterface
     public int getFrom() {
-        return Integer.parseInt("3");
+        return 3;
     }
 
     @JavascriptInterface

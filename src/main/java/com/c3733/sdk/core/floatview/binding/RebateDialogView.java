@@ -97,8 +97,6 @@ public final class RebateDialogView extends ScalableRelativeLayout {
 		scrollView.addView(contentText, contentParams);
 
 		LinearLayout linearLayout = new LinearLayout(context);
-
-		linearLayout = new LinearLayout(context);
 		LayoutParams panelParams = new LayoutParams(-1, scaleTo750(100));
 		panelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		rootLayout.addView(linearLayout, panelParams);

@@ -19,8 +19,7 @@ final class ShowTipConfigCallback extends HttpCallback {
             try {
                 // Any exception while reading the field is only logged, and ptb keeps its old
                 // value. A non-success response changes nothing.
-                int a = response.getIntValue("a");
-                UserInfo.getInstance().ptb = a;
+                UserInfo.getInstance().ptb = response.getIntValue("a");
                 if (panel.homePanel != null) panel.homePanel.refreshList();
             } catch (Exception e) {
                 Logger.error(e);
