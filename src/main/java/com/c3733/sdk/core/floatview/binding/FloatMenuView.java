@@ -68,7 +68,7 @@ public final class FloatMenuView extends ScalableRelativeLayout
 		titleText.setTextColor(Color.BLACK);
 		titleText.setGravity(Gravity.CENTER_VERTICAL);
 		titleText.setText("游戏加速");
-		rootLayout.addView(titleText, new LayoutParams(-2, scaleTo750(60)));
+		rootLayout.addView(titleText, new LayoutParams(LayoutParams.WRAP_CONTENT, scaleTo750(60)));
 
 		switchButton = createButton(context, "关闭加速");
 		LayoutParams p2 = new LayoutParams(scaleTo750(160), scaleTo750(60));
@@ -77,7 +77,7 @@ public final class FloatMenuView extends ScalableRelativeLayout
 
 		LinearLayout sliderRow = new LinearLayout(context);
 		sliderRow.setGravity(Gravity.CENTER_VERTICAL);
-		LayoutParams p3 = new LayoutParams(-1, scaleTo750(60));
+		LayoutParams p3 = new LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(60));
 		p3.addRule(RelativeLayout.BELOW, titleText.getId());
 		p3.topMargin = padding;
 		sliderRow.setId(ID_SLIDER_ROW);
@@ -87,24 +87,24 @@ public final class FloatMenuView extends ScalableRelativeLayout
 		rebateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTo750(26));
 		rebateButton.setTextColor(0xffff6905);
 		rebateButton.setText("返利活动");
-		LayoutParams p5 = new LayoutParams(-2, -2);
+		LayoutParams p5 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		p5.addRule(RelativeLayout.BELOW, sliderRow.getId());
 		p5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		p5.topMargin = padding;
 		rootLayout.addView(rebateButton, p5);
 
 		minusButton = createButton(context, "-");
-		sliderRow.addView(minusButton, new LinearLayout.LayoutParams(scaleTo750(60), -1));
+		sliderRow.addView(minusButton, new LinearLayout.LayoutParams(scaleTo750(60), LayoutParams.MATCH_PARENT));
 
 		slider = new MultiplierSlider(context);
 		slider.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTo750(26));
-		LinearLayout.LayoutParams p4 = new LinearLayout.LayoutParams(0, -1);
+		LinearLayout.LayoutParams p4 = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 		p4.weight = 1;
 		p4.leftMargin = p4.rightMargin = scaleTo750(20);
 		sliderRow.addView(slider, p4);
 
 		plusButton = createButton(context, "+");
-		sliderRow.addView(plusButton, new LinearLayout.LayoutParams(scaleTo750(60), -1));
+		sliderRow.addView(plusButton, new LinearLayout.LayoutParams(scaleTo750(60), LayoutParams.MATCH_PARENT));
 	}
 
 	private TextView createButton(Context context, String text) {

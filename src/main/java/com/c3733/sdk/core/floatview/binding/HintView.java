@@ -85,8 +85,7 @@ public final class HintView extends ScalableRelativeLayout
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTo750(30));
 		titleText.setTextColor(0xffff6905);
 		titleText.setText("翻一翻隐藏/显示小图标");
-		// -2 is WRAP_CONTENT and -1 is MATCH_PARENT, here and in the params below.
-		LayoutParams p1 = new LayoutParams(-2, -2);
+		LayoutParams p1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		p1.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		p1.leftMargin = padding;
 		rootLayout.addView(titleText, p1);
@@ -103,14 +102,14 @@ public final class HintView extends ScalableRelativeLayout
 		noRemindBox = new AgreementCheckView(context);
 		noRemindBox.setId(ID_NO_REMIND_BOX);
 		noRemindBox.setText("不再显示");
-		LayoutParams p3 = new LayoutParams(-2, -2);
+		LayoutParams p3 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		p3.addRule(RelativeLayout.BELOW, imageView.getId());
 		p3.topMargin = p3.leftMargin = padding;
 		rootLayout.addView(noRemindBox, p3);
 
 		LinearLayout buttonPanel = new LinearLayout(context);
 		buttonPanel.setOrientation(LinearLayout.HORIZONTAL);
-		LayoutParams p4 = new LayoutParams(-1, scaleTo750(80));
+		LayoutParams p4 = new LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(80));
 		p4.addRule(RelativeLayout.BELOW, noRemindBox.getId());
 		p4.topMargin = padding;
 		rootLayout.addView(buttonPanel, p4);
@@ -120,7 +119,7 @@ public final class HintView extends ScalableRelativeLayout
 		cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTo750(28));
 		cancelButton.setTextColor(0xff767475);
 		cancelButton.setBackgroundDrawable(CoreUtils.buttonBackground(0, 0xffe5e5e5));
-		LinearLayout.LayoutParams p5 = new LinearLayout.LayoutParams(0, -1);
+		LinearLayout.LayoutParams p5 = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 		p5.weight = 1;
 		buttonPanel.addView(cancelButton, p5);
 
@@ -129,7 +128,7 @@ public final class HintView extends ScalableRelativeLayout
 		hideButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTo750(28));
 		hideButton.setTextColor(0xffff6905);
 		hideButton.setBackgroundDrawable(CoreUtils.buttonBackground(0, 0xffe5e5e5));
-		LinearLayout.LayoutParams p6 = new LinearLayout.LayoutParams(0, -1);
+		LinearLayout.LayoutParams p6 = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 		p6.weight = 1;
 		buttonPanel.addView(hideButton, p6);
 
@@ -138,7 +137,7 @@ public final class HintView extends ScalableRelativeLayout
 		// panel's top edge.
 		View line1 = new View(context);
 		line1.setBackgroundColor(0xffe5e5e5);
-		LayoutParams p7 = new LayoutParams(-1, scaleTo750(1));
+		LayoutParams p7 = new LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(1));
 		p7.addRule(RelativeLayout.BELOW, noRemindBox.getId());
 		p7.topMargin = padding;
 		rootLayout.addView(line1, p7);

@@ -30,9 +30,9 @@ public final class PasswordPage extends ActionDialogView {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         oldInput = CoreUtils.createPasswordEditText(context, "请输入原密码", 0xFFD6D6D6, 0xFFD6D6D6);
-        layout.addView(oldInput, new LinearLayout.LayoutParams(-1, CoreUtils.scaleToPx(90)));
+        layout.addView(oldInput, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CoreUtils.scaleToPx(90)));
         newInput = CoreUtils.createPasswordEditText(context, "请输入新密码", 0xFFD6D6D6, 0xFFD6D6D6);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, CoreUtils.scaleToPx(90));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CoreUtils.scaleToPx(90));
         params.topMargin = CoreUtils.scaleToPx(20);
         layout.addView(newInput, params);
         return layout;

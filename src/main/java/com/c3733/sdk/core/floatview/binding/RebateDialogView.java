@@ -75,12 +75,12 @@ public final class RebateDialogView extends ScalableRelativeLayout {
 		titleText.setTextColor(0xff000000);
 		titleText.getPaint().setFakeBoldText(true);
 		titleText.setText(String.format("《%s》日常线下返利活动", CoreUtils.getAppName(context)));
-		LayoutParams titleParams = new LayoutParams(-2, -2);
+		LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		rootLayout.addView(titleText, titleParams);
 
 		ScrollView scrollView = new ScrollView(context);
-		LayoutParams p5 = new LayoutParams(-1, -2);
+		LayoutParams p5 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		p5.addRule(RelativeLayout.BELOW, titleText.getId());
 		p5.topMargin = scaleTo750(20);
 		// The 120 bottom margin keeps the scrolling text clear of the 100-high button panel pinned
@@ -93,11 +93,11 @@ public final class RebateDialogView extends ScalableRelativeLayout {
 		contentText.setLineSpacing(scaleTo750(15), 1);
 		contentText.setPadding(scaleTo750(40), 0, scaleTo750(20), scaleTo750(40));
 		contentText.setTextColor(Color.BLACK);
-		LayoutParams contentParams = new LayoutParams(-1, -2);
+		LayoutParams contentParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		scrollView.addView(contentText, contentParams);
 
 		LinearLayout linearLayout = new LinearLayout(context);
-		LayoutParams panelParams = new LayoutParams(-1, scaleTo750(100));
+		LayoutParams panelParams = new LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(100));
 		panelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		rootLayout.addView(linearLayout, panelParams);
 
@@ -110,7 +110,7 @@ public final class RebateDialogView extends ScalableRelativeLayout {
 		accelerateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTo750(32));
 		accelerateButton.setText("返回加速");
 		accelerateButton.setBackgroundDrawable(CoreUtils.createOutlinedBackground());
-		LinearLayout.LayoutParams accelerateParams = new LinearLayout.LayoutParams(0, -1);
+		LinearLayout.LayoutParams accelerateParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 		accelerateParams.weight = 1;
 		accelerateParams.leftMargin = scaleTo750(2);
 		accelerateParams.rightMargin = scaleTo750(1);
@@ -123,7 +123,7 @@ public final class RebateDialogView extends ScalableRelativeLayout {
 		contactButton.setText("联系客服");
 		contactButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTo750(32));
 		contactButton.setBackgroundDrawable(CoreUtils.createStyledBackground());
-		LinearLayout.LayoutParams contactParams = new LinearLayout.LayoutParams(0, -1);
+		LinearLayout.LayoutParams contactParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 		contactParams.weight = 1;
 		contactParams.leftMargin = scaleTo750(1);
 		contactParams.rightMargin = scaleTo750(2);

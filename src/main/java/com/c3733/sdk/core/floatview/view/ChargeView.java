@@ -85,7 +85,7 @@ public final class ChargeView extends ScalableRelativeLayout implements Releasab
         topView.addView(indicator, lps);
         View view = new View(context);
         view.setBackgroundDrawable(CoreUtils.roundedDrawable(0xFFFFAF00, scaleTo750(2)));
-        ((LinearLayout) indicator).addView(view, new LinearLayout.LayoutParams(-1, -1));
+        ((LinearLayout) indicator).addView(view, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         View split = new View(context);
         split.setBackgroundColor(0xFFe5e5e5);

@@ -45,11 +45,11 @@ public final class ConsumeRecordView extends ScalableRelativeLayout implements
         headerLayout.setId(headerLayout.hashCode());
         headerLayout.setBackgroundColor(Color.WHITE);
         // Header height 107 and the 77-wide arrow are in 750-wide design units.
-        addView(headerLayout, new LayoutParams(-1, scaleTo750(107)));
+        addView(headerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(107)));
 
         titleText = CoreUtils.createTextView(context, "消费记录", Color.BLACK,
                 scaleTo750(36));
-        headerLayout.addView(titleText, new RelativeLayout.LayoutParams(-1, -1));
+        headerLayout.addView(titleText, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         arrowButton = CoreUtils.createImageView(context, "arrow_left_black");
         arrowButton.setPadding(scaleTo750(28), scaleTo750(34),
@@ -68,14 +68,14 @@ public final class ConsumeRecordView extends ScalableRelativeLayout implements
         View separator = new View(context);
         separator.setBackgroundColor(0xFFE5E5E5);
         // A 1-unit line along the header's bottom edge, drawn inside the header.
-        params = new RelativeLayout.LayoutParams(-1, scaleTo750(1));
+        params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(1));
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         headerLayout.addView(separator, params);
 
         recordsView = new RechargeTabPage(null, context);
         // refresh immediately.
         recordsView.refresh();
-        params = new RelativeLayout.LayoutParams(-1, -1);
+        params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.BELOW, headerLayout.getId());
         addView(recordsView, params);
     }

@@ -94,7 +94,7 @@ public final class FloatIconView extends ScalableRelativeLayout implements Dialo
 		// bounces.
 		setClipChildren(false);
 		rootLayout = new RelativeLayout(context);
-		LayoutParams rootParams = new LayoutParams(-2, -2);
+		LayoutParams rootParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		addView(rootLayout, rootParams);
 		iconView = new ImageView(context);
 		iconView.setId(0x10001);

@@ -28,8 +28,8 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
                 // A new panel for every click; hideDetail releases it.
                 owner.detailView = new SupportPanel(owner.getContext(), owner.panel);
                 owner.detailView.loadPage(message.titleUrl);
-                // -2 is WRAP_CONTENT, so the panel's height follows its content.
-                owner.pageSwitcher.push(owner.detailView, new LinearLayout.LayoutParams(-1, -2),
+                // The panel's height follows its content.
+                owner.pageSwitcher.push(owner.detailView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT),
                         CoreUtils.fadeOutAnimation(), CoreUtils.slideOutAnimation(owner.getWidth()));
             }
         }

@@ -97,13 +97,13 @@ public final class MessageView extends ScalableLinearLayout implements Dismissib
 
         // header layout
         headerLayout = new RelativeLayout(context);
-        // -1 is MATCH_PARENT; the header is 103 design units tall.
-        LayoutParams headerParams = new LayoutParams(-1, scaleToDesign(103));
+        // The header is 103 design units tall.
+        LayoutParams headerParams = new LayoutParams(LayoutParams.MATCH_PARENT, scaleToDesign(103));
         addView(headerLayout, headerParams);
 
         titleText = CoreUtils.createTextView(context, "消息", 0xFF000000, scaleToDesign(36));
         titleText.setClickable(true);
-        headerLayout.addView(titleText, new RelativeLayout.LayoutParams(-1, -1));
+        headerLayout.addView(titleText, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         closeButton = CoreUtils.createImageView(context, "close");
         closeButton.setVisibility(GONE);
@@ -123,10 +123,10 @@ public final class MessageView extends ScalableLinearLayout implements Dismissib
         // separator
         View separator = new View(context);
         separator.setBackgroundColor(0xFFE5E5E5);
-        addView(separator, new LayoutParams(-1, scaleToDesign(1)));
+        addView(separator, new LayoutParams(LayoutParams.MATCH_PARENT, scaleToDesign(1)));
 
         contentFrame = new FrameLayout(context);
-        addView(contentFrame, new LayoutParams(-1, -1));
+        addView(contentFrame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // Not added here; initData pushes it into contentFrame through pageSwitcher.
         messageList = new LoadMoreListView(context);
         messageList.setDividerHeight(0);

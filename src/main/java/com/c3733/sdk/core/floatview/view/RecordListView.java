@@ -50,7 +50,7 @@ public final class RecordListView extends ScalableRelativeLayout {
         recordList.setDividerHeight(0);
         // 0 makes the cache color hint transparent.
         recordList.setCacheColorHint(0);
-        addView(recordList, new LayoutParams(-1, -1));
+        addView(recordList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     @Override

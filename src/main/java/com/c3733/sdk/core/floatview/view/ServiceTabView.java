@@ -51,13 +51,13 @@ public final class ServiceTabView extends ScalableLinearLayout implements
         headerLayout.setClickable(true);
         // An id so relative rules can refer to the header.
         headerLayout.setId(headerLayout.hashCode());
-        LayoutParams params = new LayoutParams(-1, scaleToDesign(104));
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, scaleToDesign(104));
         addView(headerLayout, params);
 
         titleText = CoreUtils.createTextView(context, "开服", Color.BLACK,
                 scaleToDesign(36));
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
-                -2, -2);
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         headerLayout.addView(titleText, titleParams);
 
@@ -70,7 +70,7 @@ public final class ServiceTabView extends ScalableLinearLayout implements
 
         View separator = new View(context);
         separator.setBackgroundColor(0xFFE5E5E5);
-        RelativeLayout.LayoutParams separatorParams = new RelativeLayout.LayoutParams(-1, scaleToDesign(1));
+        RelativeLayout.LayoutParams separatorParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleToDesign(1));
         separatorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         headerLayout.addView(separator, separatorParams);
 
@@ -78,7 +78,7 @@ public final class ServiceTabView extends ScalableLinearLayout implements
         tabLayout = new LinearLayout(context);
         tabLayout.setOrientation(HORIZONTAL);
         tabLayout.setGravity(Gravity.CENTER);
-        addView(tabLayout, new LayoutParams(-1, scaleToDesign(120)));
+        addView(tabLayout, new LayoutParams(LayoutParams.MATCH_PARENT, scaleToDesign(120)));
 
         openedTab = CoreUtils
                 .createTextView(context, "已开服", -1, scaleSmall(30));
@@ -128,13 +128,13 @@ public final class ServiceTabView extends ScalableLinearLayout implements
         d.setBounds(0, 0, scaleToDesign(31), scaleToDesign(28));
         noticeTipsView.setCompoundDrawablePadding(scaleToDesign(10));
         noticeTipsView.setCompoundDrawables(d, null, null, null);
-        addView(noticeTipsView, new LinearLayout.LayoutParams(-1,
+        addView(noticeTipsView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 scaleToDesign(60)));
 
         // notice separator
         separator = new View(context);
         separator.setBackgroundColor(0xFFE5E5E5);
-        LayoutParams sparams = new LayoutParams(-1, scaleToDesign(1));
+        LayoutParams sparams = new LayoutParams(LayoutParams.MATCH_PARENT, scaleToDesign(1));
         // 40-unit gap between the notice bar and the separator.
         sparams.topMargin = scaleToDesign(40);
         addView(separator, sparams);
@@ -142,7 +142,7 @@ public final class ServiceTabView extends ScalableLinearLayout implements
         // view pager
         pager = new ViewPager(context);
         // MATCH_PARENT height; the pager takes the space left below the header, tabs and notice.
-        addView(pager, new LayoutParams(-1, -1));
+        addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     @Override

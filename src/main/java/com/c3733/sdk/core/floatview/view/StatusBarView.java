@@ -26,14 +26,14 @@ public final class StatusBarView extends ScalableLinearLayout {
     protected final void createViews(Context context) {
         this.setOrientation(LinearLayout.HORIZONTAL);
         dateText = CoreUtils.createTextView(context, "2018-11-11", 0xFF333333, scaleToDesign(28));
-        addView(dateText, new LayoutParams(0, -1) {
+        addView(dateText, new LayoutParams(0, LayoutParams.MATCH_PARENT) {
             {
                 weight = 1;
             }
         });
 
         timeText = CoreUtils.createTextView(context, "10:00", 0xFF333333, scaleToDesign(28));
-        addView(timeText, new LayoutParams(0, -1) {
+        addView(timeText, new LayoutParams(0, LayoutParams.MATCH_PARENT) {
             {
                 weight = 1;
             }
@@ -41,7 +41,7 @@ public final class StatusBarView extends ScalableLinearLayout {
 
         titleText = CoreUtils.createTextViewPx(context, "物竞天择", 0xFF333333, 21, false, scaleToDesign(28));
         titleText.setPadding(0, 0, scaleToDesign(28), 0);
-        addView(titleText, new LayoutParams(0, -1) {
+        addView(titleText, new LayoutParams(0, LayoutParams.MATCH_PARENT) {
             {
                 weight = 1;
             }

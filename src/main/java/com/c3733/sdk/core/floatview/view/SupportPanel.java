@@ -77,16 +77,16 @@ public final class SupportPanel extends ScalableRelativeLayout implements FloatP
         titleBar.setClickable(true);
         titleBar.setId(titleBar.hashCode());
         titleBar.setVisibility(View.GONE);
-        addView(titleBar, layoutParams = new RelativeLayout.LayoutParams(-1, scaleTo750(104)));
+        addView(titleBar, layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(104)));
 
         // 标题
         titleView = CoreUtils.createTextView(context, "客服中心", 0xff000000, scaleTo750(36));
-        titleBar.addView(titleView, layoutParams = new RelativeLayout.LayoutParams(-2, -2));
+        titleBar.addView(titleView, layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         this.feedbackButton = CoreUtils.createTextView(context, "问题反馈", 0xff666666, scaleTo750(28));
         this.feedbackButton.setPadding(scaleTo750(28), 0, scaleTo750(28), 0);
-        titleBar.addView(this.feedbackButton, layoutParams = new RelativeLayout.LayoutParams(-2, scaleTo750(104)));
+        titleBar.addView(this.feedbackButton, layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, scaleTo750(104)));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
         backButton = CoreUtils.createImageView(context, "arrow_left_black");
@@ -96,7 +96,7 @@ public final class SupportPanel extends ScalableRelativeLayout implements FloatP
 
         View shadow = new View(context);
         shadow.setBackgroundColor(0xffe5e5e5);
-        titleBar.addView(shadow, layoutParams = new RelativeLayout.LayoutParams(-1, scaleTo750(1)));
+        titleBar.addView(shadow, layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(1)));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         // 页面布局
@@ -111,11 +111,11 @@ public final class SupportPanel extends ScalableRelativeLayout implements FloatP
         settings.setLoadWithOverviewMode(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         this.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        addView(this.webView, layoutParams = new RelativeLayout.LayoutParams(-1, -1));
+        addView(this.webView, layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         layoutParams.addRule(RelativeLayout.BELOW, this.titleBar.getId());
 
         this.progressBar = CoreUtils.createStyledProgressBar(context);
-        addView(this.progressBar, layoutParams = new RelativeLayout.LayoutParams(-1, scaleTo750(5)));
+        addView(this.progressBar, layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(5)));
         layoutParams.addRule(RelativeLayout.BELOW, this.titleBar.getId());
     }
 
