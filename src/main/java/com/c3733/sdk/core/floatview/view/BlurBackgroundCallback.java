@@ -25,7 +25,7 @@ final class BlurBackgroundCallback extends ImageCallback {
 	@Override
 	public void onBitmapLoaded(Bitmap bitmap) {
 		// ScriptIntrinsicBlur needs API 17. Below that, the header background is left unchanged.
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			return;
 		}
 

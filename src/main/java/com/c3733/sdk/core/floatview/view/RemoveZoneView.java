@@ -41,7 +41,7 @@ public final class RemoveZoneView extends ScalableRelativeLayout {
         int iconWidth = scaleTo750(80);
         int iconHeight = scaleTo750(80);
         LayoutParams layoutParams = new LayoutParams(iconWidth, iconHeight);
-        layoutParams.addRule(14);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(removeIcon, layoutParams);
 
         hintText = new TextView(context);
@@ -51,7 +51,7 @@ public final class RemoveZoneView extends ScalableRelativeLayout {
         hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTo750(30));
 
         LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(14);
+        layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams2.addRule(RelativeLayout.BELOW, 0x1111);
         addView(hintText, layoutParams2);
     }

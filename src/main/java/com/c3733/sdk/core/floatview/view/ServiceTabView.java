@@ -120,7 +120,7 @@ public final class ServiceTabView extends ScalableLinearLayout implements
         // notice textview
         TextView noticeTipsView = CoreUtils.createTextViewPx(context,
                 "开服信息仅供参考，实际开服以游戏内为准", Color.GRAY,
-                16, false, scaleToDesign(24));
+                Gravity.CENTER_VERTICAL, false, scaleToDesign(24));
         noticeTipsView.setPadding(scaleToDesign(28), 0, 0, 0);
         noticeTipsView.setBackgroundColor(0xFFF5F5F5);
         Drawable d = ResourceUtils.getDrawable("ic_speaker");

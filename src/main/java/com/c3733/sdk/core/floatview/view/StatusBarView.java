@@ -1,6 +1,7 @@
 package com.c3733.sdk.core.floatview.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public final class StatusBarView extends ScalableLinearLayout {
             }
         });
 
-        titleText = CoreUtils.createTextViewPx(context, "物竞天择", 0xFF333333, 21, false, scaleToDesign(28));
+        titleText = CoreUtils.createTextViewPx(context, "物竞天择", 0xFF333333, Gravity.RIGHT | Gravity.CENTER_VERTICAL, false, scaleToDesign(28));
         titleText.setPadding(0, 0, scaleToDesign(28), 0);
         addView(titleText, new LayoutParams(0, LayoutParams.MATCH_PARENT) {
             {

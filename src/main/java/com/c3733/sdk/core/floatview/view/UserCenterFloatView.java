@@ -119,7 +119,7 @@ public final class UserCenterFloatView extends ScalableLinearLayout {
 		headerLayout.addView(userInfoLayout, userInfoLayoutParams);
 
 		// 用户名
-		userNameView = CoreUtils.createTextViewPx(context, "UserName", Color.WHITE, 3, false, scaleToDesign(32));
+		userNameView = CoreUtils.createTextViewPx(context, "UserName", Color.WHITE, Gravity.LEFT, false, scaleToDesign(32));
 		userNameView.setSingleLine();
 		userNameView.setEllipsize(TextUtils.TruncateAt.END);
 		userInfoLayout.addView(userNameView);
@@ -279,14 +279,14 @@ public final class UserCenterFloatView extends ScalableLinearLayout {
 		submitRebateButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rebateLayout.addView(submitRebateButton, submitRebateButtonParams);
 
-		rebateHintText = CoreUtils.createTextViewPx(context, "请在充值后24小时内向客服提交返利申请哦！", Color.RED, 3, false, scaleToDesign(24));
+		rebateHintText = CoreUtils.createTextViewPx(context, "请在充值后24小时内向客服提交返利申请哦！", Color.RED, Gravity.LEFT, false, scaleToDesign(24));
 		RelativeLayout.LayoutParams rebateHintTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rebateHintTextParams.addRule(RelativeLayout.BELOW, rebateTitle.getId());
 		rebateHintTextParams.topMargin = scaleToDesign(30);
 		rebateLayout.addView(rebateHintText, rebateHintTextParams);
 
 		// Filled in refreshData from GameInfo's rebate content as HTML.
-		rebateContentText = CoreUtils.createTextViewPx(context, "", Color.BLACK, 3, false, scaleToDesign(28));
+		rebateContentText = CoreUtils.createTextViewPx(context, "", Color.BLACK, Gravity.LEFT, false, scaleToDesign(28));
 		// Adds 10 to each line's spacing; the 1.0 multiplier leaves the normal line height
 		// unchanged.
 		rebateContentText.setLineSpacing(scaleToDesign(10), 1.0f);
