@@ -72,7 +72,7 @@ public final class RebateDialogView extends ScalableRelativeLayout {
 		// This id only serves the scroll view's BELOW rule.
 		titleText.setId(titleText.hashCode());
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTo750(36));
-		titleText.setTextColor(0xff000000);
+		titleText.setTextColor(Color.BLACK);
 		titleText.getPaint().setFakeBoldText(true);
 		titleText.setText(String.format("《%s》日常线下返利活动", CoreUtils.getAppName(context)));
 		LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -56,7 +56,7 @@ public final class ChargeView extends ScalableRelativeLayout implements Releasab
         topView.setBackgroundColor(Color.WHITE);
         addView(topView, new LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(190)));
 
-        titleText = CoreUtils.createTextView(context, "平台币充值", 0xFF000000, scaleTo750(36));
+        titleText = CoreUtils.createTextView(context, "平台币充值", Color.BLACK, scaleTo750(36));
         titleText.setClickable(true);
         LayoutParams lps = new LayoutParams(LayoutParams.WRAP_CONTENT, scaleTo750(107));
         lps.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -66,12 +66,12 @@ public final class ChargeView extends ScalableRelativeLayout implements Releasab
         closeButton.setPadding(scaleTo750(40), scaleTo750(40), scaleTo750(40), scaleTo750(40));
         topView.addView(closeButton, new LayoutParams(scaleTo750(103), scaleTo750(103)));
 
-        rechargeTab = CoreUtils.createTextView(context, "平台币充值", 0xFF000000, scaleTo750(32));
+        rechargeTab = CoreUtils.createTextView(context, "平台币充值", Color.BLACK, scaleTo750(32));
         lps = new LayoutParams(scaleTo750(649) / 2, scaleTo750(80));
         lps.topMargin = scaleTo750(107);
         topView.addView(rechargeTab, lps);
 
-        mallTab = CoreUtils.createTextView(context, "金币商城", 0xFF000000, scaleTo750(32));
+        mallTab = CoreUtils.createTextView(context, "金币商城", Color.BLACK, scaleTo750(32));
         lps = new LayoutParams(scaleTo750(649) / 2, scaleTo750(80));
         lps.topMargin = scaleTo750(107);
         lps.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -100,7 +100,7 @@ public final class ChargeView extends ScalableRelativeLayout implements Releasab
         addView(webView, lps);
 
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        Drawable bgdrawable = CoreUtils.createRectDrawable(0xffffffff);
+        Drawable bgdrawable = CoreUtils.createRectDrawable(Color.WHITE);
         Drawable prdrawable = CoreUtils.createRectDrawable(0xFFFF6905);
         ClipDrawable clipDrawable = new ClipDrawable(prdrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{bgdrawable, clipDrawable});

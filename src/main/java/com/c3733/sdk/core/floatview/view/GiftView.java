@@ -28,7 +28,7 @@ public final class GiftView extends ScalableRelativeLayout implements Dismissibl
     @Override
     protected final void initViews(Context context) {
         this.setBackgroundColor(Color.WHITE);
-        giftTitle = CoreUtils.createTextView(context, "礼包", 0xFF000000, scaleTo750(36));
+        giftTitle = CoreUtils.createTextView(context, "礼包", Color.BLACK, scaleTo750(36));
         giftTitle.setClickable(true);
         RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, scaleTo750(103));
         addView(giftTitle, lps);

@@ -101,7 +101,7 @@ public final class MessageView extends ScalableLinearLayout implements Dismissib
         LayoutParams headerParams = new LayoutParams(LayoutParams.MATCH_PARENT, scaleToDesign(103));
         addView(headerLayout, headerParams);
 
-        titleText = CoreUtils.createTextView(context, "消息", 0xFF000000, scaleToDesign(36));
+        titleText = CoreUtils.createTextView(context, "消息", Color.BLACK, scaleToDesign(36));
         titleText.setClickable(true);
         headerLayout.addView(titleText, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 

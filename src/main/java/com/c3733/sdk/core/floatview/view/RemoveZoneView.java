@@ -30,7 +30,7 @@ public final class RemoveZoneView extends ScalableRelativeLayout {
     @Override
     protected final void initViews(Context context) {
         GradientDrawable.Orientation o = GradientDrawable.Orientation.BOTTOM_TOP;
-        setBackgroundDrawable(new GradientDrawable(o, new int[]{0x55000000, 0x00000000}));
+        setBackgroundDrawable(new GradientDrawable(o, new int[]{0x55000000, Color.TRANSPARENT}));
         int defaultPadding = scaleTo750(20);
 
         removeIcon = new ImageView(context);
@@ -79,7 +79,7 @@ public final class RemoveZoneView extends ScalableRelativeLayout {
     public final boolean updateHover(float x, float y) {
         boolean hover = dropArea.contains(x, y);
         removeIcon.setImageBitmap(ResourceUtils.getBitmap(hover ? "remove_ready" : "remove"));
-        hintText.setTextColor(hover ? 0xFFFF6905 : 0xFFFFFFFF);
+        hintText.setTextColor(hover ? 0xFFFF6905 : Color.WHITE);
         return hover;
     }
 

@@ -81,7 +81,7 @@ public final class ServiceTabView extends ScalableLinearLayout implements
         addView(tabLayout, new LayoutParams(LayoutParams.MATCH_PARENT, scaleToDesign(120)));
 
         openedTab = CoreUtils
-                .createTextView(context, "已开服", -1, scaleSmall(30));
+                .createTextView(context, "已开服", Color.WHITE, scaleSmall(30));
         // default is opened tab checked
         openedTab.setSelected(true);
         StateListDrawable sd = new StateListDrawable();

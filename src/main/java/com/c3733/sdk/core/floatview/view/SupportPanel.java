@@ -2,6 +2,7 @@ package com.c3733.sdk.core.floatview.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -68,7 +69,7 @@ public final class SupportPanel extends ScalableRelativeLayout implements FloatP
     @SuppressLint("ResourceAsColor")
     @Override
     protected final void initViews(Context context) {
-        setBackgroundColor(0xffffffff);
+        setBackgroundColor(Color.WHITE);
 
         // 顶部导航栏
         RelativeLayout.LayoutParams layoutParams;
@@ -80,7 +81,7 @@ public final class SupportPanel extends ScalableRelativeLayout implements FloatP
         addView(titleBar, layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(104)));
 
         // 标题
-        titleView = CoreUtils.createTextView(context, "客服中心", 0xff000000, scaleTo750(36));
+        titleView = CoreUtils.createTextView(context, "客服中心", Color.BLACK, scaleTo750(36));
         titleBar.addView(titleView, layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 

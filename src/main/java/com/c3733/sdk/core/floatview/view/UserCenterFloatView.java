@@ -156,7 +156,7 @@ public final class UserCenterFloatView extends ScalableLinearLayout {
 
 		// 个人中心按钮
 		personalCenterButton = CoreUtils.createTextView(context, "个人中心", Color.WHITE, scaleToDesign(24));
-		personalCenterButton.setBackgroundDrawable(CoreUtils.strokedDrawable(0, scaleToDesign(5), scaleToDesign(1), 0xFFffffff));
+		personalCenterButton.setBackgroundDrawable(CoreUtils.strokedDrawable(0, scaleToDesign(5), scaleToDesign(1), Color.WHITE));
 		// The three buttons split the row by weight 1 at zero width. Each inner gap is two halves
 		// of 23 (right margin plus the next left margin), so the outer edges stay flush with the
 		// header padding. Integer division drops the remainder: with scaleToDesign(23) = 23, each half is
@@ -167,7 +167,7 @@ public final class UserCenterFloatView extends ScalableLinearLayout {
 		buttonRow.addView(personalCenterButton, buttonParams);
 
 		serviceButton = CoreUtils.createTextView(context, "客服中心", Color.WHITE, scaleToDesign(24));
-		serviceButton.setBackgroundDrawable(CoreUtils.strokedDrawable(0, scaleToDesign(5), scaleToDesign(1), 0xFFffffff));
+		serviceButton.setBackgroundDrawable(CoreUtils.strokedDrawable(0, scaleToDesign(5), scaleToDesign(1), Color.WHITE));
 		LayoutParams serviceButtonParams = new LayoutParams(0, scaleToDesign(60));
 		serviceButtonParams.weight = 1;
 		serviceButtonParams.rightMargin = scaleToDesign(23) / 2;
@@ -175,7 +175,7 @@ public final class UserCenterFloatView extends ScalableLinearLayout {
 		buttonRow.addView(serviceButton, serviceButtonParams);
 
 		switchAccountButton = CoreUtils.createTextView(context, "切换账号", Color.WHITE, scaleToDesign(24));
-		switchAccountButton.setBackgroundDrawable(CoreUtils.strokedDrawable(0, scaleToDesign(5), scaleToDesign(1), 0xFFffffff));
+		switchAccountButton.setBackgroundDrawable(CoreUtils.strokedDrawable(0, scaleToDesign(5), scaleToDesign(1), Color.WHITE));
 		LayoutParams serviceButtonParams2 = new LayoutParams(0, scaleToDesign(60));
 		serviceButtonParams2.weight = 1;
 		serviceButtonParams2.leftMargin = scaleToDesign(23) / 2;
@@ -223,7 +223,7 @@ public final class UserCenterFloatView extends ScalableLinearLayout {
 		addView(qqGroupLayout, groupLayoutParams);
 
 		// The title is built from the app name at construction and is not updated by refreshData.
-		TextView groupTitle = CoreUtils.createTextView(context, "《" + CoreUtils.getAppName(context) + "》玩家群", 0xFF000000, scaleToDesign(32));
+		TextView groupTitle = CoreUtils.createTextView(context, "《" + CoreUtils.getAppName(context) + "》玩家群", Color.BLACK, scaleToDesign(32));
 		groupTitle.setCompoundDrawablePadding(scaleToDesign(13));
 		Drawable groupDrawable = CoreUtils.createRectDrawable(0xFFFF6905);
 		// 6 by 32 accent bar, matching the 32 text size, drawn left of the title.

@@ -56,7 +56,7 @@ public final class UserCenterView extends ScalableRelativeLayout implements Dial
         topView.setBackgroundColor(Color.WHITE);
         addView(topView, new LayoutParams(LayoutParams.MATCH_PARENT, scaleTo750(107)));
 
-        titleText = CoreUtils.createTextView(context, "个人中心", 0xFF000000, scaleTo750(36));
+        titleText = CoreUtils.createTextView(context, "个人中心", Color.BLACK, scaleTo750(36));
         topView.addView(titleText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         backArrow = CoreUtils.createImageView(context, "arrow_left_black");
@@ -70,7 +70,7 @@ public final class UserCenterView extends ScalableRelativeLayout implements Dial
         topView.addView(split, lps_split);
 
         listView = new ListView(context);
-        listView.setSelector(CoreUtils.buttonBackground(0x00000000, 0x55FF6905));
+        listView.setSelector(CoreUtils.buttonBackground(Color.TRANSPARENT, 0x55FF6905));
         listView.setDividerHeight(0);
         listView.setCacheColorHint(0);
         listView.setBackgroundColor(Color.WHITE);
