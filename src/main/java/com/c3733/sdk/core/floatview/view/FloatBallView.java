@@ -139,18 +139,18 @@ public final class FloatBallView extends FrameLayout implements View.OnClickList
 				DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
 				// Midline test. Example: with width 1080 and size 90 the threshold is 495; x ≤ 495
 				// snaps to 0, otherwise to 990.
-				int i = dm.widthPixels / 2 - size / 2;
-				if (x <= i) {
-					i = 0;
+				int targetX = dm.widthPixels / 2 - size / 2;
+				if (x <= targetX) {
+					targetX = 0;
 				} else {
-					i = dm.widthPixels - size;
+					targetX = dm.widthPixels - size;
 				}
 
 				// This local animator is not stored in the field, so ACTION_DOWN does not cancel
 				// it.
-				ValueAnimator slideAnimator = ValueAnimator.ofFloat(x, i);
+				ValueAnimator slideAnimator = ValueAnimator.ofFloat(x, targetX);
 				slideAnimator.setDuration(300);
-				slideAnimator.addUpdateListener(new DragAnimatorUpdateListener(this, i, y));
+				slideAnimator.addUpdateListener(new DragAnimatorUpdateListener(this, targetX, y));
 				slideAnimator.start();
 			}
 
@@ -158,8 +158,8 @@ public final class FloatBallView extends FrameLayout implements View.OnClickList
 			DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
 			// The half-hide is scheduled after every release, tap or drag, toward the side x falls
 			// on.
-			int i = displayMetrics.widthPixels / 2 - size / 2;
-			boolean slidingLeft = x < i;
+			int midline = displayMetrics.widthPixels / 2 - size / 2;
+			boolean slidingLeft = x < midline;
 			slideToEdge(slidingLeft);
 			break;
 		default:

@@ -251,18 +251,18 @@ public final class FloatIconView extends ScalableRelativeLayout implements Dialo
 					DisplayMetrics dm = getResources().getDisplayMetrics();
 					// Example: with width 1080 and size 90 the threshold is 495; x ≤ 495 snaps to
 					// 0, otherwise to 990, so the whole icon stays on screen.
-					int i = dm.widthPixels / 2 - size / 2;
-					if (x <= i) {
-						i = 0;
+					int targetX = dm.widthPixels / 2 - size / 2;
+					if (x <= targetX) {
+						targetX = 0;
 					} else {
-						i = dm.widthPixels - size;
+						targetX = dm.widthPixels - size;
 					}
 
 					// This local animator is separate from the slideAnimator field, so ACTION_DOWN
 					// does not cancel it.
-					ValueAnimator slideAnimator = ValueAnimator.ofFloat(x, i);
+					ValueAnimator slideAnimator = ValueAnimator.ofFloat(x, targetX);
 					slideAnimator.setDuration(300);
-					slideAnimator.addUpdateListener(new PositionAnimatorUpdateListener(this, i, y));
+					slideAnimator.addUpdateListener(new PositionAnimatorUpdateListener(this, targetX, y));
 					slideAnimator.start();
 				}
 			}
