@@ -121,11 +121,11 @@ public final class PhoneBindView extends ActionDialogView {
 		rootLayout.addView(codeInput, params2);
 
 		// 分隔线
-		View imageView = new View(context);
-		imageView.setBackgroundColor(0xffd6d6d6);
+		View divider = new View(context);
+		divider.setBackgroundColor(0xffd6d6d6);
 		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, CoreUtils.scaleToPx(1));
 		params3.addRule(RelativeLayout.BELOW, phoneInput.getId());
-		rootLayout.addView(imageView, params3);
+		rootLayout.addView(divider, params3);
 
 		// 获取短信验证码按钮
 		codeButton = new TextView(context);
