@@ -42,7 +42,7 @@ import java.util.List;
 
 /**
  * Slide-in floating panel. It holds a container with a tab bar, a drag area for the pushed panels,
- * and a side strip with hide and collapse buttons. It is shown inside a FloatDialog and acts as
+ * and a side strip with hide and collapse buttons. It is shown inside a DialogWrapper and acts as
  * that dialog's key listener, so the back key reaches the top panel first.
  */
 @SuppressLint("ResourceAsColor")
@@ -343,7 +343,7 @@ public final class FloatPanelView extends ScalableRelativeLayout implements Dial
     }
 
     /**
-     * showService runs only when the panel is created. FloatAnimationListener releases and nulls
+     * showSupportCenter runs only when the panel is created. FloatAnimationListener releases and nulls
      * it after every hide, so each later showing builds it afresh.
      */
     public final void showServicePanel() {

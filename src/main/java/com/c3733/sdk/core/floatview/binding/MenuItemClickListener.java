@@ -13,7 +13,7 @@ final class MenuItemClickListener implements OnTabSelectListener {
 
     @Override
     public final void onItemSelected(TabItemView item, int menuId) {
-        // The ids match the TabMenuItem list in FloatPanelView.initData, and any other id is
+        // The ids match the MenuItemInfo list in FloatPanelView.initData, and any other id is
         // ignored. Selecting the message tab clears its badge before the panel is shown.
         switch (menuId) {
             case 4097: // 首页

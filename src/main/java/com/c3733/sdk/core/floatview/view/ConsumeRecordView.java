@@ -107,7 +107,7 @@ public final class ConsumeRecordView extends ScalableRelativeLayout implements
     @Override
     public void onClick(View v) {
         if (v == arrowButton) {
-            // Navigation back is left to the FloatController passed in.
+            // Navigation back is left to the FloatContentView passed in.
             owner.handleBack();
         }
     }

@@ -108,7 +108,7 @@ public final class FloatContentView extends ScalableRelativeLayout implements Fl
 	}
 
 	/**
-	 * The same MenuView is reused across openings until dismissMenu destroys it.
+	 * The same UserCenterView is reused across openings until dismissMenu destroys it.
 	 */
 	public void showMenu() {
 		if (menuView == null) {

@@ -188,7 +188,7 @@ public final class UserCenterFloatView extends ScalableLinearLayout {
 		addView(line, lineParams);
 
 		switchServerButton = CoreUtils.createTextViewPx(context, "切换服务器", Color.RED, Gravity.CENTER_VERTICAL, false, scaleToDesign(30));
-		// Hidden until refreshData finds serverSwitchEnabled.
+		// Hidden until refreshData finds isOfficial.
 		switchServerButton.setVisibility(View.GONE);
 		switchServerButton.setBackgroundDrawable(CoreUtils.strokedDrawable(0, scaleToDesign(5), scaleToDesign(2), Color.RED));
 		switchServerButton.setPadding(scaleToDesign(26), 0, scaleToDesign(23), 0);
@@ -285,7 +285,7 @@ public final class UserCenterFloatView extends ScalableLinearLayout {
 		rebateHintTextParams.topMargin = scaleToDesign(30);
 		rebateLayout.addView(rebateHintText, rebateHintTextParams);
 
-		// Filled in refreshData from GameInfo's rebate content as HTML.
+		// Filled in refreshData from ActivityInfoManager's rebate content as HTML.
 		rebateContentText = CoreUtils.createTextViewPx(context, "", Color.BLACK, Gravity.LEFT, false, scaleToDesign(28));
 		// Adds 10 to each line's spacing; the 1.0 multiplier leaves the normal line height
 		// unchanged.
@@ -400,7 +400,7 @@ public final class UserCenterFloatView extends ScalableLinearLayout {
 	}
 
 	/**
-	 * Dispatch is by identity. Any view bound in bindClickListeners must have a branch here, or
+	 * Dispatch is by identity. Any view bound in setup must have a branch here, or
 	 * its click does nothing.
 	 */
 	@Override
@@ -420,7 +420,7 @@ public final class UserCenterFloatView extends ScalableLinearLayout {
 		} else if (v == joinGroupButton) {
 			CoreUtils.openQqGroup(getContext(), ActivityInfoManager.getInstance().getQQGroup());
 		} else if (v == rechargeButton) {
-			// A new RechargeView is created and pushed on each tap.
+			// A new ChargeView is created and pushed on each tap.
 			listener.showView(new ChargeView(getContext(), listener));
 		} else if (v == switchServerButton) {
 			// 切换服务器
