@@ -37,12 +37,12 @@ public final class FloatContentView extends ScalableRelativeLayout implements Fl
 	private UserCenterFloatView headerView;
 	private FrameLayout rootLayout;
 	private ViewStack viewStack;
-	private FloatPanelView callback;
+	private FloatPanelView panel;
 	private AccountRefreshReceiver refreshReceiver = new AccountRefreshReceiver(this);
 
-	public FloatContentView(Context context, FloatPanelView callback) {
+	public FloatContentView(Context context, FloatPanelView panel) {
 		super(context);
-		this.callback = callback;
+		this.panel = panel;
 	}
 
 	@Override
@@ -102,8 +102,8 @@ public final class FloatContentView extends ScalableRelativeLayout implements Fl
 	 * Opens customer service. Does nothing without a window controller.
 	 */
 	public void showServicePanel() {
-		if (callback != null) {
-			callback.showServicePanel();
+		if (panel != null) {
+			panel.showServicePanel();
 		}
 	}
 
@@ -131,8 +131,8 @@ public final class FloatContentView extends ScalableRelativeLayout implements Fl
 	 * 切换账号
 	 */
 	public void onSwitchAccount() {
-		if (callback != null) {
-			callback.hide();
+		if (panel != null) {
+			panel.hide();
 		}
 	}
 
@@ -140,8 +140,8 @@ public final class FloatContentView extends ScalableRelativeLayout implements Fl
 	 * 退出账号
 	 */
 	public void logout() {
-		if (callback != null) {
-			callback.hide();
+		if (panel != null) {
+			panel.hide();
 		}
 
 		PreferenceHelper.write(GameSDK.defaultSDK().getContext(), "sdk_config", "auto_login", false);
