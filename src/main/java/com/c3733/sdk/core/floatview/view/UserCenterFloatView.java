@@ -176,10 +176,10 @@ public final class UserCenterFloatView extends ScalableLinearLayout {
 
 		switchAccountButton = CoreUtils.createTextView(context, "切换账号", Color.WHITE, scaleToDesign(24));
 		switchAccountButton.setBackgroundDrawable(CoreUtils.strokedDrawable(0, scaleToDesign(5), scaleToDesign(1), Color.WHITE));
-		LayoutParams serviceButtonParams2 = new LayoutParams(0, scaleToDesign(60));
-		serviceButtonParams2.weight = 1;
-		serviceButtonParams2.leftMargin = scaleToDesign(23) / 2;
-		buttonRow.addView(switchAccountButton, serviceButtonParams2);
+		LayoutParams switchAccountButtonParams = new LayoutParams(0, scaleToDesign(60));
+		switchAccountButtonParams.weight = 1;
+		switchAccountButtonParams.leftMargin = scaleToDesign(23) / 2;
+		buttonRow.addView(switchAccountButton, switchAccountButtonParams);
 
 		// One-pixel rule separating the header from the sections below.
 		View line = new View(context);
