@@ -218,8 +218,8 @@ public final class FloatIconView extends ScalableRelativeLayout implements Dialo
 					eventListener.onMove(FloatIconView.this, x, y);
 				}
 			} else { // 移动距离达到触摸阈值后才开始拖动
-				PointF twoPoints = new PointF(event.getRawX(), event.getRawY());
-				int distance = (int) CoreUtils.distance(downPoint, twoPoints);
+				PointF movePoint = new PointF(event.getRawX(), event.getRawY());
+				int distance = (int) CoreUtils.distance(downPoint, movePoint);
 				int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 				if (distance >= touchSlop) {
 					dragging = true;
